@@ -167,8 +167,7 @@ public class SummitService3 extends TurbineBaseService {
 		// This overload passes no message list to the connector. Use the overload taking errors
 		// when Summit messages must be collected.
 		String xmlTrade = SummitConnector.execute2(stpf.getReadCommand(), stpf.getReadRequest(tradeId), runData);
-		Document doc = SummitUtils.parse(xmlTrade);
-		return doc;
+		return SummitUtils.parse(xmlTrade);
 	}
 
 	/**
@@ -184,8 +183,7 @@ public class SummitService3 extends TurbineBaseService {
 	public static Document getTrade(SummitTransactionProductFile stpf, String tradeId, Vector errors, RunData runData) throws GTPException {
 		String xmlTrade = SummitConnector.execute2(stpf.getReadCommand(), stpf
 				.getReadRequest(tradeId), errors, runData);
-		Document doc = SummitUtils.parse(xmlTrade);
-		return doc;
+		return SummitUtils.parse(xmlTrade);
 	}
 
 	/**

@@ -280,8 +280,7 @@ public class SummitConnector
 	{
 		if (session != null)
 		{
-			SU_eToolkitAPI_Impl etk = (SU_eToolkitAPI_Impl) session.getAttribute(ETOOLKIT_CONNECTION);
-			return etk;
+			return (SU_eToolkitAPI_Impl) session.getAttribute(ETOOLKIT_CONNECTION);
 		}
 		return null; // no session, hence no eToolkit connection
 

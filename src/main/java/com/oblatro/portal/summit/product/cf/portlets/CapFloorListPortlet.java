@@ -49,8 +49,7 @@ public class CapFloorListPortlet extends AbstractHistoryPortlet
 			ListDef list = new ListDef(new ClassPathInputSource(LISTDEF_FOLDER + defFileName + ".xml"));		
 			// The cast assumes the definition renders an ElementContainer. Any other result throws
 			// inside the try and ends in the error list.
-			ElementContainer el = (ElementContainer) list.execute(data);
-			return el;
+			return (ElementContainer) list.execute(data);
 		} 
 		catch (Exception e) 
 		{
@@ -93,8 +92,7 @@ public class CapFloorListPortlet extends AbstractHistoryPortlet
 				throw new GTPException(data, "No proper ListDef file");
 			
 			list = new ListDef(new ClassPathInputSource(LISTDEF_FOLDER + defFileName + ".xml"));		
-			ElementContainer el = (ElementContainer) list.execute(data);
-			return el;
+			return (ElementContainer) list.execute(data);
 		} 
 		catch (Exception e) 
 		{
@@ -133,8 +131,7 @@ public class CapFloorListPortlet extends AbstractHistoryPortlet
 				throw new GTPException(data, "No proper ListDef file");
 			
 			list = new ListDef(new ClassPathInputSource(LISTDEF_FOLDER + defFileName + ".xml"));		
-			ElementContainer el = (ElementContainer) list.execute(data);
-			return el;
+			return (ElementContainer) list.execute(data);
 		} 
 		catch (Exception e) 
 		{
@@ -150,8 +147,7 @@ public class CapFloorListPortlet extends AbstractHistoryPortlet
 		{
 			String defFileName = "maintainPurgedCF";		
 			ListDef list = new ListDef(new ClassPathInputSource(LISTDEF_FOLDER + defFileName + ".xml"));		
-			ElementContainer el = (ElementContainer) list.execute(data);
-			return el;
+			return (ElementContainer) list.execute(data);
 		} 
 		catch (Exception e) 
 		{
@@ -167,8 +163,7 @@ public class CapFloorListPortlet extends AbstractHistoryPortlet
 		{
 			String defFileName = "maintainRejectedCF";		
 			ListDef list = new ListDef(new ClassPathInputSource(LISTDEF_FOLDER + defFileName + ".xml"));		
-			ElementContainer el = (ElementContainer) list.execute(data);
-			return el;
+			return (ElementContainer) list.execute(data);
 		} 
 		catch (Exception e) 
 		{
@@ -184,8 +179,7 @@ public class CapFloorListPortlet extends AbstractHistoryPortlet
 		{
 			String defFileName = "maintainUnsignedCF";		
 			ListDef list = new ListDef(new ClassPathInputSource(LISTDEF_FOLDER + defFileName + ".xml"));		
-			ElementContainer el = (ElementContainer) list.execute(data);
-			return el;
+			return (ElementContainer) list.execute(data);
 		} 
 		catch (Exception e) 
 		{
@@ -244,8 +238,7 @@ public class CapFloorListPortlet extends AbstractHistoryPortlet
 			if (defFileName == null) throw new GTPException(data, "No proper ListDef file");
 			
 			ListDef list = new ListDef(new ClassPathInputSource(LISTDEF_FOLDER + defFileName + ".xml"));		
-			ElementContainer el = (ElementContainer) list.execute(data);
-			return el;
+			return (ElementContainer) list.execute(data);
 		} 
 		catch (Exception e) 
 		{
@@ -261,8 +254,7 @@ public class CapFloorListPortlet extends AbstractHistoryPortlet
 		{
 			String defFileName = "pendingCF";		
 			ListDef list = new ListDef(new ClassPathInputSource(LISTDEF_FOLDER + defFileName + ".xml"));		
-			ElementContainer el = (ElementContainer) list.execute(data);
-			return el;
+			return (ElementContainer) list.execute(data);
 		} 
 		catch (Exception e) 
 		{
@@ -277,8 +269,7 @@ public class CapFloorListPortlet extends AbstractHistoryPortlet
 		try 
 		{
 			ListDef list = new ListDef(new ClassPathInputSource(LISTDEF_FOLDER + "templateCF.xml"));		
-			ElementContainer el = (ElementContainer) list.execute(data);
-			return el;
+			return (ElementContainer) list.execute(data);
 		} 
 		catch (Exception e) 
 		{
@@ -294,8 +285,7 @@ public class CapFloorListPortlet extends AbstractHistoryPortlet
 		{
 			String listDefFilename = "updateEntityRecords";		
 			ListDef list = new ListDef(new ClassPathInputSource(LISTDEF_FOLDER + listDefFilename + ".xml"));		
-			ElementContainer el = (ElementContainer) list.execute(data);
-			return el;
+			return (ElementContainer) list.execute(data);
 		} 
 		catch (Exception e) 
 		{

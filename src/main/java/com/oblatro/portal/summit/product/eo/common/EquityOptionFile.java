@@ -7,7 +7,6 @@ import com.oblatro.portal.common.bulk.field.TransactionIdField;
 import com.oblatro.portal.common.bulk.field.XMLTextField;
 import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
 import com.oblatro.portal.common.tools.ConvertTools;
-import com.oblatro.portal.common.tools.ParameterData;
 import com.oblatro.portal.common.tools.ParameterDataSet;
 import com.oblatro.portal.common.tools.ParameterKey;
 import com.oblatro.portal.common.tools.Utils;
@@ -76,8 +75,7 @@ public class EquityOptionFile extends SummitTransactionProductFile
 	    ParameterDataSet list = new ParameterDataSet(keys);
 	    if (list.size() != 0) 
 	    {
-	        ParameterData tmpData = list.get(0);
-	        result = tmpData.getData("DATA_2");
+	        result = list.get(0).getData("DATA_2");
 	    }
 	    return result;
 	}

@@ -71,9 +71,8 @@ public class ForwardRateAgreementPortlet extends SummitActionPortlet {
 
             final Map dic = new HashMap();
             getStaticData(dic, data);
-            final ElementContainer container = ProductTool.parseToECS(file,
+            return ProductTool.parseToECS(file,
                     data, stylesheet, dic);
-            return container;
 
         } catch (final GTPException e) {
             return e.toECS(((GTPUser) data.getUser()).getLanguage(),
@@ -122,9 +121,8 @@ public class ForwardRateAgreementPortlet extends SummitActionPortlet {
             final Map dic = new HashMap();
             getStaticData(dic, data);
 
-            final ElementContainer container = ProductTool.parseToECS(file,
+            return ProductTool.parseToECS(file,
                     data, stylesheet, dic);
-            return container;
 
         } catch (final GTPException e) {
             return e.toECS(language, "ERROR_MSG_PRODUCTFILE_RETRIEVE");
@@ -243,9 +241,8 @@ public class ForwardRateAgreementPortlet extends SummitActionPortlet {
             final Hashtable dic = new Hashtable();
             getStaticData(dic, data);
 
-            final ElementContainer container = ProductTool.parseToECS(file,
+            return ProductTool.parseToECS(file,
                     data, stylesheet, dic);
-            return container;
         } catch (final SummitException se) {
             final GTPException e = new GTPException(data,
                     "Open Existing FR List", se);
@@ -325,9 +322,8 @@ public class ForwardRateAgreementPortlet extends SummitActionPortlet {
             }
 
             getStaticData(dic, data);
-            final ElementContainer container = ProductTool.parseToECS(file,
+            return ProductTool.parseToECS(file,
                     data, stylesheet, dic);
-            return container;
 
         } catch (final GTPException e) {
             return e.toECS(((GTPUser) data.getUser()).getLanguage(),
@@ -368,9 +364,8 @@ public class ForwardRateAgreementPortlet extends SummitActionPortlet {
             final String stylesheet = URLAliasesResourceProvider.STYLESHEET_FR_CREATE_URL;
             final Map dic = new HashMap();
             getStaticData(dic, data);
-            final ElementContainer container = ProductTool.parseToECS(newFile,
+            return ProductTool.parseToECS(newFile,
                     data, stylesheet, dic);
-            return container;
         } catch (final GTPException e) {
             return e.toECS(((GTPUser) data.getUser()).getLanguage(),
                     "ERROR_MSG_PRODUCTFILE_RETRIEVE");
@@ -653,9 +648,8 @@ public class ForwardRateAgreementPortlet extends SummitActionPortlet {
             final Map dic = new HashMap();
             getStaticData(dic, data);
 
-            final ElementContainer container = ProductTool.parseToECS(theFile,
+            return ProductTool.parseToECS(theFile,
                     data, stylesheet, dic);
-            return container;
 
         } catch (final GTPException e) {
             return new GTPMessage(data, theFile, "E");

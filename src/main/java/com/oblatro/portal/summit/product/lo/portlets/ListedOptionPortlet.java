@@ -60,8 +60,7 @@ public class ListedOptionPortlet extends SummitActionPortlet {
 			String stylesheetURL = URLAliasesResourceProvider.STYLESHEET_LO_CREATE_URL;
 			Map dic = new HashMap();
 			getStaticData(dic, data, theFile);
-			ElementContainer workingElement = ProductTool.parseToECS(theFile, data, stylesheetURL, dic);
-			return workingElement;
+			return ProductTool.parseToECS(theFile, data, stylesheetURL, dic);
 		} catch (GTPException e) {
 			return e.toECS(((GTPUser) data.getUser()).getLanguage(), "ERROR_MSG_PRODUCTFILE_RETRIEVE");
 		}
@@ -95,9 +94,7 @@ public class ListedOptionPortlet extends SummitActionPortlet {
 			String stylesheetURL = URLAliasesResourceProvider.STYLESHEET_LO_CREATE_URL;
 			Map dic = new HashMap();
 			getStaticData(dic, data, theFile);
-			ElementContainer workingElement = ProductTool.parseToECS(theFile, data, stylesheetURL, dic);
-			
-			return workingElement;
+			return ProductTool.parseToECS(theFile, data, stylesheetURL, dic);
 		} catch (GTPException e) {
 			return e.toECS(lang, "ERROR_MSG_PRODUCTFILE_RETRIEVE");
 		}
@@ -173,8 +170,7 @@ public class ListedOptionPortlet extends SummitActionPortlet {
 			}
 			Hashtable dic = new Hashtable();
 			getStaticData(dic, data, theFile);
-			ElementContainer workingElement = ProductTool.parseToECS(theFile, data, stylesheetURL, dic);
-			return workingElement;
+			return ProductTool.parseToECS(theFile, data, stylesheetURL, dic);
 		} catch (SummitException se) {
 			GTPException e = new GTPException(data, "Open Existing LO List", se);
 			return e.toECS(lang, "ERROR_MSG_GLOGAL_LIST");
@@ -236,8 +232,7 @@ public class ListedOptionPortlet extends SummitActionPortlet {
 				}
 			}
 			getStaticData(dic, data, theFile);
-			ElementContainer workingElement = ProductTool.parseToECS(theFile, data, stylesheetURL, dic);
-			return workingElement;
+			return ProductTool.parseToECS(theFile, data, stylesheetURL, dic);
 		} catch (GTPException e) {
 			return e.toECS(((GTPUser) data.getUser()).getLanguage(), "ERROR_MSG_PRODUCTFILE_RETRIEVE");
 		}
@@ -266,8 +261,7 @@ public class ListedOptionPortlet extends SummitActionPortlet {
 			String stylesheetURL = URLAliasesResourceProvider.STYLESHEET_LO_CREATE_URL;
 			Map dic = new HashMap();
 			getStaticData(dic, data, theFile);
-			ElementContainer workingElement = ProductTool.parseToECS(theFile, data, stylesheetURL, dic);
-			return workingElement;
+			return ProductTool.parseToECS(theFile, data, stylesheetURL, dic);
 		} catch (GTPException e) {
 			return e.toECS(((GTPUser) data.getUser()).getLanguage(), "ERROR_MSG_PRODUCTFILE_RETRIEVE");
 		}
