@@ -41,7 +41,7 @@ public class BulkMaster extends Master
 	{
 		try
 		{
-			PRODUCT_CLASS_NAME = ((Object) ProductFactory.newMasterProduct(BK_PRODUCT_CODE)).getClass().getName();
+			PRODUCT_CLASS_NAME = ProductFactory.newMasterProduct(BK_PRODUCT_CODE).getClass().getName();
 		}
 		catch (Exception e)
 		{

@@ -36,7 +36,7 @@ public class InwardRemittanceMaster extends Master
       {
          // If the factory call fails, this stays null. The class lookup in the constructor then
          // fails and is only logged.
-         PRODUCT_CLASS_NAME = ((Object) ProductFactory.newMasterProduct(PRODUCT_CODE)).getClass().getName();
+         PRODUCT_CLASS_NAME = ProductFactory.newMasterProduct(PRODUCT_CODE).getClass().getName();
       }
       catch (Exception e)
       {

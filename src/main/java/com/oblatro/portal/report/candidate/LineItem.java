@@ -44,7 +44,7 @@ public class LineItem extends  Transaction
    {
       try
       {
-         PRODUCT_CLASS_NAME = ((Object) ProductFactory.newTransactionProduct(PRODUCT_CODE)).getClass().getName();
+         PRODUCT_CLASS_NAME = ProductFactory.newTransactionProduct(PRODUCT_CODE).getClass().getName();
       }
       catch(Exception e)
       {

@@ -46,7 +46,7 @@ public class LineItemMaster extends Master
       try
       {
          // Uses the master product, whereas LineItem uses the transaction product.
-         PRODUCT_CLASS_NAME = ((Object) ProductFactory.newMasterProduct(PRODUCT_CODE)).getClass().getName();
+         PRODUCT_CLASS_NAME = ProductFactory.newMasterProduct(PRODUCT_CODE).getClass().getName();
       }
       catch(Exception e)
       {

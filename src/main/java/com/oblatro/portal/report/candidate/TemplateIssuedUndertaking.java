@@ -43,7 +43,7 @@ public class TemplateIssuedUndertaking extends Template
       {
          // Only the class name is kept. The constructor reloads that class through
          // CandidateFactory's class loader.
-         PRODUCT_CLASS_NAME = ((Object) ProductFactory.newTemplate(PRODUCT_CODE)).getClass().getName();
+         PRODUCT_CLASS_NAME = ProductFactory.newTemplate(PRODUCT_CODE).getClass().getName();
       }
       catch (Exception e)
       {

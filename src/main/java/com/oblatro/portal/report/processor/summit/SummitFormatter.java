@@ -426,7 +426,7 @@ public class SummitFormatter {
 	        	if (!(aggregateValue instanceof ColumnValue)) {
 	        		aggregateValue = new BigDecimal(aggregateValue.toString().trim()).toPlainString();
 	        	}
-	        	return new StringBuilder(String.valueOf(result.toString(" - "))).append(formatOperator(criteria.getComparison())).append(' ').append(dbAdapter.isTimestamp() ? (Object) new StringBuilder("numtodsinterval(").append(aggregateValue).append(", 'DAY')").toString() : aggregateValue).toString();
+	        	return new StringBuilder(String.valueOf(result.toString(" - "))).append(formatOperator(criteria.getComparison())).append(' ').append(dbAdapter.isTimestamp() ? new StringBuilder("numtodsinterval(").append(aggregateValue).append(", 'DAY')").toString() : aggregateValue).toString();
 	        }
 			
 	        else {
