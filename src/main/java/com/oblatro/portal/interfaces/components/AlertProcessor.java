@@ -421,11 +421,11 @@ public class AlertProcessor
 						companyId = account.customerId;
 						// Each account must have at least one statement; an empty list throws here
 						// and ends the whole set.
-						bal = (AccountStatement) account.getStatements().get(0);
+						bal = account.getStatements().get(0);
 						accountNo = account.getAccount_no().getValue();
 						bankAbbvName = account.getBank_abbv_name().getValue();
 						if (bal.getType().getValue().equals("02")) {
-							closingBalance = (AccountBalance) bal.listOfBalances.get(0);
+							closingBalance = bal.listOfBalances.get(0);
 							break;
 						}
 

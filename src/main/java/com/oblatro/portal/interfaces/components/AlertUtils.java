@@ -1250,7 +1250,7 @@ public class AlertUtils {
 				getMailFormatterInstance()
 						.createEmailMessage(parameterMap, language, tnxFile);
 		} else if (object instanceof ProductFile) {
-			ProductFile file = (ProductFile) object;
+			ProductFile file = object;
 			subjectBodyMsg =
 				getMailFormatterInstance()
 						.createEmailMessage(parameterMap, language, file);
@@ -1354,7 +1354,7 @@ public class AlertUtils {
 				getMailFormatterInstance()
 						.createEmailMessage(parameterMap, language, tnxFile);
 		} else if (object instanceof ProductFile) {
-			ProductFile file = (ProductFile) object;
+			ProductFile file = object;
 			subjectBodyMsg =
 				getMailFormatterInstance()
 						.createEmailMessage(parameterMap, language, file);

@@ -67,7 +67,7 @@ public class AntivirusHandler extends AbstractObjectProducer implements
 				HashMap<String, Object> errorMap = null;
 				Iterator<Attachment> itr = list.iterator();
 				while (itr.hasNext()) {
-					Attachment att = (Attachment) itr.next();
+					Attachment att = itr.next();
 					if (LOG.isDebugEnabled()) {
 						LOG.debug("AntivirusService: Start Antivirus scan for file "
 								+ att.getFile_name().getValue());

@@ -91,11 +91,11 @@ public class AuditProcessor extends AbstractObjectProducer implements ObjectCons
     ResponseEntity<String> auditResponse = null;
     if (!DefaultResourceProvider.AUDIT_MESSAGING_ENABLED) {
       // Fetching the access token from Payload JSON
-      accessToken = (String) jsonObject.getString(accessTokenConst);
+      accessToken = jsonObject.getString(accessTokenConst);
       // Removing the access token from Payload JSON as not needed for further processing
       jsonObject.remove(accessTokenConst);
       // audit_id must be present; otherwise getString throws JSONException outside the try block.
-      String auditId = (String) jsonObject.getString("audit_id");
+      String auditId = jsonObject.getString("audit_id");
       HttpHeaders headers = new HttpHeaders();
       headers.setContentType(MediaType.APPLICATION_JSON);
       headers.set("Authorization", "Bearer " + accessToken);

@@ -427,7 +427,7 @@ implements ObjectConsumer{
 						if(tnxFile.getSub_product_code().getValue().equals("INT")){
 							AccountSet creditAccountSet = new AccountSet();
 							creditAccountSet.retrieveAccountFromAccountNo(tnxFile.getEntity().getValue(), tnxFile.getCompany_id().getValue().toString(),
-									((Counterparty) ftFile.getListOfCounterparties().get(0)).getCounterparty_act_no().getValue());
+									ftFile.getListOfCounterparties().get(0).getCounterparty_act_no().getValue());
 							creditAccountId = creditAccountSet.getAccount().getAccount_id().getValue().toString();
 							creditResponseList = this.getAccountBalance(creditAccountId);
 							if(creditResponseList.size() < 3){

@@ -44,7 +44,7 @@ public class BulkSpiltter extends AbstractObjectProducer implements
 
 				while (tpFileList.hasNext())
 				{
-					TransactionProductFile tpFile = (TransactionProductFile) tpFileList.next();
+					TransactionProductFile tpFile = tpFileList.next();
 					// Every child must be a FundTransferFile. Any other child type fails this
 					// cast, and children already fired stay fired.
 					ftFile = (FundTransferFile) tpFile;

@@ -543,7 +543,7 @@ public class BulkUploadPostprocessor extends AbstractObjectProducer implements O
     }
     
     // populate the counterparty
-    final Counterparty cpty = (Counterparty) ftFile.getListOfCounterparties().get(0);
+    final Counterparty cpty = ftFile.getListOfCounterparties().get(0);
     // Stays null unless a pre-approved static account is found below. The MT103 ISO code and the
     // default-email notification both depend on it.
     StaticAccount beneficiaryAct = null;

@@ -87,8 +87,8 @@ public class BulkUploadPreprocessor extends AbstractObjectProducer implements
 							new StringBuilder(
 									"Unable to read the Attachment content for the Attachement id : ")
 									.append(
-											((Attachment) product.getListOfAttachments().get(
-													0)).getAttachment_id())
+											product.getListOfAttachments().get(
+													0).getAttachment_id())
 									.toString(), e);
 				}
 				fire(attachmentXml);

@@ -842,13 +842,13 @@ public class EmailFormatter extends AbstractObjectProducer implements ObjectCons
 		    		// first balance as the closing balance. companyId and accountNo come from that
 		    		// account.
 		    		while (i.hasNext()) {
-		    			Account account = (Account) i.next();
+		    			Account account = i.next();
 		    			companyId= account.customerId;
 		    			// Each account must have at least one statement.
-		    			bal = (AccountStatement) account.getStatements().get(0);
+		    			bal = account.getStatements().get(0);
 		    			accountNo = account.getAccount_no().getValue();
 		    			if (bal.getType().getValue().equals("02")){
-		    				closingBalance = (AccountBalance) bal.listOfBalances.get(0);
+		    				closingBalance = bal.listOfBalances.get(0);
 		    				break;
 		    			}
 		    		}
@@ -1014,10 +1014,10 @@ public class EmailFormatter extends AbstractObjectProducer implements ObjectCons
 				try {
 					// Takes the account number of the first account whose first statement is of
 					// type "02", as used for the closing balance.
-					Account alertAccount = (Account)acctStatement.getAccounts().get(0);
+					Account alertAccount = acctStatement.getAccounts().get(0);
 					for (Iterator itr = acctStatement.getAccounts().iterator(); itr.hasNext();) {
 						Account account = (Account) itr.next();
-						if (((AccountStatement) account.getStatements().get(0)).getType().getValue().equals("02")) {
+						if (account.getStatements().get(0).getType().getValue().equals("02")) {
 							alertAccount = account;
 							break;
 						}

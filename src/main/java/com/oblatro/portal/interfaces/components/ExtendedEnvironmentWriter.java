@@ -33,7 +33,7 @@ public class ExtendedEnvironmentWriter
 		// directly.
 		if(is_MULTI_XML)
 		{
-			String name = (String)this.getPropertyName();
+			String name = this.getPropertyName();
 			if(name == null)
 			{
 				throw new InterfaceException(

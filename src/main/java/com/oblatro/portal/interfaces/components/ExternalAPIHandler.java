@@ -293,6 +293,6 @@ HttpEntity<String> request = new HttpEntity<>((String) reqObj, headers);
 	
 	@Override
 	public void init() {
-		directory = (String) getConfiguration().getProperty(DIRECTORY_PROPERTY);
+		directory = getConfiguration().getProperty(DIRECTORY_PROPERTY);
 	}
 }

@@ -1437,7 +1437,7 @@ public class ExternalFCMAPIHandler extends AbstractObjectProducer implements Obj
 				// the control-sum match, for example, needs "1500.75" before it becomes a
 				// localized amount string.
 				filterData(rData); //to apply "search"
-				if (obj.has("checkAdvFilterCriteria") && (boolean) obj.getBoolean("checkAdvFilterCriteria")) {
+				if (obj.has("checkAdvFilterCriteria") && obj.getBoolean("checkAdvFilterCriteria")) {
 					if(obj.has("batchstatus") && !"".equals(obj.getString("batchstatus")))
 						filterPaymentsListingAdvFilterData(obj);
 				}

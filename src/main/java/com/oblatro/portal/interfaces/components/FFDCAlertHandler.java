@@ -54,7 +54,7 @@ public class FFDCAlertHandler extends AbstractObjectProducer implements ObjectCo
 		// alerttype must be configured whenever product files arrive, because process compares it
 		// without a null check.
 		if (configuration.getProperty(ALERT_TYPE) != null) {
-			this.alertType = (String) configuration.getProperty(ALERT_TYPE);	
+			this.alertType = configuration.getProperty(ALERT_TYPE);	
 		}
 	}
 

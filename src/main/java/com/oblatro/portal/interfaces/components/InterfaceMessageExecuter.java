@@ -64,7 +64,7 @@ public class InterfaceMessageExecuter extends AbstractObjectProducer implements
 			for (BigDecimal messageID : batchOfMessageIds) {
 				LOG.info("Preparing to send message with ID: " + messageID);
 				try {
-					interfaceMessage = (InterfaceMesageDAO) interfaceMessage
+					interfaceMessage = interfaceMessage
 							.selectAllFromIntferfaceMessageKeysContent(dsName, messageID,true);
 
 					// The stored count is incremented before the message is fired, so an attempt
@@ -124,7 +124,7 @@ public class InterfaceMessageExecuter extends AbstractObjectProducer implements
 				LOG.info("Preparing to receive response/acknowledgement message with ID: "
 						+ messageID);
 				try {
-					interfaceMessage = (InterfaceMesageDAO) interfaceMessage
+					interfaceMessage = interfaceMessage
 							.selectAllFromIntferfaceMessageKeysContent(dsName, messageID,false);
 					// Only the correlation id is fired. The retry count is published as stored,
 					// without incrementing.

@@ -72,7 +72,7 @@ public class InterfaceMessagePersister extends AbstractObjectProducer implements
 				getEnvironment().setEntry("messageID",
 						interfaceMessage.getMessageID());
 			} else if (getPersistentType().equals("update")) {
-				Object correlationID = (Object) getEnvironment().getEntry(
+				Object correlationID = getEnvironment().getEntry(
 						"correlationID");
 
 

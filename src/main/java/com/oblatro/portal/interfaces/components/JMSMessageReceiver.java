@@ -172,9 +172,9 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 	 */
 	@SuppressWarnings("unchecked")
 	private Context getContext() throws NamingException {
-		String initialContextFactory = (String) getConfiguration()
+		String initialContextFactory = getConfiguration()
 				.getProperty(INITIAL_CONTEXT_FACTORY);
-		String providerURL = (String) getConfiguration().getProperty(
+		String providerURL = getConfiguration().getProperty(
 				PROVIDER_URL);
 		String componentContext = JetspeedResources
 				.getString(COMPONENT_CONTEXT);
@@ -219,10 +219,10 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 
 		HashMap<String, String> primaryQConfig = new HashMap<String, String>();
 
-		String factoryName = (String) getConfiguration().getProperty(FACTORY);
-		String queueName = (String) getConfiguration().getProperty(QUEUE);
-		String user = (String) getConfiguration().getProperty(USER);
-		String password = (String) getConfiguration().getProperty(PASSWORD);
+		String factoryName = getConfiguration().getProperty(FACTORY);
+		String queueName = getConfiguration().getProperty(QUEUE);
+		String user = getConfiguration().getProperty(USER);
+		String password = getConfiguration().getProperty(PASSWORD);
 		primaryQConfig.put(FACTORY, factoryName);
 		primaryQConfig.put(QUEUE, queueName);
 		primaryQConfig.put(USER, user);
@@ -230,7 +230,7 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 		listofQConfig.add(primaryQConfig);
 
 		// Secondary Queue Configuration
-		String secFactoryName = (String) getConfiguration().getProperty(
+		String secFactoryName = getConfiguration().getProperty(
 				SECONDARY_FACTORY);
 		HashMap<String, String> secQConfig = null;
 		// The secondary queue is added only when its factory name is non-empty. Its other values
@@ -238,11 +238,11 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 		if ((secFactoryName != null) && !"".equals(secFactoryName)) {
 
 			secQConfig = new HashMap<String, String>();
-			String secQueueName = (String) getConfiguration().getProperty(
+			String secQueueName = getConfiguration().getProperty(
 					SECONDARY_QUEUE);
-			String secUser = (String) getConfiguration().getProperty(
+			String secUser = getConfiguration().getProperty(
 					SECONDARY_USER);
-			String secPassword = (String) getConfiguration().getProperty(
+			String secPassword = getConfiguration().getProperty(
 					SECONDARY_PASSWORD);
 
 			secQConfig.put(FACTORY, secFactoryName);
@@ -276,8 +276,8 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 	@SuppressWarnings( { "unchecked" })
 	private void receive(String correlationID) throws UnsupportedEncodingException,
 			InterfaceException, NamingException, JMSException {
-		String encoding = (String) getConfiguration().getProperty(ENCODING);
-		String strRetryFailure = (String) getConfiguration().getProperty(
+		String encoding = getConfiguration().getProperty(ENCODING);
+		String strRetryFailure = getConfiguration().getProperty(
 				MAXRETRYFAILURE);
 
 		ArrayList<HashMap<String, String>> listofQConfig = getQConfiguration();
@@ -454,7 +454,7 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 			qReceiver = qSession.createConsumer(queue, msgSelector);
 
 			// Per JMS, a timeout of 0 blocks until a message arrives.
-			int receiveTimeout = Integer.parseInt((String) getConfiguration()
+			int receiveTimeout = Integer.parseInt(getConfiguration()
 					.getProperty(TIMEOUT));
 			LOG.info("Receiver timeout: " + receiveTimeout);
 

@@ -113,7 +113,7 @@ public class OrgDetailsAppender extends AbstractObjectProducer implements Object
 			{
 				// A father matches only if this transaction is its child by tnx id and ref id,
 				// both sides share the ref id and product code, and the type code is "01".
-				CrossReference crossRef = (CrossReference) ite.next();
+				CrossReference crossRef = ite.next();
 				// We check father
 				if (crossRef.getChild_tnx_id().equals(tnxFile.getTnx_id())
 						&& crossRef.getChild_ref_id().equals(tnxFile.getRef_id())

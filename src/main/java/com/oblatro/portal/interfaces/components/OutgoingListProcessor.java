@@ -130,7 +130,7 @@ public class OutgoingListProcessor extends AbstractByteProducer implements
 		
 		
 		GTPUserDetails bulkObject=null;
-		for (Object o : ((List) list)) {
+		for (Object o : list) {
 			GTPCompanyFABDetails companyFABDetails=null;
 			if (o != null) {
 				if (o instanceof GTPUserDetails) {

@@ -143,14 +143,14 @@ public class ReportMailFormatter extends AbstractObjectProducer implements Objec
         if (alertTitleKeyIsDynamic) {
             // The dynamic key is read for each message; a missing environment entry makes toString
             // throw.
-            localAlertTitleKey = ((Object) getEnvironment().getEntry(refAlertTitleKey)).toString();
+            localAlertTitleKey = getEnvironment().getEntry(refAlertTitleKey).toString();
         } else {
             localAlertTitleKey = defaultAlertTitleKey;
         }
 
         String localAlertBodyKey = null;
         if (alertBodyKeyIsDynamic) {
-            localAlertBodyKey = ((Object) getEnvironment().getEntry(refAlertBodyKey)).toString();
+            localAlertBodyKey = getEnvironment().getEntry(refAlertBodyKey).toString();
         } else {
             localAlertBodyKey = defaultAlertBodyKey;
         }

@@ -36,13 +36,13 @@ public class RepricedLoanChangesNotificationFormatter implements EmailAlertForma
             // not fixed.
             Set<String> ctlUserId = new HashSet<String>();
             for (Iterator<com.oblatro.portal.product.common.ValidationStep> iterator = tnxFile.getValidationSteps().iterator(); iterator.hasNext(); ) {
-                ValidationStep type = (ValidationStep) iterator.next();
+                ValidationStep type = iterator.next();
                 ctlUserId.add(type.getUser_id().getStringValue());
             }
 
             List<GTPUser> ctlUsers = new ArrayList<GTPUser>();
             for (Iterator<String> iterator = ctlUserId.iterator(); iterator.hasNext(); ) {
-                String userId = (String) iterator.next();
+                String userId = iterator.next();
                 GTPUser user = null;
                 try {
                     // Lookup failures are only logged. The null user is still added and then

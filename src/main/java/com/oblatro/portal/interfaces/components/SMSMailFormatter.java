@@ -164,7 +164,7 @@ public class SMSMailFormatter extends AbstractObjectProducer implements
 				Iterator<Map<String, String>> iter = alertParam.getData()
 						.iterator();
 				while (iter.hasNext()) {
-					String alertAddress = ((Map<String, String>) iter.next())
+					String alertAddress = iter.next()
 							.get("DATA_1");
 
 					// Null addresses and "**" are skipped and the rest are joined with commas; for

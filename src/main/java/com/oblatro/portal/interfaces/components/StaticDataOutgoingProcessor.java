@@ -107,7 +107,7 @@ public class StaticDataOutgoingProcessor  extends AbstractByteProducer implement
 	private void createXMLFile(GTPCompanyFile object) throws Exception
 	{
 		 
-		GTPCompanyFile companyObj = (GTPCompanyFile) object;
+		GTPCompanyFile companyObj = object;
 		GTPCompany company=companyObj.getCompany();
 		// With a null company nothing is fired and the environment filename is left unchanged.
 		if(company!=null)
@@ -188,7 +188,7 @@ public class StaticDataOutgoingProcessor  extends AbstractByteProducer implement
 	 */
 	private void createXMLFile(FacilityFile object) throws Exception
 	{
-		FacilityFile facility = (FacilityFile) object;
+		FacilityFile facility = object;
 		FacilityMaster  facilityMaster=facility.getFacilityMaster();
 		// The facility's back office reference is replaced in place with the broker's value before
 		// export. The exported XML carries the replaced value, and the caller's FacilityMaster is
@@ -407,7 +407,7 @@ public class StaticDataOutgoingProcessor  extends AbstractByteProducer implement
 	
 	private void createXMLFile(GTPUserFile object) throws Exception
 	{
-		GTPUserFile userFile=(GTPUserFile)object;
+		GTPUserFile userFile=object;
 		GTPUser user=userFile.getUser();
 		//prepare filename
 		File file = prepareFile(user.getName(),user.getId());
@@ -499,7 +499,7 @@ public class StaticDataOutgoingProcessor  extends AbstractByteProducer implement
 	 */
 	private void createXMLFile(EntityFile object) throws Exception
 	{
-		EntityFile entityFile=(EntityFile)object;
+		EntityFile entityFile=object;
 		//prepare filename
 		File file = prepareFile(entityFile.getEntity().getAbbv_name().toString(),Integer.valueOf(Integer.parseInt(entityFile.getEntity().getEntity_id().toString())));
 
@@ -527,7 +527,7 @@ public class StaticDataOutgoingProcessor  extends AbstractByteProducer implement
 	private void createXMLFile(FSCMProgramFile object) throws GTPException, InterfaceException
 	{
 		LOG.info("Start StaticDataOutgoingProcessor :: createXMLFile(FSCMProgramFile)");
-		FSCMProgramFile fscmProgramFile=(FSCMProgramFile)object;
+		FSCMProgramFile fscmProgramFile=object;
 		FSCMProgram fscmProgram=fscmProgramFile.getFscmProgram();
 		
 		// FSCM programs are named by program code and customer reference through the String

@@ -396,7 +396,7 @@ public class TransformNarrativeUtil {
 
         // Whitespace-only text nodes are dropped before serialization so that indentation is not
         // doubled.
-        TransformNarrativeUtil.removeBlanks((Document) document);
+        TransformNarrativeUtil.removeBlanks(document);
         return TransformNarrativeUtil.getXMLStringFromElement(document);
     }
 

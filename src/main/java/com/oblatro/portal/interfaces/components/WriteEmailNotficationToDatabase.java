@@ -92,7 +92,7 @@ public class WriteEmailNotficationToDatabase extends AbstractObjectProducer impl
 			String databaseAdaptor =  PoolBrokerService.getDBAdapter().getName();
 			StringBuilder statementString = new StringBuilder();
 			byte[] xmlbytes;
-			xmlbytes = ((String) emailNotificationXML).getBytes();
+			xmlbytes = emailNotificationXML.getBytes();
 
 			// With the DBOracle8i adapter the content row is first inserted with an empty BLOB and
 			// then filled through saveBLOB. Other adapters bind the bytes directly in a single

@@ -1653,7 +1653,7 @@ public abstract class Functions {
 			FundTransferFile ftFile = (FundTransferFile) product;
 			if(ftFile.getListOfCounterparties() != null && ftFile.getListOfCounterparties().size() > 0)
 			{
-				Counterparty counterparty = (Counterparty) ftFile.getListOfCounterparties().get(0);
+				Counterparty counterparty = ftFile.getListOfCounterparties().get(0);
 				
 				if(counterparty.getCounterparty_act_no() != null && !counterparty.getCounterparty_act_no().isNull())
 					result += counterparty.getCounterparty_act_no();
@@ -4925,7 +4925,7 @@ public abstract class Functions {
 						}
 						//Process one line: its characters are made SWIFT ones here, line by line, so that the
 						// ":tagName:" separators keep their ':' at the start of their lines
-						str = generator.charValidate(messageType, fncAccountStatetementLine((Node)node), false);
+						str = generator.charValidate(messageType, fncAccountStatetementLine(node), false);
 						statementString.append(StringUtils.defaultString(str));
 					}
 				}	
@@ -5252,7 +5252,7 @@ public abstract class Functions {
 							statementString.append(":").append(tagName).append(":");
 						}
 						//Process one line
-						str = fncReturnLineItemDescription((Node)node);
+						str = fncReturnLineItemDescription(node);
 						// The description is cut into 65-character chunks, each followed by a
 						// newline. 150 characters give chunks of 65, 65 and 20. An empty
 						// description adds no chunk.

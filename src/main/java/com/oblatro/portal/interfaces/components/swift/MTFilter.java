@@ -46,7 +46,7 @@ public class MTFilter {
 			ScriptableObject.putProperty(scope, "event", Context.javaToJS(product
 					.getProduct(), scope));
 			// Applies the filter.
-			Object resultObject = (Object) cx.evaluateString(scope, rule, "", 1,
+			Object resultObject = cx.evaluateString(scope, rule, "", 1,
 					null);
 			// JavaScript truthiness applies: undefined, null, 0, NaN and the empty string give
 			// false.

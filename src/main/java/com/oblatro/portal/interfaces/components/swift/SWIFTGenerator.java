@@ -690,7 +690,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 			   {
 				   // Codeword "/ADD/" with value "TEXT" gives "/ADD/\nTEXT". Values already
 				   // starting with /ADD/, /DELETE/ or /REPALL/ are left as they are.
-				   value = new StringBuilder(String.valueOf((String) tagsCodeWordType.get(name)))
+				   value = new StringBuilder(String.valueOf(tagsCodeWordType.get(name)))
 							.append("\n")
 							.append(value)
 							.toString();
@@ -721,7 +721,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 				   && !value.startsWith("/REPALL/")
 				   && tagsCodeWordType != null && tagsCodeWordType.containsKey(mtTag.getName())) 
 		   {
-			   value = new StringBuilder(String.valueOf((String) tagsCodeWordType.get(mtTag.getName()))).append("\n").append(value).toString();
+			   value = new StringBuilder(String.valueOf(tagsCodeWordType.get(mtTag.getName()))).append("\n").append(value).toString();
 		   }
 		   
 		   
@@ -1441,7 +1441,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 			   // Check if the current tagName exists in the mapping table with codeword
 			   if (!message.getTagsCodeWordType().isEmpty() && 
 					   message.getTagsCodeWordType().containsKey(tag.getName())) {
-				   codeWord = (String) message.getTagsCodeWordType().get(tag.getName());
+				   codeWord = message.getTagsCodeWordType().get(tag.getName());
 				   tagValue = new StringBuilder(String.valueOf(codeWord)).append("\n").
 						   append(tagValue).toString();
 				   tagLength = tagValue.length() + tag.getName().length() + 2;
@@ -1462,7 +1462,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 		   if (StringUtils.isEmpty(codeWord) && 
 				   message.getTagsCodeWordType().containsKey(tag.getName())) 
 		   {
-			   codeWord = (String) message.getTagsCodeWordType().get(tag.getName());
+			   codeWord = message.getTagsCodeWordType().get(tag.getName());
 		   }
 			   
 		   // A tag goes back unchanged only when both its length and its line count fit. Otherwise
@@ -1527,7 +1527,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 					   adjustTagValueLength = adjustTagValue.length();
 					   
 					   // Get index of the current tag name
-					   int index = (Integer) message.getTagsIndex().get(tag.getName());
+					   int index = message.getTagsIndex().get(tag.getName());
 					   
 					   // Sets the adjusted value to the current tag
 					   tag.setValue(adjustTagValue);
@@ -1577,7 +1577,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 						   
 						   // An empty remainder means the whole value fit, so the tag is fully
 						   // placed and no longer pending.
-						   int index =(Integer) message.getTagsIndex().get(tag.getName());
+						   int index =message.getTagsIndex().get(tag.getName());
 						   tag.setValue(adjustTagValue);
 						   
 						   tags.add(index, tag);
@@ -1588,7 +1588,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 						   remainingMsgLength = remainingMsgLength - adjustTagValueLength;
 						
 					   }else{
-						   int index =(Integer) message.getTagsIndex().get(tag.getName());
+						   int index =message.getTagsIndex().get(tag.getName());
 						   tag.setValue(adjustTagValue);
 						   
 						   tags.add(index, tag);
@@ -1636,7 +1636,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 				   // goes back whole.
 				   if (tagValue.length() <= msgCanBeAccomodated){
 					   
-					   int index =(Integer) message.getTagsIndex().get(tag.getName());
+					   int index =message.getTagsIndex().get(tag.getName());
 					   tag.setValue(tagValue);
 					   
 					   tags.add(index, tag);
@@ -1656,7 +1656,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 					   // Remaining message which cannot be accomodated
 					   remainingMsg = tagValue.substring(msgCanBeAccomodated , tagValue.length());
 					   
-					   int index =(Integer) message.getTagsIndex().get(tag.getName());
+					   int index =message.getTagsIndex().get(tag.getName());
 					   tag.setValue(adjustTagValue);
 					   
 					   tags.add(index, tag);
@@ -1695,7 +1695,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 			   // Tag can be accommodated
 			   
 			   // Get the index of the current tag name
-			   int index =(Integer) message.getTagsIndex().get(tag.getName());
+			   int index =message.getTagsIndex().get(tag.getName());
 			  
 			   // Add the current tag into tags
 			   tags.add(index, tag);

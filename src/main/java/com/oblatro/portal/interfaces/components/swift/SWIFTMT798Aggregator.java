@@ -87,7 +87,7 @@ public class SWIFTMT798Aggregator extends AbstractObjectProducer implements Obje
 				ArrayList<Attachment> atts = new ArrayList<Attachment>(messages.size());
 				for (int i = 0; i < messages.size(); i++) {
 					Message message = (Message) messages.elementAt(i);
-					String messageString = format((Message) message,product);
+					String messageString = format(message,product);
 					Attachment att = new Attachment();
 					att.getFile_attachment().setValue(messageString.getBytes());
 					att.getType().setValue("01");

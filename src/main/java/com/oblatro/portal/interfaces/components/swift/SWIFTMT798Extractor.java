@@ -44,7 +44,7 @@ public class SWIFTMT798Extractor extends AbstractObjectProducer implements Objec
 		
 		final Iterator<String> iter = messages.iterator();
 		while (iter.hasNext()) {
-			String msg = (String)iter.next();
+			String msg = iter.next();
 			String fileAct = SwiftTools.getMT798FileIdentification(msg);
 			if(fileAct != null)
 			{
