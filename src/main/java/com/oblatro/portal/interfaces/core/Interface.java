@@ -293,7 +293,7 @@ public class Interface
             {
                 for (Iterator<String> itr = envBanks.iterator(); itr.hasNext();)
                 {
-                    bankAbbvName = (String) itr.next();
+                    bankAbbvName = itr.next();
                 
                     if(!StringUtils.isEmpty(bankAbbvName))
                     {

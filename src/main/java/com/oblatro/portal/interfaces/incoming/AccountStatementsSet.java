@@ -230,14 +230,14 @@ public class AccountStatementsSet implements StaticDataFile
             LOG.error("No statement received for account: "+account.getAccount_id().getStringValue());
             continue;
          }
-         AccountStatement firstStatement = (AccountStatement)account.getStatements().get(0);
+         AccountStatement firstStatement = account.getStatements().get(0);
          String accountId = account.getAccount_id().getStringValue();
          if(isExternal){
          // A result of 0 means that no statement with this idx is stored, and the account's older
          // statements are archived. A failed lookup skips the account. Otherwise the first
          // incoming statement takes over the stored statement_id, so saving it writes to that
          // existing statement.
-         int stmtId = account.getStatements().get(0) != null ? this.checkStatementSequence(account.getAccount_id().getStringValue(), (AccountStatement)account.getStatements().get(0)) :0;
+         int stmtId = account.getStatements().get(0) != null ? this.checkStatementSequence(account.getAccount_id().getStringValue(), account.getStatements().get(0)) :0;
          if(stmtId < 0){
             LOG.error("Statements not processed for account: "+accountId);
             continue;
@@ -245,7 +245,7 @@ public class AccountStatementsSet implements StaticDataFile
          if(stmtId == 0){
            this.archivePreviousStatements(accountId);
          }else{
-            ((AccountStatement)account.getStatements().get(0)).setStatement_id(new IdField(stmtId));
+            account.getStatements().get(0).setStatement_id(new IdField(stmtId));
          }
          // If the first statement duplicates a stored one, the whole account is skipped, including
          // its later statements. When seq_idx is null, the check matches on idx alone. So with a

@@ -38,7 +38,7 @@ public class AssignedReferences implements StaticDataFile{
         {
             final Iterator<LargeParameterKey> ite = ((List<LargeParameterKey>) largeParamKeyList).iterator();
             while (ite.hasNext()){
-            	LargeParameterKey bulk = (LargeParameterKey) ite.next();
+            	LargeParameterKey bulk = ite.next();
                 add(bulk);
             }
         }
@@ -97,7 +97,7 @@ public class AssignedReferences implements StaticDataFile{
 			//If only one data record
 			if(incomingDataList.size()==1) {
 				//get the single row
-				LargeParameterData tempData = (LargeParameterData) incomingDataList.get(0);
+				LargeParameterData tempData = incomingDataList.get(0);
 				toolsObject.addKey("KEY_7" , tempData.getdata_1().getStringValue());
 			} else {
 				toolsObject.addKey("KEY_6" , "multiple");

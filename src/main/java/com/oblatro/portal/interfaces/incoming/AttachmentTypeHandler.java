@@ -19,7 +19,7 @@ public class AttachmentTypeHandler extends AbstractObjectProducer implements Obj
 			SecureEmailFile seFile = (SecureEmailFile) object;
 			// A secure email file must have at least one attachment. With none, get(0) throws and
 			// the file is not fired.
-			Attachment attachment = (Attachment)seFile.getListOfAttachments().get(0);
+			Attachment attachment = seFile.getListOfAttachments().get(0);
 			
 			//check type of subproduct
 			if ("BNUPL".equals(seFile.getProduct().getSub_product_code().getStringValue())) {

@@ -177,7 +177,7 @@ public class BulkFileUploadUtils {
 					while (payrollIterator.hasNext()) {
 					ParameterData payrollRecord = (ParameterData) payrollIterator.next();
 					String bkTypeTemp = payrollRecord.getKeys().getKey("KEY_3").trim();
-					String payRolltype = (String) payrollRecord.getData().get("DATA_12");
+					String payRolltype = payrollRecord.getData().get("DATA_12");
 						if("PAYRL".equals(bkTypeTemp)){
 							payrollTypes.add(payRolltype);
 						}
@@ -188,10 +188,10 @@ public class BulkFileUploadUtils {
             while (iteReports.hasNext()) {
                 ParameterData reportParamData = (ParameterData) iteReports.next();
                 String bkType = reportParamData.getKeys().getKey("KEY_3").trim();
-                String payRollType = (String) reportParamData.getData().get(
+                String payRollType = reportParamData.getData().get(
                         "DATA_12");
                 String subCode = reportParamData.getKeys().getKey("KEY_2").trim();
-                String subCodeDesc = (String) reportParamData.getData().get(
+                String subCodeDesc = reportParamData.getData().get(
                         "DATA_1");
 
                 String uniqueKey = reportParamData.getData("DATA_20");
@@ -377,7 +377,7 @@ public class BulkFileUploadUtils {
  		for (String bkType : bkTypes.keySet()) {
  			bkType = bkType.trim();
  			if (!bkType.equalsIgnoreCase("PAYRL")) {
- 				List<String> permittedEntityList = (List<String>)entityMap.get(bkType);
+ 				List<String> permittedEntityList = entityMap.get(bkType);
  				
  				if (permittedEntityList != null) {
  					// One bktype element is written per permitted entity, each repeating the full
@@ -497,7 +497,7 @@ public class BulkFileUploadUtils {
 					payrollXML.append(Boolean.toString(hasItemAccessPermission));
 					payrollXML.append("</item_access>");
 
-					Map<String,List<String>> ftTypes = (Map<String,List<String>>)payRollTypes.get(payRollKey);
+					Map<String,List<String>> ftTypes = payRollTypes.get(payRollKey);
 					payrollXML.append(builDBKTypesXML(ftTypes, language));
 					payrollXML.append("</payroll_type>");
 				}
@@ -538,7 +538,7 @@ public class BulkFileUploadUtils {
 		for (String bkType : bkTypes.keySet()) {
 			bkType = bkType.trim();
 			bkTypesXML.append("<bk_sub_product_code>");
-			List<String> values = (List<String>)bkTypes.get(bkType);
+			List<String> values = bkTypes.get(bkType);
 	    
 			bkTypesXML.append("<file_type>");
 			// file_type and file_type_description both take index 1, the description; the sub code

@@ -440,21 +440,21 @@ private void recalculateBulkTotal(BulkFile bulkFile)
 						.getEntry(BULK_ERROR_MAP)).containsValue(false)
 				|| file.getErrors().size() > 0)
 		{
-			updateFlexiSEStatus((BulkFile) bulkFile, file,
+			updateFlexiSEStatus(bulkFile, file,
 					PARTIAL_STATUS);
 		}
 		else if (((HashMap<TransactionProductFile, Boolean>) environment
 				.getEntry(BULK_ERROR_MAP)).containsValue(true)
 				&& !((HashMap<TransactionProductFile, Boolean>) environment
 						.getEntry(BULK_ERROR_MAP)).containsValue(false)) {
-			updateFlexiSEStatus((BulkFile) bulkFile, file,
+			updateFlexiSEStatus(bulkFile, file,
 					FAIL_STATUS);
 		}
 		else if (!((HashMap<TransactionProductFile, Boolean>) environment
 				.getEntry(BULK_ERROR_MAP)).containsValue(true)
 				&& ((HashMap<TransactionProductFile, Boolean>) environment
 						.getEntry(BULK_ERROR_MAP)).containsValue(false)) {
-			updateFlexiSEStatus((BulkFile) bulkFile, file,
+			updateFlexiSEStatus(bulkFile, file,
 					SUCCESS_STATUS);
 		}
 	}

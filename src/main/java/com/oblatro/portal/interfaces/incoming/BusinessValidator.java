@@ -74,7 +74,7 @@ public class BusinessValidator extends AbstractObjectProducer implements ObjectC
 					RunData runData = (RunData) getEnvironment().getEntry(RUNDATA);			    	 				
 					GTPUser user = (GTPUser)runData.getUser();
 					
-					((CNValidatorService)cnService).validate(file, user);
+					cnService.validate(file, user);
 
 
 				} catch (GTPException e) {

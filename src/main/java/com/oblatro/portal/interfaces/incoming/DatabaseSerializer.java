@@ -102,7 +102,7 @@ public class DatabaseSerializer extends AbstractObjectProducer implements Object
 				Iterator<TransactionProductFile> ite = listOfFiles.iterator();
 				while (ite.hasNext())
 				{
-					TransactionProductFile tnxFile = (TransactionProductFile) ite.next();
+					TransactionProductFile tnxFile = ite.next();
 					save(tnxFile);
 					auditSuccess(tnxFile);
 				}
@@ -429,7 +429,7 @@ public class DatabaseSerializer extends AbstractObjectProducer implements Object
 			// Save attachments
 			while (ite.hasNext())
 			{
-				att = (Attachment) ite.next();
+				att = ite.next();
 				// Replicate upload-date into attachment
 				if (att.getUpload_date().getValue() == null && file.getInp_dttm().getValue() != null)
 				{

@@ -137,7 +137,7 @@ public class DocumentParser extends AbstractObjectProducer implements SAXConsume
 						Iterator<Attachment> ite = ((List)bulkObjects.get("com.oblatro.portal.product.common.Attachment")).iterator();
 						while(ite.hasNext())
 						{
-							Attachment attachment = (Attachment)ite.next();
+							Attachment attachment = ite.next();
 							
 							//Use existing unique Id from descriptor if available else generate new one
 							if (attachment.getAttachment_id().getValue()==null)
@@ -294,7 +294,7 @@ public class DocumentParser extends AbstractObjectProducer implements SAXConsume
 	 */
 	public void init ()
 	{
-		String language = (String) getConfiguration().getProperty(LANGUAGE);
+		String language = getConfiguration().getProperty(LANGUAGE);
 		// Defaults to "en" when the configuration has no language property.
 		handler = new GTPDocumentParserHandler( language == null ? "en" : language);
 

@@ -107,7 +107,7 @@ public class ExchangeRateFile extends ArrayList<Rate> implements
 			Iterator<Rate> ite = ((List)bulkObjects.get("com.oblatro.portal.common.currency.Rate")).iterator();
 			while(ite.hasNext())
 			{
-				Rate rate = (Rate)ite.next();
+				Rate rate = ite.next();
 
 				add(rate);			
 			}			
@@ -143,7 +143,7 @@ public class ExchangeRateFile extends ArrayList<Rate> implements
 		Iterator<Rate> iterator = this.iterator();
 		while (iterator.hasNext())
 			{
-			Rate rate = (Rate) iterator.next();
+			Rate rate = iterator.next();
 			ObjectData oDatas = rate.getObjectData();
 
 			// Without object data or a direct_mode field, the rates are saved exactly as given.

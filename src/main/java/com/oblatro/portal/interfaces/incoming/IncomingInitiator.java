@@ -228,7 +228,7 @@ public class IncomingInitiator extends AbstractSAXProducer implements
 			// stylesheet is rebuilt and compiled, which also sets cachedXSLT.
 			if(((XSLTCachingService)TurbineServices.getInstance().getService("XSLTService")).getCache().containsKey(bootstrapSystemID)){
 				LOG.info("XSLT Caching contains the templates");
-				cachedXSLT = (Templates)((XSLTCachingService)TurbineServices.getInstance().getService("XSLTService")).getCache().get(bootstrapSystemID);
+				cachedXSLT = ((XSLTCachingService)TurbineServices.getInstance().getService("XSLTService")).getCache().get(bootstrapSystemID);
 			}else setTemplateForCaching();
 
 			TransformerHandler transformerHandler = saxTFactory.newTransformerHandler(cachedXSLT);

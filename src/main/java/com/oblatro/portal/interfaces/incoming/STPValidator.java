@@ -114,8 +114,8 @@ public class STPValidator extends AbstractObjectProducer implements ObjectConsum
 					// any lookup failure is reported as a missing beneficiary.
 					if (!"INT".equals(subProductCode)) {
 						StaticAccount beneficiary = new StaticAccount();
-						String beneAcctNo = ((Counterparty) ftFile.getListOfCounterparties().get(0)).getCounterparty_act_no().getValue();
-						String beneAcctName = ((Counterparty) ftFile.getListOfCounterparties().get(0)).getCounterparty_name().getValue();
+						String beneAcctNo = ftFile.getListOfCounterparties().get(0).getCounterparty_act_no().getValue();
+						String beneAcctName = ftFile.getListOfCounterparties().get(0).getCounterparty_name().getValue();
 						try {
 							beneficiary.retrieveByAccountNumber(beneAcctNo, beneAcctName, ftFile.getCompany_id().getValue());
 							ftFile.getProduct().getObjectData()
@@ -355,11 +355,11 @@ public class STPValidator extends AbstractObjectProducer implements ObjectConsum
 		if (bankAbbvName != null && StringUtils.isNotBlank(bankAbbvName)) {
 			bank = GTPSecurity.getCompany(bankAbbvName);
 			// The issuing bank's time zone is used when set. Otherwise the session value is read.
-			userBankTimeZone = !StringUtils.isEmpty(bank.getTimeZone()) ? bank.getTimeZone() : String.valueOf((Object) data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"));
+			userBankTimeZone = !StringUtils.isEmpty(bank.getTimeZone()) ? bank.getTimeZone() : String.valueOf(data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"));
 		} else {
 			// If the session attribute is absent, String.valueOf yields the text "null" rather
 			// than a null reference.
-			userBankTimeZone = String.valueOf((Object) data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"));
+			userBankTimeZone = String.valueOf(data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"));
 		}
 
 		// constructing the BusinessCalendar

@@ -351,7 +351,7 @@ public class Launcher extends TurbineConfig {
                continue;
             }
 
-            String currentFilename = (String) currentFile.getName();
+            String currentFilename = currentFile.getName();
 
             // An unreadable file is only logged and still handed to the interface.
             if (!currentFile.canRead()) {

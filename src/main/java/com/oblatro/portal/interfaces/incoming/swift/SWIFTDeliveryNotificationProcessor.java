@@ -64,7 +64,7 @@ public class SWIFTDeliveryNotificationProcessor extends AbstractObjectProducer i
 				
 				for (int i=0; i < deliveryNotifications.length ;i++){
 					
-					String deliveryNotification = (String)deliveryNotifications[i];
+					String deliveryNotification = deliveryNotifications[i];
 					// Reset per notification so an unmatched notification never reuses the
 					// references found for the one before it.
 					refId = null;

@@ -396,7 +396,7 @@ public class BulkFileUploadValidationServiceImpl extends TurbineBaseService impl
 			final FundTransferFile ftFile = (FundTransferFile) tpFile;
 			// Only the first counterparty is checked. A null list is treated as having no
 			// counterparty account.
-			final Counterparty cpty = (ftFile.getListOfCounterparties() == null) ? null : (Counterparty) ftFile.getListOfCounterparties().get(0);
+			final Counterparty cpty = (ftFile.getListOfCounterparties() == null) ? null : ftFile.getListOfCounterparties().get(0);
 			String cptyActNo = (cpty == null) ? "" : cpty.getCounterparty_act_no().getStringValue();
 			if ("INT".equals(bkChildSubProdCode)) {//Intra Bank
 				// Transactions without a counterparty account are not checked at all.
@@ -425,7 +425,7 @@ public class BulkFileUploadValidationServiceImpl extends TurbineBaseService impl
 		final Bulk bulk = bulkFile.getBulk();
 		final BulkReferencesSet referenceSet = new BulkReferencesSet();
 
-		final Counterparty cpty = (Counterparty) ftFile.getListOfCounterparties().get(0);
+		final Counterparty cpty = ftFile.getListOfCounterparties().get(0);
 
 		final String cptyActNo = cpty.getCounterparty_act_no()
 				.getStringValue();
@@ -477,7 +477,7 @@ public class BulkFileUploadValidationServiceImpl extends TurbineBaseService impl
 		// first match is used.
 		referenceSet.add(new BulkReference("company_id", companyIdString));
 		referenceSet.add(new BulkReference("product_type", bkChildSubProdCode));
-		final Counterparty cpty = (Counterparty) ftFile.getListOfCounterparties().get(0);
+		final Counterparty cpty = ftFile.getListOfCounterparties().get(0);
 		final String cptyActNo = cpty.getCounterparty_act_no().getStringValue();
 		referenceSet.add(new BulkReference("account_no", cptyActNo));
 		final StaticAccount staticAccount = new StaticAccount();
