@@ -705,7 +705,7 @@ public class AccountDetailsPortlet extends ActionPortlet {
 				for (final Integer account_id : userAccountMap.keySet()) {
 					// An id present in the user's account map but absent from getAccounts() yields
 					// null, and the loop below skips it.
-					final Account account = (Account) useraccountSet.getAccounts().get(account_id);
+					final Account account = useraccountSet.getAccounts().get(account_id);
 					accountList.add(account);
 				}
 
@@ -1219,7 +1219,7 @@ public class AccountDetailsPortlet extends ActionPortlet {
 
 			// Banks are keyed by entity abbreviated name. An entity with no entry gets an empty
 			// bank select.
-			final List<String> associatedBanks = (List<String>) entityBanks.get(entityAbbvName);
+			final List<String> associatedBanks = entityBanks.get(entityAbbvName);
 			LOG.debug(new StringBuilder().append("entityBanksMap:").append(entityBanks).toString());
 			LOG.debug(new StringBuilder().append("data:").append(data).toString());
 
@@ -1485,17 +1485,17 @@ public class AccountDetailsPortlet extends ActionPortlet {
 		// Only the first additional-details row is used. With none, both codes stay null and are
 		// still passed to retrieveBaseDiffRates.
 		if (!accountSet.accountAdditionalDetails.isEmpty()) {
-			debitDiffRate = ((AccountAdditionalDetails) accountSet.accountAdditionalDetails.get(0))
+			debitDiffRate = accountSet.accountAdditionalDetails.get(0)
 					.getDr_diff_rate_code().getValue();
-			debitBaseRate = ((AccountAdditionalDetails) accountSet.accountAdditionalDetails.get(0))
+			debitBaseRate = accountSet.accountAdditionalDetails.get(0)
 					.getDr_base_rate_code().getValue();
-			((AccountAdditionalDetails) accountSet.accountAdditionalDetails.get(0))
+			accountSet.accountAdditionalDetails.get(0)
 					.getDr_tier_rate_code().getValue();
-			((AccountAdditionalDetails) accountSet.accountAdditionalDetails.get(0))
+			accountSet.accountAdditionalDetails.get(0)
 					.getCr_base_rate_code().getValue();
-			((AccountAdditionalDetails) accountSet.accountAdditionalDetails.get(0))
+			accountSet.accountAdditionalDetails.get(0)
 					.getCr_diff_rate_code().getValue();
-			((AccountAdditionalDetails) accountSet.accountAdditionalDetails.get(0))
+			accountSet.accountAdditionalDetails.get(0)
 					.getCr_tier_rate_code().getValue();
 		}
 		LOG.debug("exited getRateDetails(AccountSet accountSet) method");

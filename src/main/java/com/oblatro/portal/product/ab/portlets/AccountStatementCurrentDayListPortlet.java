@@ -149,7 +149,7 @@ public class AccountStatementCurrentDayListPortlet extends ActionPortlet {
         } else {
             // featureid is used as an Integer map key; a key that is not found yields null and so
             // no content.
-            searchAcct = (Account) userAccounts.getAccounts().get(
+            searchAcct = userAccounts.getAccounts().get(
                     Integer.parseInt(featureId));
         }
 

@@ -246,8 +246,8 @@ public class AccountStatementDetailsPortlet extends ActionPortlet {
 	        	 } else if(PREVIOUS_MONTH.equals(option)) {
 		             title = title + Localization.getGTPString(language, "DATERANGE_PREVIOUS_MONTH");
 	        	 } else if(INPUT_DATE_RANGE.equals(option)) {
-		        	 String dateFrom = (String)data.getParameters().getString("create_date").toString();
-		        	 String dateTo = (String)data.getParameters().getString("create_date2").toString();
+		        	 String dateFrom = data.getParameters().getString("create_date").toString();
+		        	 String dateTo = data.getParameters().getString("create_date2").toString();
 		        	 
 		        	 try {
 		        		 dateFrom = dateRangeFormatter.format(dateRangeParser.parse(data.getParameters().getString("create_date"))).toString();

@@ -302,7 +302,7 @@ public class AccountStatementExternalMovementsPortlet extends ActionPortlet {
 					}
 				} else if (accountId != null && !"".equals(accountId)) {
 					// Set account number for list def filters
-					searchAcct = (Account) userAccounts.getAccounts().get(
+					searchAcct = userAccounts.getAccounts().get(
 							Integer.parseInt(accountId));
 					// An id that is not one of the user's accounts resolves to none: the portlet shows nothing.
 					if (searchAcct != null) {
@@ -314,7 +314,7 @@ public class AccountStatementExternalMovementsPortlet extends ActionPortlet {
 				}
 			}
 		} else {
-			searchAcct = (Account) userAccounts.getAccounts().get(
+			searchAcct = userAccounts.getAccounts().get(
 					Integer.parseInt(featureId));
 
 			// Set account number for list def filters

@@ -104,7 +104,7 @@ public class AccountStatementListPortlet extends ActionPortlet {
 			// scan matches account_id as a string, owner_type, and bic_code, where an empty
 			// bic_code matches any.
 			if(data.getParameters().getString("featureid")!=null)
-				searchAcct = (Account) userAccounts.getAccounts().get(
+				searchAcct = userAccounts.getAccounts().get(
 						Integer.parseInt(data.getParameters().getString("featureid")));
 			else {
 				accountId= SecurityUtils.encodeHTML(data.getParameters().get("account_id")); // NON-NLS
@@ -219,8 +219,8 @@ public class AccountStatementListPortlet extends ActionPortlet {
 				Date createTo;
 				
 				if (data.getParameters().get("create_date2") != null && !"".equals(data.getParameters().get("create_date2"))) {
-					createFrom = (Date) dateRangeFormatter.parse(data.getParameters().get("create_date"));
-					createTo = (Date) dateRangeFormatter.parse(data.getParameters().get("create_date2"));
+					createFrom = dateRangeFormatter.parse(data.getParameters().get("create_date"));
+					createTo = dateRangeFormatter.parse(data.getParameters().get("create_date2"));
 					// The non-breaking space entities rely on the title being emitted as raw HTML
 					// through ClearElement.
 					completeTitle = completeTitle + Localization.getGTPString(language, "DATEFROM_LABEL") + "&nbsp;" //$NON-NLS-1$ //$NON-NLS-2$
@@ -230,7 +230,7 @@ public class AccountStatementListPortlet extends ActionPortlet {
 					+ titleDateFormat.format(createTo);
 				}
 				else {
-					createFrom = (Date) dateRangeFormatter.parse(data.getParameters().get("create_date"));
+					createFrom = dateRangeFormatter.parse(data.getParameters().get("create_date"));
 					
 					completeTitle = completeTitle + Localization.getGTPString(language, "DATEFROM_LABEL") + "&nbsp;" //$NON-NLS-1$ //$NON-NLS-2$
 					+ titleDateFormat.format(createFrom)

@@ -223,7 +223,7 @@ public class AccountStatementSearchPortlet extends ActionPortlet
           // the account is read by id within the user's company. A failure there is logged and
           // leaves selectedAccount null, so the fields below fall back to request values.
           if (accountSet.getAccounts().containsKey(featureId)) {
-             selectedAccount = (Account) accountSet.getAccounts().get(featureId);
+             selectedAccount = accountSet.getAccounts().get(featureId);
              bank_abbv_name = StringUtils.isBlank(bank_abbv_name) ? (selectedAccount.getBank_abbv_name().getStringValue()) : bank_abbv_name;
          } else if (AccountManager.hasUserAccounts()) {
              try {
@@ -289,10 +289,10 @@ public class AccountStatementSearchPortlet extends ActionPortlet
             // Set the value of the field to be the user's entity, if possible
             if (user.getEntities().size() == 1)
             {
-                field.setValue(((Entity)user.getEntities().get(0)).getAbbv_name().getValue());
+                field.setValue(user.getEntities().get(0).getAbbv_name().getValue());
                 field.setType("hidden");
                 searchParameter.addElement(new Div().addElement(
-                        ((Entity)user.getEntities().get(0)).getAbbv_name().getValue()).setClass(
+                        user.getEntities().get(0).getAbbv_name().getValue()).setClass(
                         "content"));
             }
             else if (data.getParameters().get("entity") != null)
@@ -387,7 +387,7 @@ public class AccountStatementSearchPortlet extends ActionPortlet
             if (StringUtils.isNotBlank(bank_abbv_name)) {
                 if (StringUtils.isNotBlank(data.getParameters().get("account_id"))) {
                     accountSet = user.getAccounts();
-                    final Account acc = (Account)accountSet.getAccounts().get(
+                    final Account acc = accountSet.getAccounts().get(
                             Integer.parseInt(data.getParameters().get("account_id")));
                     bank_abbv_name = acc.getBank_abbv_name().getValue();
                 }
@@ -423,7 +423,7 @@ public class AccountStatementSearchPortlet extends ActionPortlet
             && !"".equals(data.getParameters().get("account_id")))
         {
             accountSet = user.getAccounts();
-            final Account acc = (Account)accountSet.getAccounts().get(
+            final Account acc = accountSet.getAccounts().get(
                 Integer.parseInt(data.getParameters().get("account_id")));
             field2.setValue(SecurityUtils.encodeHTML(acc.getAccount_no().getStringValue()));
         }

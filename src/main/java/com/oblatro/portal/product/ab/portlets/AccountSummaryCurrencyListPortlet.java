@@ -77,9 +77,9 @@ public class AccountSummaryCurrencyListPortlet extends ActionPortlet
 			
 			String searchEntity = data.getParameters().getString("entity");
             String searchAcctNumber = SecurityUtils.encodeHTML(data.getParameters().getString("account_no"));
-            String requestedDateRange = (String) data.getParameters().get(
+            String requestedDateRange = data.getParameters().get(
                     "stmtrange");
-            String accountOwnerType	= SecurityUtils.encodeHTML((String) data.getParameters().get(
+            String accountOwnerType	= SecurityUtils.encodeHTML(data.getParameters().get(
                     "owner_type"));
             // All three request parameters must be present, otherwise nothing is rendered.
             if(searchEntity != null && searchAcctNumber!=null &&requestedDateRange!=null)

@@ -253,8 +253,8 @@ public class AccountSummaryExportPortlet extends ActionPortlet {
 
 		if (jarray != null) {
 			// Each export array holds the row data at index 0 and the column format at index 1.
-			JSONArray tableData = (JSONArray) jarray.getJSONArray(0);
-			JSONArray tableFormat = (JSONArray) jarray.getJSONArray(1);
+			JSONArray tableData = jarray.getJSONArray(0);
+			JSONArray tableFormat = jarray.getJSONArray(1);
 			for (int i = 0; i < tableFormat.length(); i++) {
 				JSONObject column = (JSONObject) tableFormat.get(i);
 				columnHeaders.add(column.getString("column_label"));
@@ -395,7 +395,7 @@ public class AccountSummaryExportPortlet extends ActionPortlet {
 			Set<String> keys = data.getUser().getTempStorage().keySet();
 			for(Iterator<String> it = keys.iterator(); it.hasNext(); )
 			{
-				currentKey = (String) it.next();
+				currentKey = it.next();
 				if (currentKey.startsWith("in_memory_export.")) {
 					JSONArray jarray = (JSONArray) data.getUser()
 							.getTempStorage().get(currentKey);
@@ -404,9 +404,9 @@ public class AccountSummaryExportPortlet extends ActionPortlet {
 					boolean checkBankColumn = false;
 
 					if (jarray != null) {
-						JSONArray tableData = (JSONArray) jarray.getJSONArray(0);
+						JSONArray tableData = jarray.getJSONArray(0);
 						String acct_summary_table_data_pdf = XML.toString(tableData);
-						JSONArray tableFormat = (JSONArray) jarray
+						JSONArray tableFormat = jarray
 						.getJSONArray(1);
 						JSONObject tableFormatObj = null;
 						JSONObject tableObj = null;

@@ -176,12 +176,12 @@ public class AccountSummarySearchPortlet extends ActionPortlet {
 			field.setStyle("width: 15em");
 
 			if (user.getEntities().size() == 1) {
-				field.setValue(((Entity) user.getEntities().get(0))
+				field.setValue(user.getEntities().get(0)
 						.getAbbv_name().getValue());
 				field.setType("hidden");
 				searchParameter.addElement(
-						new Div().addElement(((Entity) user
-								.getEntities().get(0)).getAbbv_name()
+						new Div().addElement(user
+								.getEntities().get(0).getAbbv_name()
 								.getValue()).setClass("content"));
 			} else if (data.getParameters().get("entity") != null) {
 				field.setValue(SecurityUtils.encodeHTML(data.getParameters().get("entity")));
@@ -328,8 +328,8 @@ public class AccountSummarySearchPortlet extends ActionPortlet {
 					&& data.getParameters().get("account_id") != null && !"".equals(data.getParameters().get("account_id"))){
 				UserAccountSet accountSet = new UserAccountSet(user);
 				Account acc = new Account();
-				accountSet = (UserAccountSet)user.getAccounts();
-				acc = (Account) accountSet.getAccounts().get(Integer.parseInt(data.getParameters().get("account_id")));
+				accountSet = user.getAccounts();
+				acc = accountSet.getAccounts().get(Integer.parseInt(data.getParameters().get("account_id")));
 				field2.setValue(acc.getAccount_no().getStringValue());
 		}
 		
