@@ -438,8 +438,8 @@ public class BulkPortlet extends ActionPortlet {
         while (iterator.hasNext()) {
             cat = (ParameterData) iterator.next();
             payRollType = (String) cat.getKeys().get("KEY_4");
-            payRollTypeDesc = (String) cat.getData().get("DATA_1");
-            payRollPermission = (String) cat.getData().get("DATA_2");
+            payRollTypeDesc = cat.getData().get("DATA_1");
+            payRollPermission = cat.getData().get("DATA_2");
             hasPermission = GTPSecurityCheck.hasPermission(internalACL,
                     payRollPermission, "global");
 
@@ -544,7 +544,7 @@ public class BulkPortlet extends ActionPortlet {
                 StringField fieldBranchLine2;
                 StringField fieldBranchDom;
 
-                beneficiary = (Counterparty) theFile.getListOfCounterparties()
+                beneficiary = theFile.getListOfCounterparties()
                         .get(0);
                 fieldBranchLine1 = (StringField) theFile
                         .getProduct()
@@ -793,7 +793,7 @@ public class BulkPortlet extends ActionPortlet {
             for (String key : paramKeys) {
                 contextMap.put(key, data.getParameters().getObject(key));
             }
-            ((Counterparty) theFile.getListOfCounterparties().get(0))
+            theFile.getListOfCounterparties().get(0)
                     .getCounterparty_amt().setValue(
                             theFile.getAmt().getValue());
 
@@ -1144,8 +1144,8 @@ public class BulkPortlet extends ActionPortlet {
                         "54");
                 if (!ftFile.getListOfCounterparties().isEmpty()
                         && (ftFile.getListOfCounterparties().isEmpty()
-                        || !StringUtils.isEmpty(((Counterparty) ftFile
-                                .getListOfCounterparties().get(0))
+                        || !StringUtils.isEmpty(ftFile
+                                .getListOfCounterparties().get(0)
                                 .getCounterparty_name().getStringValue()))) {
                     ftFile.getTnx_stat_code().setValue("01");
                 } else {

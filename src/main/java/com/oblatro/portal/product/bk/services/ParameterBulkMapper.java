@@ -61,7 +61,7 @@ public class ParameterBulkMapper extends TurbineBaseService implements BulkMappe
 		final Iterator iterator = dataSet.iterator();
 		while (iterator.hasNext()) {
 			final ParameterData data = (ParameterData) iterator.next();
-			String subCode = (String) data.getData().get("DATA_1");
+			String subCode = data.getData().get("DATA_1");
 			// Values are trimmed before the duplicate check so that padded copies collapse into
 			// one entry. The list keeps first-seen order.
 			subCode = subCode.trim();
@@ -114,8 +114,8 @@ public class ParameterBulkMapper extends TurbineBaseService implements BulkMappe
 			final String bkType = bulkMapperRecord.getKeys().getKey("KEY_3").trim();
 			final String payRollType = bulkMapperRecord.getKeys().getKey("KEY_4").trim();
 			final String ftType = bulkMapperRecord.getKeys().getKey("KEY_5").trim();
-			final String subCode = (String) bulkMapperRecord.getData().get("DATA_1");
-			final String subCodeDesc = (String) bulkMapperRecord.getData().get("DATA_2");
+			final String subCode = bulkMapperRecord.getData().get("DATA_1");
+			final String subCodeDesc = bulkMapperRecord.getData().get("DATA_2");
 			if (LOG.isDebugEnabled()) {
 				LOG.debug("bk type: " + bkType + " payRollType:" + payRollType + " ftType:"
 					+ ftType + " subCode: " + subCode + " subCodeDesc: " + subCodeDesc);
@@ -478,7 +478,7 @@ public class ParameterBulkMapper extends TurbineBaseService implements BulkMappe
 		}
 		final StringBuilder payrollXML = new StringBuilder();
 		for (String payRollType : payRollTypes.keySet()) {
-			final List<String> permittedEntityList = (List<String>) entityMap.get(payRollType);
+			final List<String> permittedEntityList = entityMap.get(payRollType);
 			for (String entity : permittedEntityList) {
 				payRollType = payRollType.trim();
 				payrollXML.append("<payroll_type>");

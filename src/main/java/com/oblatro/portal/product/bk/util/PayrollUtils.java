@@ -85,8 +85,8 @@ public class PayrollUtils {
         while (iterator.hasNext()) {
             ParameterData cat = (ParameterData) iterator.next();
             String payRollType = (String) cat.getKeys().get("KEY_4");
-            String payRollTypeDesc = (String) cat.getData().get("DATA_1");
-            String payRollPermission = (String) cat.getData().get("DATA_2");
+            String payRollTypeDesc = cat.getData().get("DATA_1");
+            String payRollPermission = cat.getData().get("DATA_2");
             // DATA_2 is checked in the "global" scope. Rows that fail the check are left out of
             // the output.
             boolean hasPermission = GTPSecurityCheck.hasPermission(internalACL, payRollPermission, "global");
@@ -141,8 +141,8 @@ public class PayrollUtils {
         while (iterator.hasNext()) {
             ParameterData cat = (ParameterData) iterator.next();
             String payRollType = (String) cat.getKeys().get("KEY_4");
-            String payRollTypeDesc = (String) cat.getData().get("DATA_1");
-            String payRollPermission = (String) cat.getData().get("DATA_2");
+            String payRollTypeDesc = cat.getData().get("DATA_1");
+            String payRollPermission = cat.getData().get("DATA_2");
             boolean hasPermission = GTPSecurityCheck.hasPermission(internalACL, payRollPermission, "global");
             if (hasPermission) {
                 productTypes.append(PAYROLL_START_TAG).append(CODE_START_TAG).append(payRollType).append(CODE_END_TAG)

@@ -206,7 +206,7 @@ public class TransactionValidation
 				String applicantAccount = tpFile.getAccount().getStringValue();
 				// Only the first counterparty is compared. The cast and get(0) assume every
 				// transaction is a FundTransferFile with at least one counterparty.
-				String beneficiaryAccount = ((Counterparty) ((FundTransferFile) tpFile).getListOfCounterparties().get(0)).getCounterparty_act_no().getStringValue();
+				String beneficiaryAccount = ((FundTransferFile) tpFile).getListOfCounterparties().get(0).getCounterparty_act_no().getStringValue();
 				
 				//Validate Beneficiary Account number and Applicant Account number are same
 				
@@ -214,7 +214,7 @@ public class TransactionValidation
 					
 					// Clears the counterparty account and name so the rejected beneficiary is not
 					// carried forward, then records L0012.
-					Counterparty cpty = ((Counterparty) ((FundTransferFile) tpFile).getListOfCounterparties().get(0));
+					Counterparty cpty = ((FundTransferFile) tpFile).getListOfCounterparties().get(0);
 					cpty.getCounterparty_act_no().reset();
 					cpty.getCounterparty_name().reset();
 					
@@ -226,7 +226,7 @@ public class TransactionValidation
 			// The beneficiary is matched against static accounts by company and account number.
 			// DOM also needs branch and bank code, and MT103 needs the BIC. Only the first match
 			// is used.
-			beneficiary = (Counterparty) ((FundTransferFile) tpFile).getListOfCounterparties().get(0);
+			beneficiary = ((FundTransferFile) tpFile).getListOfCounterparties().get(0);
 		     refSet = new BulkReferencesSet();
 			refSet.add(new BulkReference("company_id", tpFile.getCompany_id().getStringValue()));
 			refSet.add(new BulkReference("account_no", beneficiary.getCounterparty_act_no().getStringValue()));
@@ -259,7 +259,7 @@ public class TransactionValidation
 		// Validate the debit account
 		Iterator<Account> ite = userAccounts.getAccounts().values().iterator();
 		while (ite.hasNext() && debitAccount == null) {
-			Account account = (Account) ite.next();
+			Account account = ite.next();
 			if ((tpFile.getAccount().getValue()).equals(account.getAccount_no().getValue()))
 				debitAccount = account;
 		}

@@ -88,7 +88,7 @@ public class TransactionValidationServiceImpl extends TurbineBaseService
                  */
                 GTPSecurityCheck.checkUserAccessToTransaction(
                         this.getUser(seFile),
-                        (TransactionProductFile) tpFile);
+                        tpFile);
             }
             catch (GTPException e)
             {
@@ -377,8 +377,8 @@ public class TransactionValidationServiceImpl extends TurbineBaseService
                         .getStringValue();
 
                 // Only the first counterparty is considered, so the list must not be empty.
-                String beneficiaryAccount = ((Counterparty) ((FundTransferFile) tpFile)
-                        .getListOfCounterparties().get(0)).getCounterparty_act_no()
+                String beneficiaryAccount = ((FundTransferFile) tpFile)
+                        .getListOfCounterparties().get(0).getCounterparty_act_no()
                         .getStringValue();
 
                 // When the applicant and beneficiary accounts are the same, the beneficiary
@@ -388,7 +388,7 @@ public class TransactionValidationServiceImpl extends TurbineBaseService
                     /*
                      * applicant and beneficiary account no should not be same
                      */
-                    Counterparty cpty = (Counterparty) ((FundTransferFile) tpFile)
+                    Counterparty cpty = ((FundTransferFile) tpFile)
                             .getListOfCounterparties().get(0);
                     cpty.getCounterparty_act_no().reset();
                     cpty.getCounterparty_name().reset();
@@ -399,7 +399,7 @@ public class TransactionValidationServiceImpl extends TurbineBaseService
             }
             else
             {
-                beneficiary = (Counterparty) ((FundTransferFile) tpFile)
+                beneficiary = ((FundTransferFile) tpFile)
                         .getListOfCounterparties().get(0);
                 // The lookup key for a registered beneficiary is the company and the account
                 // number. DOM adds the branch and bank code, and MT103 adds the bank BIC.
