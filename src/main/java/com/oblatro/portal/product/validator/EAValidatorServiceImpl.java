@@ -646,13 +646,13 @@ public class EAValidatorServiceImpl extends TurbineBaseService implements EAVali
 	private void setErrorValue(String headerSection, String errorCode,
 			ExportOpenAccountFile eaFile) {
 
-		String errorCodesForSection = (String) eaFile.getErrorMap().get(headerSection);
+		String errorCodesForSection = eaFile.getErrorMap().get(headerSection);
 		if (errorCodesForSection == null
 				|| errorCodesForSection.indexOf(errorCode) == -1) {
 			eaFile.getErrorMap().put(
 					headerSection,
-					eaFile.getErrorMap().get(headerSection) != null ? ((String) eaFile
-							.getErrorMap().get(headerSection))
+					eaFile.getErrorMap().get(headerSection) != null ? eaFile
+							.getErrorMap().get(headerSection)
 							+ ":" + errorCode : errorCode);
 		}
 	}
@@ -847,7 +847,7 @@ public class EAValidatorServiceImpl extends TurbineBaseService implements EAVali
 					|| eaFile.getBaseLine().getLast_ship_date().getValue() != null) {
 				ite = lineItems.iterator();
 				while (ite.hasNext()) {
-					final LineItemFile ltFile = (LineItemFile) ite.next();
+					final LineItemFile ltFile = ite.next();
 					/** If line item date(s) present */
 					if (ltFile.getLineItem().getLast_ship_date().getValue() != null
 							|| ltFile.getLineItem().getEarliest_ship_date()
@@ -865,7 +865,7 @@ public class EAValidatorServiceImpl extends TurbineBaseService implements EAVali
 			
 			ite = lineItems.iterator();
 			while (ite.hasNext()) {
-				final LineItemFile ltFile = (LineItemFile) ite.next();
+				final LineItemFile ltFile = ite.next();
 				
 				if (ltFile.getLineItem().getLast_ship_date().getValue() != null
 						|| ltFile.getLineItem().getEarliest_ship_date()
@@ -888,7 +888,7 @@ public class EAValidatorServiceImpl extends TurbineBaseService implements EAVali
 			 */
 			ite = lineItems.iterator();
 			while (ite.hasNext()) {
-				final LineItemFile ltFile = (LineItemFile) ite.next();
+				final LineItemFile ltFile = ite.next();
 				if ((ltFile.getLineItem().getEarliest_ship_date().getValue() != null || ltFile
 						.getLineItem().getLast_ship_date().getValue() != null)
 						&& (ltFile.getLineItem().getLast_ship_date().getValue() != null || ltFile
@@ -916,7 +916,7 @@ public class EAValidatorServiceImpl extends TurbineBaseService implements EAVali
 			 */
 			ite = lineItems.iterator();
 			while (ite.hasNext()) {
-				final LineItemFile ltFile = (LineItemFile) ite.next();
+				final LineItemFile ltFile = ite.next();
 
 				if ((eaFile.getBaseLine().getEarliest_ship_date().getValue() != null || eaFile
 						.getBaseLine().getLast_ship_date().getValue() != null
@@ -1034,7 +1034,7 @@ public class EAValidatorServiceImpl extends TurbineBaseService implements EAVali
 		 
 		 final Iterator<LineItemFile> ite = lineItems.iterator();
 		 while (ite.hasNext()){ //checking if at header level and line item level both shipment dates exist
-				final LineItemFile tnx = (LineItemFile) ite.next();
+				final LineItemFile tnx = ite.next();
 				final Timestamp lineItemEarlyShipDate = tnx.getLineItem().getEarliest_ship_date().getValue();
 				final Timestamp lineItemLastShipmentDate = tnx.getLineItem().getLast_ship_date().getValue();
 				

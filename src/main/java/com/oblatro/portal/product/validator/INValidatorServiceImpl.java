@@ -406,19 +406,19 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
                     // amount takes precedence over a rate when both are set.
                     if ("SUBS".equals(adjustments.direction.getStringValue())) {
                         if (!adjustments.getAmt().isNull()) {
-                            totalAdjustment = totalAdjustment.subtract(((BigDecimal) adjustments.getAmt().getValue()));
+                            totalAdjustment = totalAdjustment.subtract(adjustments.getAmt().getValue());
                         } else if (!adjustments.getRate().isNull()) {
                             // Dividing by 100 always gives a terminating decimal, so
                             // BigDecimal.divide without a scale cannot throw here.
-                            rateValue = ((BigDecimal) adjustments.getRate().getValue()).divide(ratePercent);
+                            rateValue = adjustments.getRate().getValue().divide(ratePercent);
                             rateAmount = rateValue.multiply(totalAmt);
                             totalAdjustment = totalAdjustment.subtract(rateAmount);
                         }
                     } else if ("ADDD".equals(adjustments.direction.getStringValue())) {
                         if (!adjustments.getAmt().isNull()) {
-                            totalAdjustment = totalAdjustment.add(((BigDecimal) adjustments.getAmt().getValue()));
+                            totalAdjustment = totalAdjustment.add(adjustments.getAmt().getValue());
                         } else if (!adjustments.getRate().isNull()) {
-                            rateValue = ((BigDecimal) adjustments.getRate().getValue()).divide(ratePercent);
+                            rateValue = adjustments.getRate().getValue().divide(ratePercent);
                             rateAmount = rateValue.multiply(totalAmt);
                             totalAdjustment = totalAdjustment.add(rateAmount);
                         }
@@ -435,10 +435,10 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
                 final Allowance taxes = (Allowance) ite.next();
 
                 if (!taxes.getAmt().isNull())
-                    totalTaxes = totalTaxes.add((BigDecimal)taxes.getAmt().getValue());
+                    totalTaxes = totalTaxes.add(taxes.getAmt().getValue());
                 else if (!taxes.getRate().isNull())
                 {
-                    rateValue = ((BigDecimal)taxes.getRate().getValue()).divide(ratePercent);
+                    rateValue = taxes.getRate().getValue().divide(ratePercent);
                     rateAmount = rateValue.multiply(totalAmt);
                     totalTaxes = totalTaxes.add(rateAmount);
                 }
@@ -449,10 +449,10 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
                 final Allowance freightCharges = (Allowance) ite.next();
 
                 if (!freightCharges.getAmt().isNull())
-                    totalFreightCharges = totalFreightCharges.add((BigDecimal)freightCharges.getAmt().getValue());
+                    totalFreightCharges = totalFreightCharges.add(freightCharges.getAmt().getValue());
                 else if (!freightCharges.getRate().isNull())
                 {
-                    rateValue = ((BigDecimal)freightCharges.getRate().getValue()).divide(ratePercent);
+                    rateValue = freightCharges.getRate().getValue().divide(ratePercent);
                     rateAmount = rateValue.multiply(totalAmt);
                     totalFreightCharges = totalFreightCharges.add(rateAmount);
                 }
@@ -512,7 +512,7 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
         }
         for(int i = 0; i < inFile.getListOfItems().size(); i++)
         {
-            final Timestamp lineItemLastShipmentDate = ((LineItemFile)inFile.getListOfItems().get(i)).
+            final Timestamp lineItemLastShipmentDate = inFile.getListOfItems().get(i).
                     getLineItem().getLast_ship_date().getValue();
             // A line item date fails when it is after the due date, or whenever the baseline also
             // has a last shipment date. Line item dates are allowed only when the baseline has
@@ -537,7 +537,7 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
 
         for(int i = 0; i < inFile.getListOfItems().size(); i++)
         {
-            String quantityFactor = ((LineItemFile)inFile.getListOfItems().get(i)).
+            String quantityFactor = inFile.getListOfItems().get(i).
                     getLineItem().qty_factor.getStringValue();
             // Only a digits-dot-digits value fails. Values such as "3" or "-2.5" do not match the
             // pattern and pass.
@@ -561,7 +561,7 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
 
         for(int i = 0; i < inFile.getListOfItems().size(); i++)
         {
-            String priceFactor = ((LineItemFile)inFile.getListOfItems().get(i)).
+            String priceFactor = inFile.getListOfItems().get(i).
                     getLineItem().price_factor.getStringValue();
             // Same rule as the quantity factor: only a digits-dot-digits value such as "1.5"
             // fails.
@@ -587,9 +587,9 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
 
         for(int i = 0; i < inFile.getListOfItems().size(); i++)
         {
-            String lineItemNetCurrencyString = ((LineItemFile)inFile.getListOfItems().get(i)).
+            String lineItemNetCurrencyString = inFile.getListOfItems().get(i).
                     getLineItem().total_net_cur_code.getStringValue();
-            String lineItemCurrency = ((LineItemFile) inFile.getListOfItems().get(i)).getLineItem().total_cur_code.getStringValue();
+            String lineItemCurrency = inFile.getListOfItems().get(i).getLineItem().total_cur_code.getStringValue();
 
             // Both the line item's net currency and its total currency must equal the baseline net
             // currency, ignoring case. An empty item list passes.
@@ -621,7 +621,7 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
         // total passes.
         for(int i = 0; i < inFile.getListOfItems().size(); i++)
         {
-            lineItemTotalAmt = ((LineItemFile) inFile.getListOfItems().get(i)).getLineItem().total_net_amt.getValue();
+            lineItemTotalAmt = inFile.getListOfItems().get(i).getLineItem().total_net_amt.getValue();
             totalLineItemAmt = totalLineItemAmt.add(lineItemTotalAmt);
         }
 
@@ -689,7 +689,7 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
     for(final Iterator ite=inFile.getListOfPayments().iterator(); ite.hasNext();)
     {
         final PaymentTerm paymentTerms = (PaymentTerm)ite.next();
-        paymentSum = paymentSum.add((BigDecimal)paymentTerms.getPct().getValue());
+        paymentSum = paymentSum.add(paymentTerms.getPct().getValue());
     }
 
     // compareTo ignores scale, so percentages summing to 100.00 match 100.
@@ -708,7 +708,7 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
         for(final Iterator ite=inFile.getListOfPayments().iterator(); ite.hasNext();)
         {
             final PaymentTerm paymentTerms = (PaymentTerm)ite.next();
-            paymentSum = paymentSum.add((BigDecimal)paymentTerms.getAmt().getValue());
+            paymentSum = paymentSum.add(paymentTerms.getAmt().getValue());
         }
 
         // For example, with a net amount of 500, terms of 200 and 300 pass, while 200 and 250

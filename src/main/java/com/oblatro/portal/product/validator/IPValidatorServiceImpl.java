@@ -309,7 +309,7 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 		
 		for (int i=0; i<ipFile.getListOfItems().size(); i++)
 		{
-			Timestamp lastShipmentDate = ((LineItemFile) ipFile.getListOfItems().get(i)).getLineItem().getLast_ship_date().getValue();
+			Timestamp lastShipmentDate = ipFile.getListOfItems().get(i).getLineItem().getLast_ship_date().getValue();
 			// Lines without a last shipment date are skipped. A shipment on the due date itself
 			// passes.
 			if (lastShipmentDate != null) {
@@ -327,7 +327,7 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 		LOG.info("function-validateQuantityFactor");
 		
 		for (int i=0; i<ipFile.getListOfItems().size(); i++){
-			String quantityFactor = ((LineItemFile) ipFile.getListOfItems().get(i)).getLineItem().qty_factor.getStringValue();
+			String quantityFactor = ipFile.getListOfItems().get(i).getLineItem().qty_factor.getStringValue();
 			if (quantityFactor.matches(DECIMAL_CONSTANT)) {
 				LOG.error("function-validateQuantityFactor, Quantity Factor Data Type Validation failed");
 				return false;
@@ -340,7 +340,7 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 		LOG.info("function-validatePriceFactor");
 		
 		for (int i=0; i<ipFile.getListOfItems().size(); i++){
-			String priceFactor = ((LineItemFile) ipFile.getListOfItems().get(i)).getLineItem().price_factor.getStringValue();
+			String priceFactor = ipFile.getListOfItems().get(i).getLineItem().price_factor.getStringValue();
 			if (priceFactor.matches(DECIMAL_CONSTANT)) {
 				LOG.error("function-validatePriceFactor, Price Factor Data Type Validation failed");
 				return false;
@@ -356,8 +356,8 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 		
 		for (int i=0; i<ipFile.getListOfItems().size(); i++)
 		{
-			String lineItemNetCurrencyString = ((LineItemFile) ipFile.getListOfItems().get(i)).getLineItem().total_net_cur_code.getStringValue();
-			String lineItemCurrency = ((LineItemFile) ipFile.getListOfItems().get(i)).getLineItem().total_cur_code.getStringValue();
+			String lineItemNetCurrencyString = ipFile.getListOfItems().get(i).getLineItem().total_net_cur_code.getStringValue();
+			String lineItemCurrency = ipFile.getListOfItems().get(i).getLineItem().total_cur_code.getStringValue();
 			// Both currency codes of every line item must equal the baseline net currency,
 			// ignoring case. An empty item list passes.
 			if ((!baselineNetCurrency.equalsIgnoreCase(lineItemNetCurrencyString)) ||
@@ -380,7 +380,7 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 		BigDecimal totalLineItemAmt = BigDecimal.ZERO;
 		for (int i=0; i<ipFile.getListOfItems().size(); i++)
 		{
-			lineItemTotalAmt = ((LineItemFile) ipFile.getListOfItems().get(i)).getLineItem().total_net_amt.getValue();
+			lineItemTotalAmt = ipFile.getListOfItems().get(i).getLineItem().total_net_amt.getValue();
 			totalLineItemAmt = totalLineItemAmt.add(lineItemTotalAmt);
 		}
 		if (totalAmt.compareTo(totalLineItemAmt) != 0)
@@ -431,7 +431,7 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 		Iterator<PaymentTerm> paymentIterator = ipFile.getListOfPayments().iterator();
 		while (paymentIterator.hasNext())
 		{
-			PaymentTerm paymentTerms = (PaymentTerm) paymentIterator.next();
+			PaymentTerm paymentTerms = paymentIterator.next();
 			paymentSum = paymentSum.add(paymentTerms.getPct().getValue());
 		}
 		// The second argument is the target sum. It is 100 for PRCT, passed from
@@ -554,7 +554,7 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 	    //Calculate Total Adjustments.
 	    Iterator<Allowance> adjustmentIterator = ipFile.getListOfAdjustments().iterator();
 	    while(adjustmentIterator.hasNext()){
-	    	Allowance adjustments =(Allowance)adjustmentIterator.next();
+	    	Allowance adjustments =adjustmentIterator.next();
 	    	// Only SUBS and ADDD adjustments count, and any other direction is ignored. A fixed
 	    	// amount takes precedence over a rate.
 	    	if ("SUBS".equals(adjustments.direction.getStringValue())) {
@@ -591,7 +591,7 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 	    //Calculating Taxes.
 	    Iterator<Allowance> taxIterator = ipFile.getListOfTaxes().iterator();
 	    while(taxIterator.hasNext()){
-	    	Allowance taxes =(Allowance)taxIterator.next();
+	    	Allowance taxes =taxIterator.next();
 	    	if(!(taxes.getAmt().isNull()))
 	    	{
 	    		totalTaxes =totalTaxes.add(taxes.getAmt().getValue());
@@ -607,7 +607,7 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 	    //Calculating Freight Charges.
 	    Iterator<Allowance> freightIterator = ipFile.getListOfFreightCharges().iterator();
 	    while(freightIterator.hasNext()){
-	    	Allowance freightCharges =(Allowance)freightIterator.next();
+	    	Allowance freightCharges =freightIterator.next();
 	    	if(!(freightCharges.getAmt().isNull()))
 	    	{
 	    		totalFreightCharges = totalFreightCharges.add(freightCharges.getAmt().getValue());

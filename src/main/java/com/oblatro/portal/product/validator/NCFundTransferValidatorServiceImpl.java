@@ -1039,7 +1039,7 @@ public class NCFundTransferValidatorServiceImpl implements NCTransactionProductF
 		// number and currency, or the request fails with FT_ERROR_003. An empty counterparty list
 		// throws IndexOutOfBoundsException from get(0).
 		if (fileSubProductType.equals("INT")) {
-			final Counterparty counterParty = (Counterparty) file.getListOfCounterparties().get(0);
+			final Counterparty counterParty = file.getListOfCounterparties().get(0);
 			if ((counterParty != null) && (counterParty.getCounterparty_act_no() != null)) {
 				for (final Iterator<Account> ite1 = userAccounts.getAccounts()
 						.values().iterator(); ite1.hasNext() && creditAccount == null;) {
@@ -1861,7 +1861,7 @@ public class NCFundTransferValidatorServiceImpl implements NCTransactionProductF
 	      // With no counterparties, the credit account check is skipped and only the debit account
 	      // is required.
 	      if (!file.getListOfCounterparties().isEmpty()) {
-	         final Counterparty counterParty = (Counterparty) file.getListOfCounterparties().get(0);
+	         final Counterparty counterParty = file.getListOfCounterparties().get(0);
 	         
 	         if ((counterParty != null) && (counterParty.getCounterparty_act_no() != null)) {
 	            creditAccount = getMatchedAccount(customerUser.getAccounts().getAccounts(),counterParty.getCounterparty_act_no().getValue());
@@ -1891,7 +1891,7 @@ public class NCFundTransferValidatorServiceImpl implements NCTransactionProductF
 	       final FundTransfer product = (FundTransfer)file.getProduct();
 	       // The first counterparty is required, and an empty list throws
 	       // IndexOutOfBoundsException.
-	       final Counterparty counterParty = (Counterparty) ((FundTransferFile)file).getListOfCounterparties().get(0);
+	       final Counterparty counterParty = ((FundTransferFile)file).getListOfCounterparties().get(0);
 	       final String ftCCY = product.getCur_code().getValue();
 	       final String creditAcctCCY = counterParty.getCounterparty_cur_code().getValue();    
 	       final String debitAcctCCY = product.getApplicant_act_cur_code().getValue();
@@ -2077,14 +2077,14 @@ public class NCFundTransferValidatorServiceImpl implements NCTransactionProductF
 		   if (isPAB && Arrays.asList(SUB_PRODUCT_LIST).contains(fileSubProductType)) {
 				   LOG.info("retreiving credit account details from DB by account number...");
 				   try {
-					   creditAc.retrieveByAccountNumber(((Counterparty) ftFile.getListOfCounterparties().get(0)).getCounterparty_act_no().getValue(), ft.getCompany_id().getValue());
+					   creditAc.retrieveByAccountNumber(ftFile.getListOfCounterparties().get(0).getCounterparty_act_no().getValue(), ft.getCompany_id().getValue());
 					   creditCurrency = creditAc.getCur_code().getValue();
 				   } catch (Exception e) {
 					   LOG.error("Error while retreiving credit account details");
 					   throw new GTPBusinessValidationException("Error while retreiving credit account details", "L0006");
 				   }
 		   } else {
-			   creditCurrency = ((Counterparty) ftFile.getListOfCounterparties().get(0)).getCounterparty_cur_code().getValue();
+			   creditCurrency = ftFile.getListOfCounterparties().get(0).getCounterparty_cur_code().getValue();
 		   } 
 		   final String bulkRefId= ft.getBulk_ref_id().getValue();
 		   String bankBaseCurrency = null;
@@ -2137,8 +2137,8 @@ public class NCFundTransferValidatorServiceImpl implements NCTransactionProductF
    		final StaticAccount beneficiary = new StaticAccount();
    		// The beneficiary is looked up by the first counterparty's account number and name within
    		// the FT's company.
-   		final String beneAcctNo = ((Counterparty) file.getListOfCounterparties().get(0)).getCounterparty_act_no().getValue();
-   		final String beneAcctName = ((Counterparty) file.getListOfCounterparties().get(0)).getCounterparty_name().getValue(); 
+   		final String beneAcctNo = file.getListOfCounterparties().get(0).getCounterparty_act_no().getValue();
+   		final String beneAcctName = file.getListOfCounterparties().get(0).getCounterparty_name().getValue(); 
    		final int companyId = file.getFundTransfer().getCompany_id().getValue();
    		 try {
 			   	beneficiary.retrieveByAccountNumber(beneAcctNo,beneAcctName,companyId);

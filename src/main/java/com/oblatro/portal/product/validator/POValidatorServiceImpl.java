@@ -930,15 +930,15 @@ public class POValidatorServiceImpl extends TurbineBaseService implements POVali
       // plus OA_ERROR_066 becomes "OA_ERROR_021:OA_ERROR_066", and adding OA_ERROR_021 again
       // leaves it unchanged. Because of this, the per-item loops can call this repeatedly without
       // a break and still record each code once.
-      String errorCodesForSection = (String) poFile.getErrorsMap()
+      String errorCodesForSection = poFile.getErrorsMap()
          .get(headerSection);
       if (errorCodesForSection == null
          || errorCodesForSection.indexOf(errorCode) == -1)
       {
          poFile.getErrorsMap().put(
             headerSection,
-            (poFile.getErrorsMap().get(headerSection) != null) ? (((String) poFile
-               .getErrorsMap().get(headerSection))
+            (poFile.getErrorsMap().get(headerSection) != null) ? (poFile
+               .getErrorsMap().get(headerSection)
                + ":" + errorCode)
                : errorCode);
       }

@@ -318,7 +318,7 @@ public class ProductUserValidatorServiceImpl extends TurbineBaseService implemen
 				if ("FT".equals(file.getProduct_code().getValue())){
 					// The product code "FT" is relied on to mean the file is a FundTransferFile.
 					FundTransferFile ft = ((FundTransferFile)file);
-					Counterparty ctParty = (Counterparty)ft.getListOfCounterparties().get(0);
+					Counterparty ctParty = ft.getListOfCounterparties().get(0);
 					if(ctParty!=null&&ctParty.getCounterparty_act_no()!=null){
 						// An internal beneficiary is looked up among the user's own accounts. A
 						// null counterparty account number matches any inactive user account.
