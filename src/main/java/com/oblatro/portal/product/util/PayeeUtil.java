@@ -228,7 +228,7 @@ public class PayeeUtil {
 		Set<CustomerPayeeRef> customerPayeeReferenceList = customerPayeeFile.getCustomerPayeeReferenceList();
 		Iterator<CustomerPayeeRef> referenceListIterator=customerPayeeReferenceList.iterator();
 		while (referenceListIterator.hasNext()) {
-			CustomerPayeeRef ref = (CustomerPayeeRef) referenceListIterator.next();
+			CustomerPayeeRef ref = referenceListIterator.next();
 			String referenceSeqName = ref.getReferenceSeqName();
 			BulkField fld = objectData.getField(referenceSeqName);
 			// An absent field fails only when the reference is mandatory; optional ones are

@@ -223,7 +223,7 @@ public class SchemaBasedXMLVisitor extends SchemaBasedXMLTransactionProductFileV
 		MasterBaseLineFile master;
 		try {
 			master = (MasterBaseLineFile)ProductFactory.newMasterProductFile(
-							(String) file.getProduct_code().getStringValue());
+							file.getProduct_code().getStringValue());
 			master.retrieveListOfAttachments(file.getRef_id().getValue());
 			
 			final List attachments = master.getListOfAttachments();
@@ -239,12 +239,12 @@ public class SchemaBasedXMLVisitor extends SchemaBasedXMLTransactionProductFileV
 
 				while(ite.hasNext())
 				{
-					Attachment attachment = (Attachment)ite.next();
+					Attachment attachment = ite.next();
 					
 					// The flag is read before the data retrieval and written back afterwards,
 					// because retrieveAttachmentData can replace it. If the retrieval throws, the
 					// write-back is skipped and the attachment is still exported.
-					String fileact = (String) attachment.getFor_fileact().getStringValue();
+					String fileact = attachment.getFor_fileact().getStringValue();
 					try {
 						// Attachment data is fetched only when attachments are embedded. The same
 						// flag is passed to toExportedXML below.

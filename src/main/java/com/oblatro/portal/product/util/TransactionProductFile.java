@@ -955,14 +955,14 @@ public abstract class TransactionProductFile extends ProductFile implements
 	 * @return Returns the bo_inp_dttm.
 	 */
 	public final TimeField getBo_inp_dttm() {
-		return ((TransactionProduct) getProduct()).getBo_inp_dttm();
+		return getProduct().getBo_inp_dttm();
 	}
 
 	/**
 	 * @return Returns the bo_inp_user_id.
 	 */
 	public final IdField getBo_inp_user_id() {
-		return ((TransactionProduct) getProduct()).getBo_inp_user_id();
+		return getProduct().getBo_inp_user_id();
 	}
 
 	/**
@@ -1045,14 +1045,14 @@ public abstract class TransactionProductFile extends ProductFile implements
 	 * @return Returns the inp_dttm.
 	 */
 	public final TimeField getInp_dttm() {
-		return ((TransactionProduct) getProduct()).getInp_dttm();
+		return getProduct().getInp_dttm();
 	}
 
 	/**
 	 * @return Returns the inp_user_id.
 	 */
 	public final IdField getInp_user_id() {
-		return ((TransactionProduct) getProduct()).getInp_user_id();
+		return getProduct().getInp_user_id();
 	}
 
 	/**
@@ -3516,7 +3516,7 @@ public abstract class TransactionProductFile extends ProductFile implements
 		if(GTPSecurity.isCustomer(user) && 
 				("REJECT".equals(operation) 
 						|| "DRAFT".equals(mode))) {
-			((TransactionProduct) getProduct()).setBatch_id(new IdField());
+			getProduct().setBatch_id(new IdField());
 		}
 
 		//Update the file values depending of the operation

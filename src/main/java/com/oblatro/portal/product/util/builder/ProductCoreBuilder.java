@@ -214,7 +214,7 @@ public class ProductCoreBuilder implements IProductBuilder {
      */
     public MasterProductFile newMasterProductFile( TransactionProductFile tnxFile ) throws GTPException {
         // The product code field value must be a String, or the cast fails.
-        final String productCode = (String) tnxFile.getProduct_code().getValue();
+        final String productCode = tnxFile.getProduct_code().getValue();
 
         if ( "SE".equals( productCode ) ) {
             // The cast requires the transaction file for "SE" to be a SecureEmailFile, otherwise
@@ -274,7 +274,7 @@ public class ProductCoreBuilder implements IProductBuilder {
      * @see com.oblatro.portal.product.util.builder.IProductBuilder#newTransactionProductFile(com.oblatro.portal.product.util.MasterProductFile)
      */
     public TransactionProductFile newTransactionProductFile( MasterProductFile masterFile ) throws GTPException {
-        final String product_code = (String) masterFile.getProduct_code().getValue();
+        final String product_code = masterFile.getProduct_code().getValue();
 
         if ( "SE".equals( product_code ) ) {
             // The cast requires an "SE" master file to be a MasterSecureEmailFile.
@@ -381,7 +381,7 @@ public class ProductCoreBuilder implements IProductBuilder {
      * @see com.oblatro.portal.product.util.builder.IProductBuilder#newTransactionProductFile(com.oblatro.portal.product.util.TemplateFile)
      */
     public TransactionProductFile newTransactionProductFile( TemplateFile templateFile ) throws GTPException {
-        final String productCode = (String) templateFile.getProduct_code().getValue();
+        final String productCode = templateFile.getProduct_code().getValue();
 
         if ( "SE".equals( productCode ) ) {
           // An "SE" template always ends in a GTPException. Other codes return null.

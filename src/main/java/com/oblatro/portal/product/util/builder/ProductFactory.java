@@ -107,7 +107,7 @@ public class ProductFactory
    {
       try
       {
-         TransactionProduct product = (TransactionProduct) ProductFactory
+         TransactionProduct product = ProductFactory
             .newTransactionProduct(productCode);
          return product.getCounterparty_f_abbv_name();
       }
@@ -122,7 +122,7 @@ public class ProductFactory
    {
       try
       {
-         TransactionProduct product = (TransactionProduct) ProductFactory
+         TransactionProduct product = ProductFactory
             .newTransactionProduct(productCode);
          return product.getCounterparty_f_name();
       }
@@ -137,7 +137,7 @@ public class ProductFactory
    {
       try
       {
-         TransactionProduct product = (TransactionProduct) ProductFactory
+         TransactionProduct product = ProductFactory
             .newTransactionProduct(productCode);
          return product.getCustomer_f_name();
       }
@@ -283,7 +283,7 @@ public class ProductFactory
       {
          Iterator<ParameterData> itr = paramList.iterator();
          while(itr.hasNext()){
-        	 paramData = (ParameterData) itr.next();
+        	 paramData = itr.next();
         	 String code = paramData
         	            .getKeys().getKey("KEY_1");
     		 referenceTableDetailsMap.put(code, paramData);
@@ -739,7 +739,7 @@ public class ProductFactory
       {
          // The cast assumes the builder's transaction file holds a TransactionProduct; otherwise
          // this fails with ClassCastException.
-         final TransactionProduct result = (TransactionProduct) ProductFactory
+         final TransactionProduct result = ProductFactory
             .newTransactionProductFile(productCode)
             .getProduct();
          if (builders.size() == 0)
