@@ -46,7 +46,7 @@ public class GuaranteeTools {
 			return null;
 		}
 		// Only the first matching template is used; any further matches are ignored.
-		ParameterData pData = (ParameterData) pDataSet.firstElement();
+		ParameterData pData = pDataSet.firstElement();
 		
 		// Users of other company types get the template with no entity check.
 		if(!"03".equals(((GTPUser) runData.getUser()).getCompanyType())){
@@ -192,7 +192,7 @@ public class GuaranteeTools {
 		if (pDataSet.isEmpty()) {
 			return null;
 		}
-		ParameterData pData = (ParameterData) pDataSet.firstElement();
+		ParameterData pData = pDataSet.firstElement();
 		
 		if(!"03".equals(((GTPUser) runData.getUser()).getCompanyType())){
 			return pData;

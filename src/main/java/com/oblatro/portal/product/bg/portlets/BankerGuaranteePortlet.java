@@ -176,7 +176,7 @@ public class BankerGuaranteePortlet extends ActionPortlet {
                     // guarantee name. Only the first row is read.
                     pDataSet = AutoGenDocFactoryProducer.getFactory("GuaranteeTemplate").getTemplateService("P226").getParameterDataSetForGuaranteeDoc("00001",guaranteeCompanyId,guaranteeName);
                     if(!pDataSet.isEmpty()) {
-                    ParameterData pData = (ParameterData) pDataSet.firstElement();
+                    ParameterData pData = pDataSet.firstElement();
                     guaranteeTypeCode=pData.getData("DATA_1");
                     bgTextDetailsCode=pData.getData("DATA_6");
                     standard = pData.getData("DATA_4");
@@ -882,7 +882,7 @@ public class BankerGuaranteePortlet extends ActionPortlet {
                                         guarantee.getGuarantee_type_name()
                                                 .toString());
                         if (!pDataSet.isEmpty()) {
-                            ParameterData pData = (ParameterData) pDataSet
+                            ParameterData pData = pDataSet
                                     .firstElement();
                             entity = pData.getKeys().getKey("KEY_3");
                             guaranteeTypeCode = pData.getData("DATA_1");
@@ -2238,7 +2238,7 @@ public class BankerGuaranteePortlet extends ActionPortlet {
                             "00001", guaranteeCompanyId,
                             guaranteeName);
             if (!pDataSet.isEmpty()) {
-                ParameterData pData = (ParameterData) pDataSet
+                ParameterData pData = pDataSet
                         .firstElement();
                 // DATA_7 of the first P226 row is the guarantee text id whose XSL-FO is copied.
                 String guaranteeTextId = pData.getData("DATA_7");

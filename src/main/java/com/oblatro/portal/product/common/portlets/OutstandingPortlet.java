@@ -594,7 +594,7 @@ public class OutstandingPortlet extends GTPRootPortlet {
                   // of this bank are then never added.
                   if (limit != null) {
                      // Limit amount
-                     BigDecimal amount = (BigDecimal) limit.getValue();
+                     BigDecimal amount = limit.getValue();
 
                      // Convert amount to user's currency code
                      limitCurCode = limit.getCurrencyName();

@@ -189,7 +189,7 @@ public class DocumentManagementFile extends TransactionProductFile {
 
             final URL stylesheet = URLAliasesResourceProvider.resolveURL(
                     URLAliasesResourceProvider.STYLESHEET_DM_FOLDER_URL + '/'
-                    + (String) paramData.getData("DATA_5"));
+                    + paramData.getData("DATA_5"));
             // TRANSFORMING THE FOLDER DATA INTO A FORM XML DATA
             try {
                 final HashMap dic = new HashMap();
@@ -754,11 +754,11 @@ public class DocumentManagementFile extends TransactionProductFile {
                         throw new GTPException(data,
                                 "The document type is unknown and can't be generated");
                     }
-                    templateFlag = (String) paramData.getData("DATA_7");
+                    templateFlag = paramData.getData("DATA_7");
                     final URL stylesheet = URLAliasesResourceProvider
                             .resolveURL(
                                     URLAliasesResourceProvider.STYLESHEET_DM_FOLDER_URL
-                                    + '/' + (String) paramData
+                                    + '/' + paramData
                                     .getData("DATA_5"));
                     if ("Y"
                             .equals(templateFlag)) {
@@ -879,11 +879,11 @@ public class DocumentManagementFile extends TransactionProductFile {
                                     + oldDocument.getCode() + ", format: "
                                     + oldDocument.getFormat() + ").");
                 }
-                copyFlag = (String) paramData.getData("DATA_8");
+                copyFlag = paramData.getData("DATA_8");
 
                 final URL oldToTemplateStylesheet = URLAliasesResourceProvider
                         .resolveURL(URLAliasesResourceProvider.STYLESHEET_DM_FOLDER_URL
-                                + '/' + (String) paramData.getData("DATA_6"));
+                                + '/' + paramData.getData("DATA_6"));
 
                 // OLD DOCUMENT CODE AND FORMAT MUST EXISTS AND MUST SPECIFY
                 // THAT THE OLD DOCUMENT TYPE COULD BE COPIED (!!!INVERT QUERY
@@ -918,11 +918,11 @@ public class DocumentManagementFile extends TransactionProductFile {
                                     + tmpDocument.getCode() + ", format: "
                                     + oldDocument.getFormat() + ").");
                 }
-                templateFlag = (String) paramData.getData("DATA_7");
+                templateFlag = paramData.getData("DATA_7");
 
                 final URL templateToNewStylesheet = URLAliasesResourceProvider
                         .resolveURL(URLAliasesResourceProvider.STYLESHEET_DM_FOLDER_URL
-                                + '/' + (String) paramData.getData("DATA_5"));
+                                + '/' + paramData.getData("DATA_5"));
 
                 // NEW DOCUMENT CODE AND FORMAT MUST EXISTS AND MUST SPECIFY
                 // THAT THE DOCUMENT CAN BE CREATED FROM A COPY.
@@ -1029,7 +1029,7 @@ public class DocumentManagementFile extends TransactionProductFile {
                 // LATER).
                 stylesheet = URLAliasesResourceProvider.resolveURL(
                         URLAliasesResourceProvider.STYLESHEET_DM_FOLDER_URL + '/'
-                        + (String) paramData.getData("DATA_3"));
+                        + paramData.getData("DATA_3"));
             }
 
             // CALLING THE GTPDocumentParser TO PARSE THE XML.
@@ -1081,8 +1081,8 @@ public class DocumentManagementFile extends TransactionProductFile {
                                 dtdStylesheet = URLAliasesResourceProvider
                                         .resolveURL(URLAliasesResourceProvider
                                                 .STYLESHEET_DM_DTD_FOLDER_URL
-                                                + '/' + (String) paramData.getData("DATA_2"));
-                                rootElement = (String) paramData.getData("DATA_3");
+                                                + '/' + paramData.getData("DATA_2"));
+                                rootElement = paramData.getData("DATA_3");
                                 DTDValidator.validate(data, attachment.getFile_attachment().getValue(),
                                         dtdStylesheet.toString(), rootElement);
                             }
@@ -1276,8 +1276,8 @@ public class DocumentManagementFile extends TransactionProductFile {
                         }
 
                         // SET THE DATA FROM THE REFERENCE DATA
-                        final String transformationType = (String) paramData.getData("DATA_1");
-                        final String stylesheetUrl = (String) paramData.getData("DATA_3");
+                        final String transformationType = paramData.getData("DATA_1");
+                        final String stylesheetUrl = paramData.getData("DATA_3");
                         boolean hasLogo = false;
                         if ("Y"
                                 .equals(paramData.getData("DATA_4"))) {
@@ -1394,7 +1394,7 @@ public class DocumentManagementFile extends TransactionProductFile {
                 // LATER).
                 stylesheet = URLAliasesResourceProvider.resolveURL(
                         URLAliasesResourceProvider.STYLESHEET_DM_FOLDER_URL + '/'
-                        + (String) paramData.getData("DATA_3"));
+                        + paramData.getData("DATA_3"));
             }
 
             // CALLING THE GTPDocumentParser TO PARSE THE XML.
@@ -1448,8 +1448,8 @@ public class DocumentManagementFile extends TransactionProductFile {
                                         .resolveURL(URLAliasesResourceProvider
                                                 .STYLESHEET_DM_DTD_FOLDER_URL
                                                 + '/'
-                                                + (String) paramData.getData("DATA_2"));
-                                rootElement = (String) paramData.getData("DATA_3");
+                                                + paramData.getData("DATA_2"));
+                                rootElement = paramData.getData("DATA_3");
                                 DTDValidator.validate(data, attachment.getFile_attachment().getValue(),
                                         dtdStylesheet.toString(), rootElement);
                             }
@@ -1600,11 +1600,11 @@ public class DocumentManagementFile extends TransactionProductFile {
                                 throw new GTPException(data,
                                         "The document type is unknown and can't be generated");
                             }
-                            templateFlag = (String) paramData.getData("DATA_7");
+                            templateFlag = paramData.getData("DATA_7");
                             final URL stylesheet = URLAliasesResourceProvider
                                     .resolveURL(URLAliasesResourceProvider.STYLESHEET_DM_FOLDER_URL
                                             + '/'
-                                            + (String) paramData.getData("DATA_5"));
+                                            + paramData.getData("DATA_5"));
                             if ("Y"
                                     .equals(templateFlag)) {
                                 try {
@@ -1780,12 +1780,12 @@ public class DocumentManagementFile extends TransactionProductFile {
                                             + oldDocument.getCode() + ", format: "
                                             + oldDocument.getFormat() + ").");
                         }
-                        copyFlag = (String) paramData.getData("DATA_8");
+                        copyFlag = paramData.getData("DATA_8");
 
                         final URL oldToTemplateStylesheet = URLAliasesResourceProvider
                                 .resolveURL(URLAliasesResourceProvider.STYLESHEET_DM_FOLDER_URL
                                         + '/'
-                                        + (String) paramData.getData("DATA_6"));
+                                        + paramData.getData("DATA_6"));
 
                         // OLD DOCUMENT CODE AND FORMAT MUST EXISTS AND MUST SPECIFY
                         // THAT THE OLD DOCUMENT TYPE COULD BE COPIED (!!!INVERT
@@ -1821,12 +1821,12 @@ public class DocumentManagementFile extends TransactionProductFile {
                                             + ", format: "
                                             + oldDocument.getFormat() + ").");
                         }
-                        templateFlag = (String) paramData.getData("DATA_7");
+                        templateFlag = paramData.getData("DATA_7");
 
                         final URL templateToNewStylesheet = URLAliasesResourceProvider
                                 .resolveURL(URLAliasesResourceProvider.STYLESHEET_DM_FOLDER_URL
                                         + '/'
-                                        + (String) paramData.getData("DATA_5"));
+                                        + paramData.getData("DATA_5"));
 
                         // NEW DOCUMENT CODE AND FORMAT MUST EXISTS AND MUST SPECIFY
                         // THAT THE DOCUMENT CAN BE CREATED FROM A COPY.

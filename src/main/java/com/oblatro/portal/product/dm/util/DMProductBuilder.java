@@ -52,7 +52,7 @@ public class DMProductBuilder implements IProductBuilder {
     public String getMasterTableName(String productCode) throws GTPException {
     	// The table name comes from a freshly built master file, so an unknown code fails with the
     	// factory's GTPException.
-    	return ((MasterProductFile)newMasterProductFile(productCode)).getProduct().getDatabaseTableName();
+    	return newMasterProductFile(productCode).getProduct().getDatabaseTableName();
     }
 
     public Map getProductsByBusinessArea() {
@@ -75,7 +75,7 @@ public class DMProductBuilder implements IProductBuilder {
      * Retrieves the Transaction table name corresponding to the product code
      */
     public String getTransactionTableName(String productCode) throws GTPException {
-    	return ((TransactionProductFile)newTransactionProductFile(productCode)).getProduct().getDatabaseTableName();
+    	return newTransactionProductFile(productCode).getProduct().getDatabaseTableName();
     }
 
     /**
@@ -122,7 +122,7 @@ public class DMProductBuilder implements IProductBuilder {
     }
 
 	public Template newTemplate(String productCode) throws GTPException {
-		return ((TemplateFile)newTemplateFile(productCode)).getTemplate();
+		return newTemplateFile(productCode).getTemplate();
 	}
     
 

@@ -222,7 +222,7 @@ public class FundTransferUtils {
 
             // Only the last row of the returned list is applied, so the retrieval order decides
             // which rate set is used.
-            ParameterData pData = (ParameterData) pDatas.get(pDatas.size() - 1);
+            ParameterData pData = pDatas.get(pDatas.size() - 1);
 
             // First check: Is the charge waived ?
             boolean isWaived = "Y".equals(pData.getData("DATA_6")); //$NON-NLS-1$
@@ -2039,7 +2039,7 @@ public class FundTransferUtils {
 		Account creditAccount = null;
 
 		// Retrieve credit account object
-		Counterparty counterParty = (Counterparty) file.getListOfCounterparties().get(0);
+		Counterparty counterParty = file.getListOfCounterparties().get(0);
 		// Only the first counterparty is checked. If it has no account number field, no check is
 		// made.
 		if(counterParty != null && counterParty.getCounterparty_act_no() != null){
@@ -2286,7 +2286,7 @@ public class FundTransferUtils {
 	 */
 	public static void setBeneChangedFieldsForDraftMode(String language, FundTransferFile pendingFile, StaticAccount masterBeneficiary, ObjectData theObj) {
 		// The beneficiary is read before either branch can clear the counterparty list.
-		Counterparty beneficiary = (Counterparty) pendingFile.getListOfCounterparties().get(0);
+		Counterparty beneficiary = pendingFile.getListOfCounterparties().get(0);
 		// An inactive beneficiary is checked first. A PAB account paired with a non-pre-approved
 		// beneficiary also clears it. In every other case the beneficiary is refreshed from the
 		// master.
@@ -2496,7 +2496,7 @@ public class FundTransferUtils {
 			return;
 		}
 		ft.getFt_cur_code().getValue();
-		String beneCurrCode = ((Counterparty) file.getListOfCounterparties().get(0)).getCounterparty_cur_code().getValue();
+		String beneCurrCode = file.getListOfCounterparties().get(0).getCounterparty_cur_code().getValue();
 		String contractCurCode1 = ft.getObjectData().getField("fx_contract_nbr_cur_code_1").getStringValue();
 		String contractCurCode2 = ft.getObjectData().getField("fx_contract_nbr_cur_code_2").getStringValue();
 		String contractCurCode3 = ft.getObjectData().getField("fx_contract_nbr_cur_code_3").getStringValue();

@@ -49,7 +49,7 @@ public class UndertakingTools {
             return null;
         
         // Only the first record returned is used.
-        ParameterData pData = (ParameterData)pDataSet.firstElement();
+        ParameterData pData = pDataSet.firstElement();
 
         // Users whose company type is not "03" get the record with no entity check.
         if (!"03".equals(((GTPUser)runData.getUser()).getCompanyType()))
@@ -195,7 +195,7 @@ public class UndertakingTools {
         if (pDataSet.isEmpty())
             return null;
         
-        ParameterData pData = (ParameterData)pDataSet.firstElement();
+        ParameterData pData = pDataSet.firstElement();
 
         if (!"03".equals(((GTPUser)runData.getUser()).getCompanyType()))
         {

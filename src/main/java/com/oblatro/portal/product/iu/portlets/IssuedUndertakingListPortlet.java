@@ -167,7 +167,7 @@ public class IssuedUndertakingListPortlet extends AbstractHistoryPortlet
                 final Div buttons = new Div();
 	        	buttons.setClass("right");
 	        	buttons.setID("historyButtons");
-                final JSONObject threadHistoryItemsCopy = (JSONObject)this.getThreadHistoryJSON(data, productCode);
+                final JSONObject threadHistoryItemsCopy = this.getThreadHistoryJSON(data, productCode);
                 final JSONArray items = (JSONArray) threadHistoryItemsCopy.get("items");
                 boolean thread_depth = false;
                 if(items != null)

@@ -173,7 +173,7 @@ public class IssuedUndertakingPortlet extends ActionPortlet {
 								guaranteeCompanyId, guaranteeName);
 				if (!pDataSet.isEmpty())
 				{
-					final ParameterData pData = (ParameterData) pDataSet
+					final ParameterData pData = pDataSet
 							.firstElement();
 					guaranteeTypeCode = pData.getData("DATA_1");
 					bgTextDetailsCode = pData.getData("DATA_6");
@@ -1128,7 +1128,7 @@ public class IssuedUndertakingPortlet extends ActionPortlet {
 			
 		        href = "javascript:oblatro.showEntityDialog('entity',\"['entityId']\", '*', 'USER', '"+ user.getCompany_abbv_name()+"', '', '', 'width:650px;height:350px;', '" +Localization.getGTPString(language, "TABLE_SUMMARY_ENTITIES_LIST")+"', '', '', '')";
 
-		        final A anchorEntity = (A)new A().setHref(href).addElement(aEntity);
+		        final A anchorEntity = new A().setHref(href).addElement(aEntity);
 				entityRow.addElement(anchorEntity);            
 		
 				final FormFieldRow entityRow2 = new FormFieldRow("entityId2", Localization.getGTPString(language, "ENTITY_NAME_APPLICANT"));
@@ -1143,7 +1143,7 @@ public class IssuedUndertakingPortlet extends ActionPortlet {
 	        
 			final FormFieldRow standardRow = new FormFieldRow("type", Localization.getGTPString(language, "XSL_UNDERTAKING_DETAILS_TYPE_LABEL"));
 			final FilteringSelect gteeTypes = new FilteringSelect("type");
-			final Option emptyOption = (Option) new Option("*")
+			final Option emptyOption = new Option("*")
 			.addElement(" ");
 			gteeTypes.addElement(emptyOption);
 			ListComparator tmpComparator = null;
@@ -1163,7 +1163,7 @@ public class IssuedUndertakingPortlet extends ActionPortlet {
 			String codeValue = null;
 			String codeDescription = null;
 			Option newOption = null;
-			final Iterator itr = (Iterator)tmpSet.elements(); 
+			final Iterator itr = tmpSet.elements(); 
 			
 			while(itr.hasNext()) {
 				final ListElement element = (ListElement)itr.next();
@@ -1182,12 +1182,12 @@ public class IssuedUndertakingPortlet extends ActionPortlet {
 			bankRow.addAttribute("size", 35);
 			bankRow.addAttribute("maxlength", 35);
 			final FilteringSelect bankNames = new FilteringSelect("bank");
-			final Option emptyOptn = (Option) new Option("*")
+			final Option emptyOptn = new Option("*")
 			.addElement("");
 			bankNames.addElement(emptyOptn);
 			final GTPCompany company = GTPSecurity.getCompany(((GTPUser) rundata.getUser()).getCompany());
 			final CompanySet compSet = GTPSecurity.getRelations(company);
-			final Iterator iterator1 = (Iterator) compSet.elements();
+			final Iterator iterator1 = compSet.elements();
 			int counter = 0;
 			while (iterator1.hasNext()) {
 				final GTPCompany comp = (GTPCompany) iterator1.next();
@@ -1245,11 +1245,11 @@ public class IssuedUndertakingPortlet extends ActionPortlet {
 		    // Building store
 			if (counter > 1) {
 				store = new ItemFileReadStore("bankGuaranteeStore", GET_BANK_DATA_URL
-						+ "?ajaxoption=" + BANK_GUARANTEE_REQUEST + "&option=" + option + "&bank=" + (String) bankNames.getAttribute(" "));
+						+ "?ajaxoption=" + BANK_GUARANTEE_REQUEST + "&option=" + option + "&bank=" + bankNames.getAttribute(" "));
 			} else {
 				store = new ItemFileReadStore("bankGuaranteeStore", GET_BANK_DATA_URL
 						+ "?ajaxoption=" + BANK_GUARANTEE_REQUEST + "&option=" + option 
-							+ "&bank=" + (String) bankNames.getAttribute("value"));
+							+ "&bank=" + bankNames.getAttribute("value"));
 			}			
 			// Grid headers
 			int headerCounter = 0;
@@ -1336,7 +1336,7 @@ public class IssuedUndertakingPortlet extends ActionPortlet {
 	                        guaranteeCompanyId,
 	                        guaranteeName);
 	        if(!pDataSet.isEmpty()){
-	            final ParameterData pData = (ParameterData) pDataSet.firstElement();
+	            final ParameterData pData = pDataSet.firstElement();
 	            final String guaranteeTextId = pData.getData("DATA_7");
 	            
 	            // Load text from t_guarantee_texts

@@ -60,7 +60,7 @@ public class TemplateLoanFile extends TemplateFile {
 		// HashSet gives no fixed choice.
 		if ((loanSet = (HashSet<TemplateLoan>) bulkObjects
 				.get("com.oblatro.portal.product.ln.common.TemplateLoan")) != null) {
-			loan = (TemplateLoan) loanSet.iterator().next();
+			loan = loanSet.iterator().next();
 		}
 
 		getProduct_code().setValue("LN");

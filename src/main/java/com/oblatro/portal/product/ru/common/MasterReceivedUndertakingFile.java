@@ -448,7 +448,7 @@ public class MasterReceivedUndertakingFile extends MasterProductFile
       // just bg_variation_type. With no variations, nothing is added.
       if (getVariations().size() > 0)
       {
-         final MasterRuVariation variation = (MasterRuVariation) getVariations().get(0);
+         final MasterRuVariation variation = getVariations().get(0);
          receivedUndertaking.getObjectData().addField("bg_variation_type", variation.getType());
          if ("01".equals(variation.getType().getValue()))
          {

@@ -590,7 +590,7 @@ public class ReceivedUndertakingFile extends TransactionProductFile
                 	Tidy tidy = new Tidy();
                 	
                 	ByteArrayInputStream bais = new ByteArrayInputStream(this.bg_document.getText().getValue().getBytes());
-                	Document xhtmlDoc = (Document) tidy.parseDOM(bais, null);
+                	Document xhtmlDoc = tidy.parseDOM(bais, null);
                 	OutputFormat outputFormat = new OutputFormat(xhtmlDoc);
                 	ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 	XMLSerializer serializer = new XMLSerializer(outputStream, outputFormat);
@@ -860,7 +860,7 @@ public class ReceivedUndertakingFile extends TransactionProductFile
         // other type only the type itself.
         if(getVariations().size()>0)
         {
-        	variation = (RuVariation) getVariations().get(0);
+        	variation = getVariations().get(0);
         	this.receivedUndertaking.getObjectData().addField("bg_variation_type",variation.getType());
         	if("01".equals(variation.getType().getValue()))
         	{

@@ -188,7 +188,7 @@ public class SecureEmailPortlet extends ActionPortlet
 
 		return new ElementContainer(
 				new ClearElement(MessageFormat.format(Localization.getGTPString(user.getLanguage(),
-						"DELETE_FILE_SUCCESS"), (Object[]) args)));
+						"DELETE_FILE_SUCCESS"), args)));
 	}
 
 	/**
@@ -563,7 +563,7 @@ public class SecureEmailPortlet extends ActionPortlet
 
 		// Search Icon for getting the list of Entities
 		if(entity == null){ // Do not show this icon if only one entity.
-			final IMG aEntity = (IMG) new IMG(
+			final IMG aEntity = new IMG(
 					ImageResourceProvider.getImage(SecureEmailPortlet.IMG_SEARCH))
 				.setBorder(0);
 			aEntity.setTitle(Localization.getGTPString(language, "ACTION_USER_ENTITY"));
@@ -621,7 +621,7 @@ public class SecureEmailPortlet extends ActionPortlet
 		hidden.addAttribute("type", "hidden");
 		hiddenParameters.addElement(hidden);
 
-		final IMG aAcctNumber = (IMG) new IMG(
+		final IMG aAcctNumber = new IMG(
 				ImageResourceProvider.getImage(SecureEmailPortlet.IMG_SEARCH))
 			.setBorder(0);
 		aAcctNumber.setTitle(Localization.getGTPString(language, "XSL_ALT_ACCOUNT"));
@@ -2119,7 +2119,7 @@ public class SecureEmailPortlet extends ActionPortlet
 			ps.setString(2, theFile.getMain_bank_abbv_name().getValue());
 			rset = ps.executeQuery();
 			while (rset.next()) {
-				String permission = (String) rset.getString(1);
+				String permission = rset.getString(1);
 				
 				if (!GTPSecurityCheck.hasPermission(
 						((GTPRunData) data).getUserAcl(), permission,

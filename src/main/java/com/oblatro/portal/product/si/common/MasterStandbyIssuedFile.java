@@ -154,14 +154,14 @@ public class MasterStandbyIssuedFile extends MasterProductFile{
 		Iterator<Charge> ite = tnxFile.getListOfCharges().iterator();
 		while (ite.hasNext())
 		{
-			Charge charge = (Charge) ite.next();
+			Charge charge = ite.next();
 			this.getListOfCharges().add(new MasterCharge(charge));
 	 	}
 		
 		  Iterator<CrossReference> ite1 = tnxFile.getCrossReferences().iterator();
 			while (ite1.hasNext())
 			{
-				MasterCrossReference master = new MasterCrossReference((CrossReference) ite1.next());
+				MasterCrossReference master = new MasterCrossReference(ite1.next());
 				this.getCrossReferences().add(master);
 			}
 	}
@@ -450,7 +450,7 @@ public class MasterStandbyIssuedFile extends MasterProductFile{
 		Iterator<MasterCharge> ite = this.getListOfCharges().iterator();
 		while (ite.hasNext())
 		{
-			((MasterCharge) ite.next()).saveIntoDB();
+			ite.next().saveIntoDB();
 
 		}
 		
@@ -458,7 +458,7 @@ public class MasterStandbyIssuedFile extends MasterProductFile{
 		  Iterator<MasterCrossReference> ite1 = getCrossReferences().iterator();
 	        while (ite1.hasNext())
 	      	{
-	            ((MasterCrossReference) ite1.next()).saveIntoDB();
+	            ite1.next().saveIntoDB();
 	      	}		
 		
 	}

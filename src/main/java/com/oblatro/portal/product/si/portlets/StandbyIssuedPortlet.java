@@ -175,7 +175,7 @@ public class StandbyIssuedPortlet extends ActionPortlet
                lc.getStandby_template_bank_id().getValue(), lc.getStand_by_lc_code().getValue());
          if (!pDataSet.isEmpty())
          {
-            final ParameterData pData = (ParameterData) pDataSet.firstElement();
+            final ParameterData pData = pDataSet.firstElement();
             standard = pData.getData("DATA_4");
             specimenName = pData.getData("DATA_8");
             documentId = pData.getData("DATA_9");
@@ -223,7 +223,7 @@ public class StandbyIssuedPortlet extends ActionPortlet
          // With no P799 row, no XSL-FO narrative is set and no error is raised.
          if (!pDataSet.isEmpty())
          {
-            final ParameterData pData = (ParameterData) pDataSet.firstElement();
+            final ParameterData pData = pDataSet.firstElement();
             // DATA_7 of the template row names the guarantee text whose XSL-FO is copied.
             final String guaranteeTextId = pData.getData("DATA_7");
             final GuaranteeText guaranteeText = new GuaranteeText();
@@ -319,7 +319,7 @@ public class StandbyIssuedPortlet extends ActionPortlet
                .getParameterDataSetForGuaranteeDoc("00001", templateCompanyId, standByIssuedName);
             if (!pDataSet.isEmpty())
             {
-               pData = (ParameterData) pDataSet.firstElement();
+               pData = pDataSet.firstElement();
                standByIssuedTypeCode = pData.getData("DATA_1");
                siTextTypeDetails = pData.getData("DATA_6");
                standard = pData.getData("DATA_4");
@@ -1152,7 +1152,7 @@ public class StandbyIssuedPortlet extends ActionPortlet
          if (("01".equals(tnxType)) && ("DRAFT".equals(mode)))
          {
             final GTPCompany company = GTPSecurity.getCompany(((GTPUser) data.getUser()).getCompany());
-            final CompanySet companyset = (CompanySet) GTPSecurity.getRelations(company);
+            final CompanySet companyset = GTPSecurity.getRelations(company);
             if (pendingFile.getIssuing_bank().getAbbv_name().getValue() != null)
             {
                final GTPCompany issBank = GTPSecurity.getCompany(pendingFile.getIssuing_bank().getAbbv_name()
@@ -1952,7 +1952,7 @@ public class StandbyIssuedPortlet extends ActionPortlet
          bankNames.addElement(emptyOptn);
 
          final GTPCompany company = GTPSecurity.getCompany(((GTPUser) rundata.getUser()).getCompany());
-         final CompanySet companyset = (CompanySet) GTPSecurity.getRelations(company);
+         final CompanySet companyset = GTPSecurity.getRelations(company);
          final GTPCompany[] companyarray = companyset.getCompanysArray();
          // Every related company is offered as a bank. Names are HTML-encoded before they go into
          // the options.

@@ -110,7 +110,7 @@ public class TermDepositUtils{
 		currentCalendar = DateUtils.truncate(currentCalendar, Calendar.DATE);
 		GTPCompany bank =  GTPSecurity.getCompany(theFile.getIssuing_bank().getAbbv_name().getStringValue());
 		// The bank's own time zone, when not blank, takes precedence over the session attribute.
-		String userBankTimeZone = String.valueOf((Object)data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"));
+		String userBankTimeZone = String.valueOf(data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"));
 		if(bank != null){
 			userBankTimeZone = StringUtils.isNotBlank(bank.getTimeZone()) ? bank.getTimeZone() : userBankTimeZone;
 		}
@@ -264,7 +264,7 @@ public class TermDepositUtils{
 		GTPCompany bank =  GTPSecurity.getCompany(theFile.getIssuing_bank().getAbbv_name().getStringValue());
 		// The session value is the fallback when the issuing bank is not found or has a blank time
 		// zone.
-		String userBankTimeZone = String.valueOf((Object)data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"));
+		String userBankTimeZone = String.valueOf(data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"));
 		if(bank != null){
 			userBankTimeZone = StringUtils.isNotBlank(bank.getTimeZone()) ? bank.getTimeZone() : userBankTimeZone;
 		}

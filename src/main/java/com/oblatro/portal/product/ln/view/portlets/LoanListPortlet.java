@@ -178,7 +178,7 @@ public class LoanListPortlet extends ActionPortlet {
         eqvOutStandingPrinAmtHeader.addAttribute("classes", "align-right");
         headers.add(eqvOutStandingPrinAmtHeader);
 
-        return (DataGridHeader[]) headers.toArray(new DataGridHeader[0]);
+        return headers.toArray(new DataGridHeader[0]);
     }
     
     public static DataGridHeader[] getTrancheDataGridHeaders(final String language) 
@@ -221,7 +221,7 @@ public class LoanListPortlet extends ActionPortlet {
         interestRateHeader.addAttribute("classes", "align-right");
         headers.add(interestRateHeader);
 
-        return (DataGridHeader[]) headers.toArray(new DataGridHeader[0]);
+        return headers.toArray(new DataGridHeader[0]);
     }
     
     /**
@@ -348,8 +348,8 @@ public class LoanListPortlet extends ActionPortlet {
 						// The service reply must hold a "temp" object that contains an "items"
 						// array, or JSONException is thrown. That exception is not caught here and
 						// goes to the caller.
-						tempobj = (JSONObject)resJSonObject.getJSONObject("temp");
-						jarray = (JSONArray)tempobj.getJSONArray("items");
+						tempobj = resJSonObject.getJSONObject("temp");
+						jarray = tempobj.getJSONArray("items");
 						// The items are copied to the top level so that callers and JSONUtils can
 						// read them as jsonData "items".
 						resJSonObject.put("items", jarray);
@@ -646,12 +646,12 @@ public class LoanListPortlet extends ActionPortlet {
           field.setValue(rundata.getParameters().get("entity"));
         else if(user.getEntities().size() == 1)
         {
-          Entity entity = (Entity)user.getEntities().get(0);
+          Entity entity = user.getEntities().get(0);
           field.setValue(entity.getAbbv_name().getValue());
         }
         entityRow.addElement(field);
         
-        final IMG aEntity = (IMG) new IMG(ImageResourceProvider.getImage(IMG_SEARCH)).setBorder(0);
+        final IMG aEntity = new IMG(ImageResourceProvider.getImage(IMG_SEARCH)).setBorder(0);
         aEntity.setTitle(Localization.getGTPString(language, "ACTION_USER_ENTITY"));
         aEntity.setAlt(Localization.getGTPString(language, "ACTION_USER_ENTITY"));
         
@@ -659,7 +659,7 @@ public class LoanListPortlet extends ActionPortlet {
         // field cannot be changed otherwise.
         if(user.getEntities().size() > 1)
         {
-          final A anchorEntity = (A)new A().setHref("javascript:oblatro.showEntityDialog('entity'," +
+          final A anchorEntity = new A().setHref("javascript:oblatro.showEntityDialog('entity'," +
               "\"['"+ name +"'," +
               "'entityName','entityAddrLine1','entityAddrLine2','entityDom']\",'LN','USER', " +
               "'" + user.getCompany_abbv_name() + "'," +
@@ -700,13 +700,13 @@ public class LoanListPortlet extends ActionPortlet {
           }
         }
                 
-        final IMG aAccount = (IMG) new IMG(ImageResourceProvider.getImage(IMG_SEARCH)).setBorder(0);
+        final IMG aAccount = new IMG(ImageResourceProvider.getImage(IMG_SEARCH)).setBorder(0);
         aAccount.setTitle(Localization.getGTPString(language, "ACTION_USER_ACCOUNT"));
         aAccount.setAlt(Localization.getGTPString(language, "ACTION_USER_ACCOUNT"));
         
         acctNumberRow.addElement(field2);
         
-        final A anchorAccount = (A)new A().setHref("javascript:oblatro.showSearchUserAccountsDialog('useraccount'," +
+        final A anchorAccount = new A().setHref("javascript:oblatro.showSearchUserAccountsDialog('useraccount'," +
             "\"['','"+ name +"','','','','']\"" +
             ",'','entity', "+
             "'','LN','width:650px;height:400px;', '" + Localization.getGTPString(language, "TABLE_SUMMARY_ACCOUNTS_LIST") + 
@@ -730,11 +730,11 @@ public class LoanListPortlet extends ActionPortlet {
         
         accountCcyRow.addElement(acctCcy);
         
-        final IMG aCurrency = (IMG) new IMG(ImageResourceProvider.getImage(IMG_SEARCH)).setBorder(0);
+        final IMG aCurrency = new IMG(ImageResourceProvider.getImage(IMG_SEARCH)).setBorder(0);
         aCurrency.setTitle(Localization.getGTPString(language, "ACTION_USER_CURRENCY"));
         aCurrency.setAlt(Localization.getGTPString(language, "ACTION_USER_CURRENCY"));
         
-        final A anchorCurrency = (A)new A().setHref("javascript:oblatro.showSearchDialog('currency'," +
+        final A anchorCurrency = new A().setHref("javascript:oblatro.showSearchDialog('currency'," +
             "\"['acctCcy','','','','']\"" +
                 ",'','','width:650px;height:350px;', " +
                 "'" + Localization.getGTPString(language, "TABLE_SUMMARY_CURRENCIES_LIST") + "','','')")
@@ -755,10 +755,10 @@ public class LoanListPortlet extends ActionPortlet {
         tooltipDialog.setStyle("outline: none;cursor:pointer;");
         tooltipDialog.setClass("toolTipFromDropDown");
         
-        final A csvOption = (A) new A().addElement(Localization.getGTPString(language, "OUTPUT_FORMAT_CSV"));
+        final A csvOption = new A().addElement(Localization.getGTPString(language, "OUTPUT_FORMAT_CSV"));
         csvOption.setOnClick("oblatro.exportListToFormat('csv');");
         csvOption.setHref("javascript:void(0);return false;");
-        final A xlsOption = (A) new A().addElement(Localization.getGTPString(language, "OUTPUT_FORMAT_XLS"));
+        final A xlsOption = new A().addElement(Localization.getGTPString(language, "OUTPUT_FORMAT_XLS"));
         xlsOption.setOnClick("oblatro.exportListToFormat('xls');");
         xlsOption.setHref("javascript:void(0);return false;");
 
