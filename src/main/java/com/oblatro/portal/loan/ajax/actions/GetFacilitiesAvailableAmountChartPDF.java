@@ -114,7 +114,7 @@ public class GetFacilitiesAvailableAmountChartPDF extends GetFacilitiesAvailable
 				plot.getRenderer().setSeriesPaint(0, new Color(128, 0, 0));
 				plot.getRenderer().setSeriesPaint(1, new Color(0, 0, 255));
 
-				CategoryAxis xAxis = (CategoryAxis) plot.getDomainAxis();
+				CategoryAxis xAxis = plot.getDomainAxis();
 				xAxis.setCategoryLabelPositions(CategoryLabelPositions.UP_45);
 
 				CategoryItemRenderer r = plot.getRenderer();

@@ -141,9 +141,9 @@ public class FundTransferPortlet extends ActionPortlet
 
          // Set FT amount as LC Amount
          // Copy the LC Reference ID in the counterparty label
-         ( (Counterparty) newFile.getListOfCounterparties().get(0)).setCounterparty_label(existingFile.getBo_ref_id());
-         ((Counterparty) newFile.getListOfCounterparties().get(0)).setCounterparty_cur_code(existingFile.getCur_code());
-         ((Counterparty) newFile.getListOfCounterparties().get(0)).setCounterparty_amt(existingFile.getAmt());
+         ( newFile.getListOfCounterparties().get(0)).setCounterparty_label(existingFile.getBo_ref_id());
+         newFile.getListOfCounterparties().get(0).setCounterparty_cur_code(existingFile.getCur_code());
+         newFile.getListOfCounterparties().get(0).setCounterparty_amt(existingFile.getAmt());
 
          newFile.initializeListOfMainBanks(data);
 
@@ -238,7 +238,7 @@ public class FundTransferPortlet extends ActionPortlet
          // Use the currency of the first counterparty
          if(newFile.getListOfCounterparties()!= null && newFile.getListOfCounterparties().size()>0)
          {
-        	  newFile.setCur_code(((Counterparty) newFile.getListOfCounterparties().get(0)).getCounterparty_cur_code());
+        	  newFile.setCur_code(newFile.getListOfCounterparties().get(0).getCounterparty_cur_code());
          }
 
          // field to update the entities count, used in the gtp:entities
@@ -1010,7 +1010,7 @@ public class FundTransferPortlet extends ActionPortlet
          {
         	//throw an error message if the Applicant account is same as beneficiary account 
         	String applicantAccount 					= ((FundTransfer)theFile.getProduct()).getApplicant_act_no().getStringValue();
-        	String beneficiaryAccount 					= ((Counterparty)theFile.getListOfCounterparties().get(0)).getCounterparty_act_no().getStringValue();
+        	String beneficiaryAccount 					= theFile.getListOfCounterparties().get(0).getCounterparty_act_no().getStringValue();
 	        // Only the first counterparty's account is compared with the applicant account.
 	        if(applicantAccount.equals(beneficiaryAccount))
 	        {

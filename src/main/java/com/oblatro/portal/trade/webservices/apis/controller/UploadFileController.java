@@ -191,7 +191,7 @@ public class UploadFileController extends TurbineUploadService {
 			}
 		      
 		}
-		String message = (String) data.getParameters().get("response");
+		String message = data.getParameters().get("response");
 		resultJson = new JSONObject(message);
 	
 		 data.getTemplateInfo().setTemp("xmlHttpRequestResponse",

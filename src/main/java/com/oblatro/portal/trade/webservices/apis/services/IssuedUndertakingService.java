@@ -593,7 +593,7 @@ public class IssuedUndertakingService {
 								.getGuarantee_type_company_id().getValue();
 					}
 
-					final ParameterData pData = (ParameterData) (AutoGenDocFactoryProducer
+					final ParameterData pData = (AutoGenDocFactoryProducer
 							.getFactory("GuaranteeTemplate")
 							.getTemplateService("P226")).getParameterDataForGuaranteeDoc(
 							theFile.getBrch_code().getValue(), String.valueOf(compId),
@@ -1220,7 +1220,7 @@ public class IssuedUndertakingService {
 		scratchFile.getPresentationFields().addField (XML_ENTITIES_NODE, field);
 		// for Limit Responses
 		if( FacilityFile.getFacilityProcessingCoreService().isProductConfiguredForLimit("BG",
-				((IssuedUndertakingFile)scratchFile).getMain_bank_abbv_name().getStringValue())){
+				scratchFile.getMain_bank_abbv_name().getStringValue())){
 			FacilityFile.getFacilityProcessingCoreService().buildFacilityXML(scratchFile);
 		} 
 		final String responseData = scratchFile.toXML(((GTPUser) data.getUser()).getLanguage());
@@ -1330,14 +1330,14 @@ public class IssuedUndertakingService {
             		.getValue();
             final String guaranteeCompanyId = theFile.getIssuedUndertaking()
             		.getGuarantee_type_company_id().getStringValue();
-            final ParameterDataSet pDataSet = (ParameterDataSet) (AutoGenDocFactoryProducer
+            final ParameterDataSet pDataSet = (AutoGenDocFactoryProducer
                     .getFactory("GuaranteeTemplate")
                     .getTemplateService("P226")).getParameterDataSetForGuaranteeDoc(
                     "00001", guaranteeCompanyId, guaranteeName);
             // An empty parameter set leaves the file unchanged. Otherwise only the first row is
             // used, and its DATA_7 names the guarantee text.
             if (!pDataSet.isEmpty()) {
-                final ParameterData pData = (ParameterData) pDataSet
+                final ParameterData pData = pDataSet
                         .firstElement();
                 final String guaranteeTextId = pData.getData("DATA_7");
 

@@ -362,7 +362,7 @@ public class TemplateIssuedUndertakingService {
 						getTemplateService("P226").getParameterDataSetForGuaranteeDoc("00001",companyID,guaranteeName);
 
 				if(!pDataSet.isEmpty()) {
-					ParameterData pData = (ParameterData) pDataSet.firstElement();		
+					ParameterData pData = pDataSet.firstElement();		
 					guaranteeTypeCode  =pData.getData("DATA_1");
 					bgTextDetailsCode =pData.getData("DATA_6");
 					guaranteeTextId = pData.getData("DATA_7");
