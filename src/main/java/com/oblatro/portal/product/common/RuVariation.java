@@ -91,8 +91,7 @@ public class RuVariation extends TransactionElementProduct
 	{
 		// brch_code and company_id are not required for validity, but type is. That field is not
 		// part of the key.
-		boolean result = !sequence.isNull() && !ref_id.isNull() && !tnx_id.isNull() && !type.isNull();
-		return result;
+		return !sequence.isNull() && !ref_id.isNull() && !tnx_id.isNull() && !type.isNull();
 	}
 
 	/**

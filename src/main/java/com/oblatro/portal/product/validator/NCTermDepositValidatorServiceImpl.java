@@ -106,8 +106,7 @@ public class NCTermDepositValidatorServiceImpl implements
 		// Orders accounts by their account id string.
 		Comparator accountComparator = new Comparator<Account>() {
             public int compare(Account a1, Account a2) {
-                int i = a1.getAccount_id().getStringValue().compareTo(a2.getAccount_id().getStringValue());
-                return i;
+                return a1.getAccount_id().getStringValue().compareTo(a2.getAccount_id().getStringValue());
             }
         };
         

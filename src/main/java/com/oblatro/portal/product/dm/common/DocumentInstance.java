@@ -217,8 +217,7 @@ public class DocumentInstance extends TransactionElementProduct {
                         .transform(new StreamSource(new StringReader(data.getValue())), url, dic);
             }
             // Return value
-            ElementContainer ec = new ElementContainer(new ClearElement(content));
-            return ec;
+            return new ElementContainer(new ClearElement(content));
         } catch (GTPException gtpe) {
             final String xmlResult = (this == null) ? "??" : toXML(language);
             throw new GTPException(runData, ERROR_MSG_BUILD + xmlResult, gtpe);
@@ -568,8 +567,7 @@ public class DocumentInstance extends TransactionElementProduct {
                     "<document>" + toXML(language) + "</document>")), stylesheet, dic);
 
             // Return value
-            final ElementContainer ec = new ElementContainer(new ClearElement(content));
-            return ec;
+            return new ElementContainer(new ClearElement(content));
         } catch (Exception e) {
             final String xmlResult = (this == null) ? "??" : toXML(language);
             throw new GTPException(runData, ERROR_MSG_BUILD + xmlResult, e);

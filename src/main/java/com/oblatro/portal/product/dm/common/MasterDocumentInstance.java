@@ -152,8 +152,7 @@ public class MasterDocumentInstance extends MasterElementProduct
 				content = ((XSLTService) org.apache.turbine.services.TurbineServices.getInstance ().getService ("XSLTService")).transform (new StreamSource (new StringReader (data.getValue ())), url, dic);
 			}
 			
-			ElementContainer ec = new ElementContainer (new ClearElement (content));
-			return ec;
+			return new ElementContainer (new ClearElement (content));
 		}
 		catch (GTPException gtpe)
 		{
@@ -310,8 +309,7 @@ public class MasterDocumentInstance extends MasterElementProduct
 			HashMap dic = new HashMap ();
 			dic.put ("rundata", runData);
 			String content = ((XSLTService) org.apache.turbine.services.TurbineServices.getInstance ().getService ("XSLTService")).transform (new StreamSource (new StringReader ("<document>" + toXML (language) + "</document>")), stylesheet, dic);
-			ElementContainer ec = new ElementContainer (new ClearElement (content));
-			return ec;
+			return new ElementContainer (new ClearElement (content));
 		}
 		catch (Exception e)
 		{

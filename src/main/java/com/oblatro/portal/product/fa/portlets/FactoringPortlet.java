@@ -172,8 +172,7 @@ public class FactoringPortlet extends ActionPortlet
 					"XSLTService")).transform(new StreamSource(
 					new StringReader(xmlContent)), PortalResources
 					.getResource(URLAliasesResourceProvider.STYLESHEET_FACTOR_PRO_AVAIL_INFO), dic);
-			ElementContainer ec = new ElementContainer(new ClearElement(content));
-			return ec;
+			return new ElementContainer(new ClearElement(content));
 		}
 		catch (GTPException gtpException)
 		{
@@ -295,8 +294,7 @@ public class FactoringPortlet extends ActionPortlet
 					new StringReader(xmlContent)), PortalResources
 					.getResource(URLAliasesResourceProvider.STYLESHEET_FACTOR_PRO_DEBTOR_PAYMENT),
 					dic);
-			ElementContainer ec = new ElementContainer(new ClearElement(content));
-			return ec;
+			return new ElementContainer(new ClearElement(content));
 		}
 		catch (GTPException gtpException)
 		{
@@ -386,8 +384,7 @@ public class FactoringPortlet extends ActionPortlet
 					new StringReader(xmlContent)), PortalResources
 					.getResource(URLAliasesResourceProvider.STYLESHEET_FACTOR_PRO_INVOICE_DETAILS),
 					dic);
-			ElementContainer ec = new ElementContainer(new ClearElement(content));
-			return ec;
+			return new ElementContainer(new ClearElement(content));
 		}
 		catch (GTPException gtpException)
 		{
@@ -457,8 +454,7 @@ public class FactoringPortlet extends ActionPortlet
 					new StringReader(xmlContent)), PortalResources
 					.getResource(URLAliasesResourceProvider.STYLESHEET_FACTOR_PRO_OVERDUE_DETAILS),
 					dic);
-			ElementContainer ec = new ElementContainer(new ClearElement(content));
-			return ec;
+			return new ElementContainer(new ClearElement(content));
 		}
 		catch (GTPException gtpException)
 		{
@@ -527,8 +523,7 @@ public class FactoringPortlet extends ActionPortlet
 					new StringReader(xmlContent)), PortalResources
 					.getResource(URLAliasesResourceProvider.STYLESHEET_FACTOR_PRO_TRANSACTION_DETAILS),
 					dic);
-			ElementContainer ec = new ElementContainer(new ClearElement(content));
-			return ec;
+			return new ElementContainer(new ClearElement(content));
 		}
 		catch (GTPException gtpException)
 		{

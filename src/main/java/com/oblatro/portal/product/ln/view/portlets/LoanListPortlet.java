@@ -437,8 +437,7 @@ public class LoanListPortlet extends ActionPortlet {
 		// what lies between. For a 20-character response this returns the 11 characters at
 		// positions 8 to 18. A response shorter than 9 characters throws
 		// StringIndexOutOfBoundsException, and a null response throws NullPointerException.
-		String temp1 = temp.substring(8, temp.length()-1);
-		return temp1;
+		return temp.substring(8, temp.length()-1);
 		
 	}
     
@@ -484,9 +483,7 @@ public class LoanListPortlet extends ActionPortlet {
 		String temp = (String)service.process(INTERFACE_LOAN_DISBURSEMENT, null, loanDisDtlInqRq.toString());
         // Trims the response the same way as in getLoanSummaryTranche: the first 8 characters and
         // the last one are dropped. The response must be at least 9 characters long.
-        String temp1 = temp.substring(8, temp.length()-1);
-        
-        return temp1;
+        return temp.substring(8, temp.length()-1);
         
 		
 	}
