@@ -47,21 +47,18 @@ public class FundTransferListPortlet extends AbstractHistoryPortlet {
 			productCode = ProductFactory.getProductCode(refId);
 		}
 		
-		ElementContainer returnedEleCont =  super.inquiryHistory(data,productCode);
-		return returnedEleCont;
+		return super.inquiryHistory(data,productCode);
 	}
 
 	/**
 	 * Always queries with the fixed product code FT, whatever the screen or request parameters.
 	 */
 	public ElementContainer inquiryTOHistory(final RunData data) {
-		ElementContainer returnedEleCont = super.inquiryHistory(data, "FT");
-		return returnedEleCont;
+		return super.inquiryHistory(data, "FT");
 	}
 
 	public ElementContainer inquiryTOThreadHistory(final RunData data) {
-		ElementContainer returnedEleCont = super.inquiryThreadHistory(data, "FT");
-		return returnedEleCont;
+		return super.inquiryThreadHistory(data, "FT");
 	}
 
 }

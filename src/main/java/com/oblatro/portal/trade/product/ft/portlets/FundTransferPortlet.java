@@ -601,9 +601,7 @@ public class FundTransferPortlet extends ActionPortlet
          // The saved file is exposed to templates as __interface_data_source.
          data.getTemplateInfo().setTemp("__interface_data_source", theFile);
          
-         GTPMessage gtpmessage = new GTPMessage(data, theFile, "Y");
-
-        return gtpmessage;
+         return new GTPMessage(data, theFile, "Y");
 
       } catch (GTPBusinessValidationException e)
       {
@@ -735,9 +733,7 @@ public class FundTransferPortlet extends ActionPortlet
          
          data.getTemplateInfo().setTemp("__interface_data_source", theFile);
          
-         GTPMessage gtpmessage = new GTPMessage(data, theFile, "Y");
-
-         return gtpmessage;
+         return new GTPMessage(data, theFile, "Y");
       } catch (GTPBusinessValidationException e)
       {
           return  new GTPMessage(user.getLanguage(), e.getMessageKey(), e.getMessageArgs());
@@ -851,9 +847,7 @@ public class FundTransferPortlet extends ActionPortlet
          }
          theFile.saveFile("FT", ((GTPUser) data.getUser()).getCompanyType(), ((GTPUser) data.getUser()).getCompanyId());
          
-         GTPMessage gtpmessage = new GTPMessage(data, theFile, "Y");
-
-         return gtpmessage;
+         return new GTPMessage(data, theFile, "Y");
       } catch (GTPBusinessValidationException e)
       {
           return  new GTPMessage(user.getLanguage(), e.getMessageKey(), e.getMessageArgs());

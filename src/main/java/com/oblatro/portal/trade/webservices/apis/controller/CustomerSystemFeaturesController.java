@@ -167,15 +167,13 @@ public class CustomerSystemFeaturesController extends HttpServlet {
 	public ConcreteElement saveBeneficiary(GTPRunData data) throws Exception {
 		
 		CustomerSystemFeaturesPortlet  portlet = getCustomerSystemFeaturesPortlet(data);
-		ConcreteElement concreteElement = portlet.saveBeneficiaries(data);
-		return concreteElement;
+		return portlet.saveBeneficiaries(data);
 	}
 	
 	public ConcreteElement saveBank(GTPRunData data) throws Exception {
 		
 		CustomerSystemFeaturesPortlet  portlet = getCustomerSystemFeaturesPortlet(data);
-		ConcreteElement concreteElement = portlet.saveBanks(data);
-		return concreteElement;
+		return portlet.saveBanks(data);
 	}
 	
 	/**
