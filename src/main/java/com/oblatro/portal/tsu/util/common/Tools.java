@@ -611,8 +611,7 @@ public class Tools
 	   if (pos != -1 && endPos != -1) {
 		   // +2 skips "<" and ">". For example, "<Amt>10</Amt>" with "Amt" starts at 0+3+2 = 5 and
 		   // returns "10".
-		   String content = xml.substring(pos+tagName.length()+2, endPos);
-		   return content;
+		   return xml.substring(pos+tagName.length()+2, endPos);
 	   } else {
 		   return null;
 	   }
@@ -631,8 +630,7 @@ public class Tools
 	   if (pos != -1 && endPos != -1) {
 		   // The +3 covers "</" and ">": "</Amt>" is 3+3 = 6 characters, so the closing tag is
 		   // kept in the result.
-		   String content = xml.substring(pos, endPos+tagName.length()+3);
-		   return content;
+		   return xml.substring(pos, endPos+tagName.length()+3);
 	   } else {
 		   return null;
 	   }
