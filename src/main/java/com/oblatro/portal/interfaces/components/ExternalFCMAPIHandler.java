@@ -896,8 +896,7 @@ public class ExternalFCMAPIHandler extends AbstractObjectProducer implements Obj
 			if(chars[i] == '|') builder.append(",");
 			else builder.append(chars[i]);		
 		}
-		String[] params = builder.toString().split(",");
-		return params;
+		return builder.toString().split(",");
 	}
 
 	/**
