@@ -502,7 +502,7 @@ public class ExternalFCMAPIHandler extends AbstractObjectProducer implements Obj
 			// failure is only audited.
 			if(checkAPIEndPoint(restEndPoint, runDataObj)) {
 				JSONObject json = new JSONObject();
-				json.put(CODE, 404);
+				json.put(CODE, NOT_FOUND);
 				json.put(RESPONSE, e1.getLocalizedMessage());
 				fire(json.toString());
 			}
