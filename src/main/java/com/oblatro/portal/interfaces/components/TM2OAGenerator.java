@@ -849,7 +849,7 @@ implements ObjectConsumer
 		PreparedStatement pStmt = null;
 		ResultSet rSet = null;
 
-		List<String> tmTnxBaseLineStatCodeMap = new ArrayList<String>();
+		List<String> pendingTnxIds = new ArrayList<String>();
 		try {
 			con = PoolBrokerService.getConnection();			
 
@@ -864,7 +864,7 @@ implements ObjectConsumer
 
 			if (rSet != null) {
 				while (rSet.next()) {					
-					tmTnxBaseLineStatCodeMap.add(rSet.getString(1));
+					pendingTnxIds.add(rSet.getString(1));
 				}
 			}
 
@@ -890,7 +890,7 @@ implements ObjectConsumer
 		}
 
 		LOG.info("END Getting the Pending TM Transactions :: getTMPendingTransactions()");
-		return tmTnxBaseLineStatCodeMap;
+		return pendingTnxIds;
 	}
 
 	/**
