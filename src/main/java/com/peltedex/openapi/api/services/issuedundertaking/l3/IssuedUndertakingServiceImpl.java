@@ -2528,16 +2528,16 @@ public class IssuedUndertakingServiceImpl implements IssuedUndertakingService {
 				JSONObject obj = (JSONObject) array.get(i);
 
 				Amount undertakingAmt = new Amount();
-				undertakingAmt.setCurrency((String) obj.getString("cur_code"));
-				undertakingAmt.setAmount((String) obj.getString("amt"));
+				undertakingAmt.setCurrency(obj.getString("cur_code"));
+				undertakingAmt.setAmount(obj.getString("amt"));
 
 				Amount counterAmt = new Amount();
-				counterAmt.setCurrency((String) obj.getString("cu_cur_code"));
-				counterAmt.setAmount((String) obj.getString("cu_amt"));
+				counterAmt.setCurrency(obj.getString("cu_cur_code"));
+				counterAmt.setAmount(obj.getString("cu_amt"));
 
 				// The entity short name is passed as a request parameter for the lookup that
 				// follows, and it is added once per row.
-				data.getParameters().add("EntityshortName", (String) obj.getString("entity"));
+				data.getParameters().add("EntityshortName", obj.getString("entity"));
 				((GTPRunData) data).setResponse(response);
 				// Looks up at most one entity (limit 1, offset 0) within the user's company. An
 				// empty result leaves the entity name as an empty string rather than null.
@@ -2548,21 +2548,21 @@ public class IssuedUndertakingServiceImpl implements IssuedUndertakingService {
 				}
 
 				IssuedUndertakingMasterInquiry undertaking = new IssuedUndertakingMasterInquiry();
-				undertaking.setId((String) obj.getString("ref_id"));
-				undertaking.setEntityShortName((String) obj.getString("entity"));
+				undertaking.setId(obj.getString("ref_id"));
+				undertaking.setEntityShortName(obj.getString("entity"));
 				undertaking.setEntityName(entityName);
-				undertaking.setApplicant((String) obj.getString("applicant_name"));
-				undertaking.setBankReference((String) obj.getString("bo_ref_id"));
-				undertaking.setSenderReference((String) obj.getString("cust_ref_id"));
-				undertaking.setBeneficiary((String) obj.getString("beneficiary_name"));
+				undertaking.setApplicant(obj.getString("applicant_name"));
+				undertaking.setBankReference(obj.getString("bo_ref_id"));
+				undertaking.setSenderReference(obj.getString("cust_ref_id"));
+				undertaking.setBeneficiary(obj.getString("beneficiary_name"));
 				undertaking.setUndertakingAmount(undertakingAmt);
-				undertaking.setCounterBeneficiary((String) obj.getString("CUBeneProductPartyDetails@name"));
+				undertaking.setCounterBeneficiary(obj.getString("CUBeneProductPartyDetails@name"));
 				undertaking.setCounterAmount(counterAmt);
 				undertaking.setIssueDate(OpenAPIUtil
-						.convertInternalDateFormatToAPI((String) obj.getString("iss_date"), true));
+						.convertInternalDateFormatToAPI(obj.getString("iss_date"), true));
 				undertaking.setExpiryDate(OpenAPIUtil
-						.convertInternalDateFormatToAPI((String) obj.getString("exp_date"), true));
-				undertaking.setStatus((String) obj.getString("prod_stat_code"));
+						.convertInternalDateFormatToAPI(obj.getString("exp_date"), true));
+				undertaking.setStatus(obj.getString("prod_stat_code"));
 				undertakings.add(undertaking);
 
 			}
