@@ -184,7 +184,7 @@ public class DocumentService extends PortalUploadService {
 		Object result = list.execute(data);
 		JSONObject json = (JSONObject) result;
 
-		JSONArray array = (JSONArray) json.getJSONArray("items");
+		JSONArray array = json.getJSONArray("items");
 		List<Documents> items = new ArrayList<>();
 
 		for (int i = 0; i < array.length(); i++) {
