@@ -172,15 +172,15 @@ public class AccountStatementsServiceImpl implements AccountStatementsService {
     private static void callPortlet(Map<String, String> screenDescriptorMap, RunData data) throws NoSuchMethodException, PortletException, IllegalAccessException, InvocationTargetException {
         final Class<?>[] argumentsClasses = { RunData.class };
         final PortletControl thePortletControl = PortletControlFactory.getInstance(PortletFactory.getPortlet(screenDescriptorMap.get("className"), data));
-        Entry regEntry = PortletRegistry.getInstance().getEntry((String)screenDescriptorMap.get("className"));
+        Entry regEntry = PortletRegistry.getInstance().getEntry(screenDescriptorMap.get("className"));
         Dictionary<String, String> initParams = getParameters(regEntry);
         Enumeration<String> iter = initParams.keys();
         while(iter.hasMoreElements()) {
-            String key = (String)iter.nextElement();
-            String value = (String)initParams.get(key);
+            String key = iter.nextElement();
+            String value = initParams.get(key);
             thePortletControl.getPortletConfig().setInitParameter(key, value);
         }
-        final Method portletMethod = thePortletControl.getPortlet().getClass().getMethod((String)screenDescriptorMap.get("methodName"), argumentsClasses);
+        final Method portletMethod = thePortletControl.getPortlet().getClass().getMethod(screenDescriptorMap.get("methodName"), argumentsClasses);
         final Object[] arguments = { data };
         data.getParameters().add("channel", "openAPI");
         portletMethod.invoke(thePortletControl.getPortlet(), arguments);
