@@ -30,16 +30,14 @@ public class ExchangeRateServiceImpl implements ExchangeRateService {
 	 * the sub-product code exactly as passed in.
 	 */
 	@Override
-	public JSONObject getExchangeRate(String productCode0, String subProductCode0, GTPRunData runData)
+	public JSONObject getExchangeRate(String productCode, String givenSubProductCode, GTPRunData runData)
 			throws GTPException {
-		String productCode = productCode0;
-		String subProdCode2 = subProductCode0;
-		final String subProductCode = getFinalSubProductCode(subProdCode2, productCode);
+		final String subProductCode = getFinalSubProductCode(givenSubProductCode, productCode);
 
 		final GTPUser user = (GTPUser) runData.getUser();
 		runData.getParameters().add("product_code", productCode);
 		runData.getParameters().add("sub_product_code", subProductCode);
-		final JSONObject fxCodes = getProductsFXBankParametersForMultiBank(productCode, subProductCode0, user);
+		final JSONObject fxCodes = getProductsFXBankParametersForMultiBank(productCode, givenSubProductCode, user);
 		return fxCodes;
 	}
 
@@ -48,9 +46,7 @@ public class ExchangeRateServiceImpl implements ExchangeRateService {
 	 * blank input, so null stays null. Any non-blank code is kept, except "COCQS", which becomes
 	 * "CQS". Any other blank case gives "*".
 	 */
-	private String getFinalSubProductCode(String sbPrdCode, String prdCode) {
-			String subProdCode = sbPrdCode;
-			String productCode = prdCode;
+	private String getFinalSubProductCode(String subProdCode, String productCode) {
 			String mulBankSubProdCODE = "*";
 			if (StringUtils.isBlank(subProdCode) && "LC".equals(productCode)) {
 				mulBankSubProdCODE = "LCSTD";
