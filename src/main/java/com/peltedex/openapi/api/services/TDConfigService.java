@@ -45,10 +45,10 @@ public class TDConfigService {
 		paramKeysforMaturityList.setCompany_id("*");
 		paramKeysforMaturityList.addKey("KEY_1", bankAbbvName);
 
-		Map<String, Map<String, List<String>>> depositsList = constructTenor(paramKeys);
+		Map<String, Map<String, List<String>>> depositsMap = constructTenor(paramKeys);
 
-		Map<String, Map<String, String>> maturityList = constructMaturityInstructions(paramKeysforMaturityList);
-		for (java.util.Map.Entry<String, Map<String, List<String>>> depositTypeEntry : depositsList.entrySet()) {
+		Map<String, Map<String, String>> maturityMap = constructMaturityInstructions(paramKeysforMaturityList);
+		for (java.util.Map.Entry<String, Map<String, List<String>>> depositTypeEntry : depositsMap.entrySet()) {
 			TermDepositConfiguration tdConfig = new TermDepositConfiguration();
 
 			tdConfig.setName(depositTypeEntry.getKey());
@@ -67,7 +67,7 @@ public class TDConfigService {
 				tdConfig.addTenorItem(tenor);
 			}
 
-			for (java.util.Map.Entry<String, Map<String, String>> maturityInstructionEntry : maturityList.entrySet()) {
+			for (java.util.Map.Entry<String, Map<String, String>> maturityInstructionEntry : maturityMap.entrySet()) {
 
 				if (depositTypeEntry.getKey().equals(maturityInstructionEntry.getKey())) {
 
@@ -143,7 +143,7 @@ public class TDConfigService {
 			}
 		});
 
-		Map<String, Map<String, List<String>>> depositsList = new LinkedHashMap<>();
+		Map<String, Map<String, List<String>>> depositsMap = new LinkedHashMap<>();
 		for (ParameterData paramData : paramDataList) {
 
 			final String depositType = paramData.getData("DATA_1");
@@ -152,13 +152,13 @@ public class TDConfigService {
 			String curCode = paramData.getData("DATA_6");
 			String tenor = String.join(",", tenorValue, frequency);
 			List<String> currencyCodes = new ArrayList<>();
-			if (depositsList.size() == 0 || (depositsList.size() > 0 && !depositsList.containsKey(depositType))) {
+			if (depositsMap.size() == 0 || (depositsMap.size() > 0 && !depositsMap.containsKey(depositType))) {
 				currencyCodes.add(curCode);
 				Map<String, List<String>> tenorCurrencyMap = new LinkedHashMap<>();
 				tenorCurrencyMap.put(tenor, currencyCodes);
-				depositsList.put(depositType, tenorCurrencyMap);
-			} else if (depositsList.containsKey(depositType)) {
-				Map<String, List<String>> existingtenorMap = depositsList.get(depositType);
+				depositsMap.put(depositType, tenorCurrencyMap);
+			} else if (depositsMap.containsKey(depositType)) {
+				Map<String, List<String>> existingtenorMap = depositsMap.get(depositType);
 				if (!existingtenorMap.containsKey(tenor)) {
 					currencyCodes.add(curCode);
 					existingtenorMap.put(tenor, currencyCodes);
@@ -167,7 +167,7 @@ public class TDConfigService {
 				}
 			}
 		}
-		return depositsList;
+		return depositsMap;
 	}
 
 	public Integer getMaturityCodeByName(RunData data, String matInstruction) throws GTPException {
