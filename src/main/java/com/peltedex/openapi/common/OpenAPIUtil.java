@@ -2400,7 +2400,7 @@ public class OpenAPIUtil {
 
 	
 	private static void validateSwiftAddressSize(GTPRunData data,String address,String errorKey,String fieldName,List<ValidationFailureForRestAPI> vf) {
-		if (address.length() > 35) 
+		if (address.length() > SWIFT_NAME_ADDRESS_LENGTH) 
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, errorKey, fieldName, address, vf,  null);
 	}
 
@@ -2452,7 +2452,7 @@ public class OpenAPIUtil {
 		     // gives "beneficiary". An empty prefix throws.
 		     args[0] = prefix.substring(0, prefix.length() - 1);
 			 String fieldLabel = new StringBuilder(prefix).append("name").toString();
-     		if (beneficiaryName.length() > 35)
+     		if (beneficiaryName.length() > SWIFT_NAME_ADDRESS_LENGTH)
          		OpenAPIUtil.addFailureDetailsForRestAPI(data, "NAME_MESSAGE_SIZE", fieldLabel, beneficiaryName, vf, args);
          	if (!OpenAPIUtil.isValidNameOrAddress(beneficiaryName))
          		OpenAPIUtil.addFailureDetailsForRestAPI(data, "BENEFICIARY_NAME_INVALID_CHARS", fieldLabel, beneficiaryName, vf, args);
