@@ -4166,8 +4166,7 @@ public class OpenAPIUtil {
 		keys.addKey("KEY_10", params.getString("category"));
 		// Returns the best match for all keys from the parameter cache, so unset request
 		// parameters still take part in the match.
-		List<ParameterData> paramDataList = ParameterData.retrieveBestMatchParameterSetFromCache(keys);
-		return paramDataList;
+		return ParameterData.retrieveBestMatchParameterSetFromCache(keys);
 
 	}
 
