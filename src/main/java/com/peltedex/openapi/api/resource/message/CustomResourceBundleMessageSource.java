@@ -32,8 +32,7 @@ public class CustomResourceBundleMessageSource extends ResourceBundleMessageSour
 				.getService("LocalizationService");
 		// Only the language of the locale is passed, so a country variant such as fr_CA resolves
 		// to the same bundle as fr.
-		ResourceBundle resourceBundle = lService.getBundle(dictionaryPath, locale.getLanguage());
-		return resourceBundle;
+		return lService.getBundle(dictionaryPath, locale.getLanguage());
 	}
 
 }
