@@ -420,9 +420,8 @@ public class TransactionApiController implements TransactionApi  {
 				Localization.getString(((GTPUser) data.getUser()).getLanguage(), data.getTemplateInfo().getTemp("messageKey").toString()));
 
         String jsonString = objectMapper.writeValueAsString(messageResponse);
-        JSONObject MessageResponseJSON = new JSONObject(jsonString);
 
-        return MessageResponseJSON;
+        return new JSONObject(jsonString);
     }
 
     private void getReauthValues(ReauthValue reauth, GTPRunData data) throws Exception {
