@@ -104,9 +104,7 @@ public class TransactionServiceImpl implements TransactionService {
             }
 
         }
-        MultiTransactionSubmissionResponse multiTransactionSubmissionResponse = new MultiTransactionSubmissionResponse();
-        multiTransactionSubmissionResponse = approveTransactions(data);
-        return multiTransactionSubmissionResponse;
+        return approveTransactions(data);
     }
 
 
@@ -369,9 +367,7 @@ public class TransactionServiceImpl implements TransactionService {
             }
 
         }
-        MultiTransactionSubmissionResponse multiTransactionSubmissionResponse = new MultiTransactionSubmissionResponse();
-        multiTransactionSubmissionResponse = rejectTransactions(data);
-        return multiTransactionSubmissionResponse;
+        return rejectTransactions(data);
     }
 
     private void validateRejectComments(Comments comments, GTPRunData data) {
