@@ -3258,7 +3258,7 @@ public class OpenAPIUtil {
 		case "FT":
 			FundTransfer ftFile = new FundTransfer();
 			ftFile.retrieveFromTnx(id, eventId);
-			getFTProductDetails(ftFile, entities, user);
+			checkFTProductDetails(ftFile, entities, user);
 			// The ownership check runs before the status check, so a transaction owned by another
 			// company or entity fails with UnauthorizedException even if its status would also be
 			// rejected.
@@ -3272,7 +3272,7 @@ public class OpenAPIUtil {
 			ExportLetterOfCredit elFile = new ExportLetterOfCredit();
 			elFile.retrieveFromTnx(id, eventId);
 		
-			getELProductDetails(elFile, entities, user);
+			checkELProductDetails(elFile, entities, user);
 			throwExceptionIfTansactionIsAlreadySubmitted(elFile.getSub_tnx_stat_code().getValue(),
 					elFile.getTnx_stat_code().getValue(), bothStatusCode);
 
@@ -3281,7 +3281,7 @@ public class OpenAPIUtil {
 			ShippingGuarantee sgfile = new ShippingGuarantee();
 			sgfile.retrieveFromTnx(id, eventId);
 			
-			getSGProductDetails(sgfile, entities, user);
+			checkSGProductDetails(sgfile, entities, user);
 			throwExceptionIfTansactionIsAlreadySubmitted(sgfile.getSub_tnx_stat_code().getValue(),
 					sgfile.getTnx_stat_code().getValue(), bothStatusCode);
 
@@ -3290,7 +3290,7 @@ public class OpenAPIUtil {
 			InwardRemittance irFile = new InwardRemittance();
 			irFile.retrieveFromTnx(id, eventId);
 			
-			getIRProductDetails(irFile, entities, user);
+			checkIRProductDetails(irFile, entities, user);
 			throwExceptionIfTansactionIsAlreadySubmitted(irFile.getSub_tnx_stat_code().getValue(),
 					irFile.getTnx_stat_code().getValue(), bothStatusCode);
 
@@ -3299,7 +3299,7 @@ public class OpenAPIUtil {
 			FinancingRequest tfFile = new FinancingRequest();
 			tfFile.retrieveFromTnx(id, eventId);
 			
-			getTFProductDetails(tfFile, entities, user);
+			checkTFProductDetails(tfFile, entities, user);
 			throwExceptionIfTansactionIsAlreadySubmitted(tfFile.getSub_tnx_stat_code().getValue(),
 					tfFile.getTnx_stat_code().getValue(), bothStatusCode);
 
@@ -3308,7 +3308,7 @@ public class OpenAPIUtil {
 			ExportCollection ecFile = new ExportCollection();
 			ecFile.retrieveFromTnx(id, eventId);
 			
-			getECProductDetails(ecFile, entities, user);
+			checkECProductDetails(ecFile, entities, user);
 			throwExceptionIfTansactionIsAlreadySubmitted(ecFile.getSub_tnx_stat_code().getValue(),
 					ecFile.getTnx_stat_code().getValue(), bothStatusCode);
 
@@ -3317,7 +3317,7 @@ public class OpenAPIUtil {
 			ImportCollection icFile = new ImportCollection();
 			icFile.retrieveFromTnx(id, eventId);
 			
-			getICProductDetails(icFile, entities, user);
+			checkICProductDetails(icFile, entities, user);
 			throwExceptionIfTansactionIsAlreadySubmitted(icFile.getSub_tnx_stat_code().getValue(),
 					icFile.getTnx_stat_code().getValue(), bothStatusCode);
 
@@ -3327,7 +3327,7 @@ public class OpenAPIUtil {
 		case "SI":
 			LetterOfCredit file = new LetterOfCredit();
 			file.retrieveFromTnx(id, eventId);
-			getLCProductDetails(file, entities, user);
+			checkLCProductDetails(file, entities, user);
 			throwExceptionIfTansactionIsAlreadySubmitted(file.getSub_tnx_stat_code().getValue(),
 					file.getTnx_stat_code().getValue(), bothStatusCode);
 
@@ -3346,7 +3346,7 @@ public class OpenAPIUtil {
 		}
 	}
 
-	private static void getIRProductDetails(InwardRemittance irFile, List entities, GTPUser user)
+	private static void checkIRProductDetails(InwardRemittance irFile, List entities, GTPUser user)
 			throws UnauthorizedException {
 		// A transaction passes only if its company matches the user's. When the user has no
 		// entities for this product, the transaction must carry no entity. Otherwise its entity
@@ -3361,7 +3361,7 @@ public class OpenAPIUtil {
 
 	}
 
-	private static void getFTProductDetails(FundTransfer ftFile, List entities, GTPUser user)
+	private static void checkFTProductDetails(FundTransfer ftFile, List entities, GTPUser user)
 			throws UnauthorizedException {
 		if (ftFile.isEmpty() || ftFile.getCompany_id() == null
 				|| !ftFile.getCompany_id().getValue().equals(user.getCompanyId())
@@ -3372,7 +3372,7 @@ public class OpenAPIUtil {
 
 	}
 
-	private static void getTFProductDetails(FinancingRequest tfFile, List entities, GTPUser user)
+	private static void checkTFProductDetails(FinancingRequest tfFile, List entities, GTPUser user)
 			throws UnauthorizedException {
 		if (tfFile.isEmpty() || tfFile.getCompany_id() == null
 				|| !tfFile.getCompany_id().getValue().equals(user.getCompanyId())
@@ -3383,7 +3383,7 @@ public class OpenAPIUtil {
 
 	}
 
-	private static void getSGProductDetails(ShippingGuarantee sgfile, List entities, GTPUser user)
+	private static void checkSGProductDetails(ShippingGuarantee sgfile, List entities, GTPUser user)
 			throws UnauthorizedException {
 		if (sgfile.isEmpty() || sgfile.getCompany_id() == null
 				|| !sgfile.getCompany_id().getValue().equals(user.getCompanyId())
@@ -3394,7 +3394,7 @@ public class OpenAPIUtil {
 
 	}
 
-	private static void getELProductDetails(ExportLetterOfCredit elFile, List entities, GTPUser user)
+	private static void checkELProductDetails(ExportLetterOfCredit elFile, List entities, GTPUser user)
 			throws UnauthorizedException {
 		if (elFile.isEmpty() || elFile.getCompany_id() == null
 				|| !elFile.getCompany_id().getValue().equals(user.getCompanyId())
@@ -3405,7 +3405,7 @@ public class OpenAPIUtil {
 
 	}
 
-	private static void getICProductDetails(ImportCollection icFile, List entities, GTPUser user)
+	private static void checkICProductDetails(ImportCollection icFile, List entities, GTPUser user)
 			throws UnauthorizedException {
 		if (icFile.isEmpty() || icFile.getCompany_id() == null
 				|| !icFile.getCompany_id().getValue().equals(user.getCompanyId())
@@ -3416,7 +3416,7 @@ public class OpenAPIUtil {
 
 	}
 
-	private static void getECProductDetails(ExportCollection ecFile, List entities, GTPUser user)
+	private static void checkECProductDetails(ExportCollection ecFile, List entities, GTPUser user)
 			throws UnauthorizedException {
 		if (ecFile.isEmpty() || ecFile.getCompany_id() == null
 				|| !ecFile.getCompany_id().getValue().equals(user.getCompanyId())
@@ -3427,7 +3427,7 @@ public class OpenAPIUtil {
 
 	}
 
-	private static void getLCProductDetails(LetterOfCredit lcFile, List entities, GTPUser user)
+	private static void checkLCProductDetails(LetterOfCredit lcFile, List entities, GTPUser user)
 			throws UnauthorizedException {
 		if (lcFile.isEmpty() || lcFile.getCompany_id() == null
 				|| !lcFile.getCompany_id().getValue().equals(user.getCompanyId())
@@ -3778,48 +3778,48 @@ public class OpenAPIUtil {
 		case "LC":
 			MasterLetterOfCredit mLCFile = new MasterLetterOfCredit();
 			mLCFile.retrieveFromMaster(referenceId);
-			getLCProductDetails(mLCFile, entities, user);
+			checkMasterProductDetails(mLCFile, entities, user);
 			break;
 		case "EL":
 		case "SR":
 			MasterExportLetterOfCredit mELFile = new MasterExportLetterOfCredit();
 			mELFile.retrieveFromMaster(referenceId);
-			getLCProductDetails(mELFile, entities, user);
+			checkMasterProductDetails(mELFile, entities, user);
 			break;
 		case "SI":
 			MasterLetterOfCredit mSILCFile = new MasterLetterOfCredit();
 			mSILCFile.retrieveFromMaster(referenceId);
-			getLCProductDetails(mSILCFile, entities, user);
+			checkMasterProductDetails(mSILCFile, entities, user);
 			break;
 		case "FT":
 			MasterFundTransfer mFTFile = new MasterFundTransfer();
 			mFTFile.retrieveFromMaster(referenceId);
-			getLCProductDetails(mFTFile, entities, user);
+			checkMasterProductDetails(mFTFile, entities, user);
 			break;
 		case "TF":
 			MasterFinancingRequest mTFFile = new MasterFinancingRequest();
 			mTFFile.retrieveFromMaster(referenceId);
-			getLCProductDetails(mTFFile, entities, user);
+			checkMasterProductDetails(mTFFile, entities, user);
 			break;
 		case "SG":
 			MasterShippingGuarantee mSGfile = new MasterShippingGuarantee();
 			mSGfile.retrieveFromMaster(referenceId);
-			getLCProductDetails(mSGfile, entities, user);
+			checkMasterProductDetails(mSGfile, entities, user);
 			break;
 		case "IC":
 			MasterImportCollection mICFile = new MasterImportCollection();
 			mICFile.retrieveFromMaster(referenceId);
-			getLCProductDetails(mICFile, entities, user);
+			checkMasterProductDetails(mICFile, entities, user);
 			break;
 		case "EC":
 			MasterExportCollection mECFile = new MasterExportCollection();
 			mECFile.retrieveFromMaster(referenceId);
-			getLCProductDetails(mECFile, entities, user);
+			checkMasterProductDetails(mECFile, entities, user);
 			break;
 		case "IR":
 			MasterInwardRemittance mIRFile = new MasterInwardRemittance();
 			mIRFile.retrieveFromMaster(referenceId);
-			getLCProductDetails(mIRFile, entities, user);
+			checkMasterProductDetails(mIRFile, entities, user);
 			break;
 		default:
 			break;
@@ -3832,7 +3832,7 @@ public class OpenAPIUtil {
 	 * company. A user without entities may only see transactions with no entity. A user with
 	 * entities may only see transactions whose entity matches the short name of one of them.
 	 */
-	private static void getLCProductDetails(MasterProduct mLCFile, List entities, GTPUser user)
+	private static void checkMasterProductDetails(MasterProduct mLCFile, List entities, GTPUser user)
 			throws UnauthorizedException {
 		if (mLCFile.isEmpty() || mLCFile.getCompany_id() == null
 				|| !(mLCFile.getCompany_id().getValue().equals(user.getCompanyId()))
