@@ -168,7 +168,7 @@ public class BanktemplateDownloadService extends PortalUploadService {
 		data.getParameters().add("channel", "openAPI");
 
 		// loads the standby LC template list used for the checks below
-		getStandByLcTemplateJson(data);
+		loadStandByLcTemplateJson(data);
 
 		data.getParameters().add("tnxid", eventId);
 		data.getParameters().add("referenceid", masterId);
@@ -288,7 +288,7 @@ public class BanktemplateDownloadService extends PortalUploadService {
 	/**
 	 * Replaces siTemplateJson with the "items" array from the default standby template JSON.
 	 */
-	private void getStandByLcTemplateJson(GTPRunData data) {
+	private void loadStandByLcTemplateJson(GTPRunData data) {
 		JSONObject bankQuickRefJsonObject = new DefaultSBLCTemplateImpl().getJSON(data);
 		siTemplateJson = bankQuickRefJsonObject.getJSONArray(ITEMS);
 	}
