@@ -187,10 +187,10 @@ public class BeneficiaryValidationUtils extends PortalUploadService{
 			ActionLoader.getInstance().exec(data, data.getAction());
 			String resultData = appendJSONResponse.addSuccessResponse((GTPRunData) data, user);
 			JSONObject jsonResult = new JSONObject(resultData);
-			JSONObject array = (JSONObject) jsonResult.get("items");
+			JSONObject items = (JSONObject) jsonResult.get("items");
 			// The result is the action's items.valid flag; a missing key or a non-Boolean value
 			// throws.
-			boolean isValid = (Boolean) array.get("valid");
+			boolean isValid = (Boolean) items.get("valid");
 			return isValid;	
 		}
 		return false;
@@ -212,8 +212,8 @@ public class BeneficiaryValidationUtils extends PortalUploadService{
 			ActionLoader.getInstance().exec(data, data.getAction());
 			String resultData = appendJSONResponse.addSuccessResponse((GTPRunData) data, user);
 			JSONObject jsonResult = new JSONObject(resultData);
-			JSONObject array = (JSONObject) jsonResult.get("items");
-			boolean isValid = (Boolean) array.get("valid");
+			JSONObject items = (JSONObject) jsonResult.get("items");
+			boolean isValid = (Boolean) items.get("valid");
 			return isValid;	
 		}
 		return false;
