@@ -746,8 +746,7 @@ public class ExportLetterofCreditService {
 	}
 
 	private ExportLetterOfCreditEvent getTransactionDetails(TransactionProductFile file, GTPRunData data) throws GTPException{
-		ProductFile productFile = file;
-		ExportLetterOfCreditFile elcFile= (ExportLetterOfCreditFile) productFile;
+		ExportLetterOfCreditFile elcFile= (ExportLetterOfCreditFile) file;
 		GTPUser user = (GTPUser) data.getUser();
 		ExportLetterOfCreditEvent eventFile = new ExportLetterOfCreditEvent();
 		eventFile.setAdviseThroughBank(setBankDetails(elcFile.getAdvise_thru_bank()));

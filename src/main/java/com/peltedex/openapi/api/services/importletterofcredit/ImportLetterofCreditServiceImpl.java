@@ -2004,8 +2004,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
      */
     private ImportLetterOfCreditEvent getEventDetails(final TransactionProductFile file, final GTPRunData data) throws GTPException
     {
-        final ProductFile productFile = file;
-        final LetterOfCreditFile lcFile = (LetterOfCreditFile) productFile;
+        final LetterOfCreditFile lcFile = (LetterOfCreditFile) file;
         final GTPUser user = (GTPUser) data.getUser();
         final ImportLetterOfCreditEvent event = new ImportLetterOfCreditEvent();
         final GeneralDetailsEvents generalData = new GeneralDetailsEvents();

@@ -830,8 +830,7 @@ public class ExportLetterofCreditService {
 	 * other type throws ClassCastException before anything is mapped.
 	 */
 	private ExportLetterOfCreditEvent getTransactionDetails(TransactionProductFile file, GTPRunData data) throws GTPException {
-		ProductFile productFile = file;
-        ExportLetterOfCreditFile elcFile = (ExportLetterOfCreditFile) productFile;
+        ExportLetterOfCreditFile elcFile = (ExportLetterOfCreditFile) file;
 		GTPUser user = (GTPUser) data.getUser();
 		ExportLetterOfCreditEvent eventFile = new ExportLetterOfCreditEvent();
 		eventFile.setAdviseThroughBank(setBankDetails(elcFile.getAdvise_thru_bank()));

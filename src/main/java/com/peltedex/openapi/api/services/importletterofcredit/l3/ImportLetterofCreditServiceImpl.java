@@ -1180,8 +1180,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 
 	private ImportLetterOfCreditEvent getEventDetails(
 			TransactionProductFile file, GTPRunData data) throws GTPException {
-		ProductFile productFile = file;
-		LetterOfCreditFile lcFile = (LetterOfCreditFile)productFile;
+		LetterOfCreditFile lcFile = (LetterOfCreditFile)file;
 		GTPUser user = (GTPUser) data.getUser();
 		ImportLetterOfCreditEvent event = new ImportLetterOfCreditEvent();
 		GeneralDetailsEvents generalData = new GeneralDetailsEvents();
