@@ -54,7 +54,7 @@ public class UiAuditApiController implements UiAuditApi {
 		String messageResponse = getActionCodeAndCheckPermission(requestPayload, openApiRunData.getGtpRundata());
 		JSONObject jsonObj = new JSONObject();
 		jsonObj.put("actionCode", messageResponse);
-		return new ResponseEntity<>((Object) jsonObj, HttpStatus.OK);
+		return new ResponseEntity<>(jsonObj, HttpStatus.OK);
 	}
 
 	private String getActionCodeAndCheckPermission(JSONObject requestPayload, GTPRunData gtpRundata)

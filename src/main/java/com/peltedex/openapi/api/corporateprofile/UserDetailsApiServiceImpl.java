@@ -136,7 +136,7 @@ public class UserDetailsApiServiceImpl implements UserDetailsApiService {
 			userDetails.setUserId(user.getIdAsString());	
 			// The time zone comes from a session attribute. String.valueOf turns a missing
 			// attribute into the text "null" rather than throwing.
-			userDetails.setServerDate(new Timestamp(Utils.getUserDateTime(String.valueOf((Object) data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"))).getTime()).toString());
+			userDetails.setServerDate(new Timestamp(Utils.getUserDateTime(String.valueOf(data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"))).getTime()).toString());
 		}
 		
 		return userDetails;

@@ -221,7 +221,7 @@ public class SecureEmailService {
       tnxFile.retrieveFileFromTnx(referenceId, transactionId);
 
       SecureEmailFile emailFile = (SecureEmailFile) tnxFile;
-      SecureEmail p = (SecureEmail) (Object) tnxFile.getTransactionProduct();
+      SecureEmail p = (SecureEmail) tnxFile.getTransactionProduct();
 
       StringField description = (StringField) p.getObjectData().getFieldsCollector()
                .get("topic_description");

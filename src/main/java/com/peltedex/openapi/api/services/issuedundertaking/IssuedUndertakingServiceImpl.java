@@ -2072,7 +2072,7 @@ public class IssuedUndertakingServiceImpl implements IssuedUndertakingService {
 		// The offset is passed to the ListDef as its "page" parameter.
 		data.getParameters().add("page", offset);
         list.setViewerType("JSON");
-        Object result = (Object) list.execute(data);
+        Object result = list.execute(data);
         JSONObject json = (JSONObject) result;
         int totalCount = json.getInt("numRows");
         // The default of 10 is applied only after the query has run. With no limit given, the
