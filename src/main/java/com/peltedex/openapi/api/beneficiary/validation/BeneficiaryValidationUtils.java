@@ -190,8 +190,7 @@ public class BeneficiaryValidationUtils extends PortalUploadService{
 			JSONObject items = (JSONObject) jsonResult.get("items");
 			// The result is the action's items.valid flag; a missing key or a non-Boolean value
 			// throws.
-			boolean isValid = (Boolean) items.get("valid");
-			return isValid;	
+			return (Boolean) items.get("valid");
 		}
 		return false;
 	}
@@ -213,8 +212,7 @@ public class BeneficiaryValidationUtils extends PortalUploadService{
 			String resultData = appendJSONResponse.addSuccessResponse((GTPRunData) data, user);
 			JSONObject jsonResult = new JSONObject(resultData);
 			JSONObject items = (JSONObject) jsonResult.get("items");
-			boolean isValid = (Boolean) items.get("valid");
-			return isValid;	
+			return (Boolean) items.get("valid");
 		}
 		return false;
 	}
