@@ -633,7 +633,6 @@ public class BeneficiaryUpdateService {
 	  */
 	 private String generateAPIXMLData(RunData data, BeneficiaryDetails beneficiaryRequest) throws Exception {
 		 	List<ValidationFailure> vfList = new ArrayList<>();
-	        String mt103XMLData = null;
 	        Mt103BeneficiaryRequest mt103BeneficiaryRequest = null;
 
 			vfList.addAll(beneficiaryValidationUtils.validateInputParams(data,beneficiaryRequest,"en"));
@@ -644,8 +643,7 @@ public class BeneficiaryUpdateService {
 	        if (beneficiaryRequest instanceof  Mt103BeneficiaryRequest) {
 	        	mt103BeneficiaryRequest = (Mt103BeneficiaryRequest) beneficiaryRequest;
 	        	BeneficiaryRequest request =  setDataObject(mt103BeneficiaryRequest, data.getParameters().getString("featureid"));
-	        	mt103XMLData = getXMLStringValue(request);
-	        	return mt103XMLData;
+	        	return getXMLStringValue(request);
 	        } return null;
 	 }
 	 
@@ -688,12 +686,10 @@ public class BeneficiaryUpdateService {
 	  * root element.
 	  */
 	 private String getXMLStringValue(BeneficiaryRequest request) {
-		 String xml = null;
 		 ObjectMapper oMapper = new ObjectMapper();
 		 Map<String, Object> map = oMapper.convertValue(request, Map.class);
 		 JSONObject json = new JSONObject(map);
-		 xml = XML.toString(json);
-		 return xml;
+		 return XML.toString(json);
 	 }
 	 
 	/**
