@@ -143,13 +143,10 @@ public class CommonValidation {
 	 */
 	public static boolean validateInputResultParam(String result) {
 
-		boolean matcher;
-
 		Set<String> st = new HashSet<>();
 		for (Audit.ResultEnum resultEnum : Audit.ResultEnum.values()) {
 			st.add(resultEnum.name());
 		}
-		matcher = st.contains(result);
-		return matcher;
+		return st.contains(result);
 	}
 }
