@@ -1290,8 +1290,7 @@ public class OpenAPIUtil {
 	 */
 	public static BigDecimal getFormattedPerc(final Object value) {
 		BigDecimal bigDecimal = new BigDecimal(value.toString());
-		bigDecimal = bigDecimal.setScale(2, RoundingMode.HALF_UP);
-		return bigDecimal;
+		return bigDecimal.setScale(2, RoundingMode.HALF_UP);
 	}
 
 	/**
