@@ -144,7 +144,6 @@ public class AccessTokenVerifierFilter extends GenericFilterBean {
 	 */
 	private String validateJWTAccessToken(final String token, final HttpServletRequest request,
 			final HttpServletResponse response) {
-		String newToken;
 		final FCCMultipleJWKSSupport fCCMultipleJWKSSupport = new FCCMultipleJWKSSupport();
 		try {
 			fCCMultipleJWKSSupport.decode(token);
@@ -154,8 +153,7 @@ public class AccessTokenVerifierFilter extends GenericFilterBean {
 				for (final OAuth2Error oauthError : validationException.getErrors()) {
 					// Expiry is detected only by the text "Jwt expired" in the error description.
 					if (oauthError.getDescription().contains("Jwt expired")) {
-						newToken = getNewAccessToken(request);
-						return newToken;
+						return getNewAccessToken(request);
 					}
 				}
 			}
