@@ -3842,10 +3842,10 @@ public class OpenAPIUtil {
 	}
 
 	public static JSONObject pojoToJSON(Object obj) throws JsonProcessingException {
-		ObjectMapper Obj = new ObjectMapper();
+		ObjectMapper mapper = new ObjectMapper();
 		// The JSONObject constructor needs the serialized form to be a JSON object. A value
 		// serializing to an array or scalar throws JSONException.
-		return new JSONObject(Obj.writeValueAsString(obj));
+		return new JSONObject(mapper.writeValueAsString(obj));
 	}
 
 	public static void insertUUIDForCreateILCTemplate(Object obj, GTPRunData gtpRunData) {
