@@ -357,7 +357,7 @@ public class CorporateEntitiesServiceImpl implements CorporateEntitiesService {
 	}
 
 	@Override
-	public ModifyEntityResponse putCorporateEntity(String ifMatch, @Size(max = 22) String entityId,
+	public ModifyEntityResponse putCorporateEntity(String ifMatch, @Size(max = MAX_ID_SIZE) String entityId,
 			@Valid EditEntityDetails modifyEntityRequest)
 			throws ValidationFieldException, GTPBusinessValidationException, GTPException {
 		validateRequestParam(entityId, null, null, null, null, null);
@@ -405,7 +405,7 @@ public class CorporateEntitiesServiceImpl implements CorporateEntitiesService {
 	}
 
 	@Override
-	public EntityDetails getEntityDetails(@Size(max = 22) String entityId, HttpHeaders headers) throws GTPException {
+	public EntityDetails getEntityDetails(@Size(max = MAX_ID_SIZE) String entityId, HttpHeaders headers) throws GTPException {
 		validateRequestParam(entityId, null, null, null, null, null);
 		EntityDetails entityDetails = new EntityDetails();
 		JSONObject responseObject = EntityUtils.retrieveCorporateEntityDetail(entityId);
@@ -430,10 +430,10 @@ public class CorporateEntitiesServiceImpl implements CorporateEntitiesService {
 	}
 
 	@Override
-	public Entities getCorporateEntities(@Size(min = 1, max = 35) @Valid String companyShortName,
-			@Size(min = 1, max = 35) @Valid String bankShortName,
-			@Size(min = 1, max = 35) @Valid String entityShortName,
-			@Size(min = 1, max = 200) @Valid String entityName, @Valid String status,
+	public Entities getCorporateEntities(@Size(min = 1, max = MAX_SIZE) @Valid String companyShortName,
+			@Size(min = 1, max = MAX_SIZE) @Valid String bankShortName,
+			@Size(min = 1, max = MAX_SIZE) @Valid String entityShortName,
+			@Size(min = 1, max = MAX_NAME_SIZE) @Valid String entityName, @Valid String status,
 			@Min(1) @Max(50) @Valid Integer limit, @Min(0) @Max(999999999) @Valid Integer offset) throws GTPException {
 		validateRequestParam(null, companyShortName, bankShortName, entityShortName, entityName, status);
 		Entities entities = new Entities();
@@ -540,7 +540,7 @@ public class CorporateEntitiesServiceImpl implements CorporateEntitiesService {
 	}
 
 	@Override
-	public DeleteEntityResponse deleteCorporateEntity(@Size(max = 22) String entityId)
+	public DeleteEntityResponse deleteCorporateEntity(@Size(max = MAX_ID_SIZE) String entityId)
 			throws GTPBusinessValidationException {
 		validateRequestParam(entityId, null, null, null, null, null);
 		Map<String, Object> map = new HashMap<>();
