@@ -294,8 +294,7 @@ public class BeneficiaryValidationUtils extends PortalUploadService{
     	// Unlisted codes map to 400, and a null errorCode throws NullPointerException in the
     	// string switch.
     	HttpStatus httpstatus = HttpStatus.BAD_REQUEST;
-    	String code = errorCode;
-		switch (code){
+		switch (errorCode){
 		case _200:
 			httpstatus = HttpStatus.OK;
 			break;

@@ -2450,8 +2450,7 @@ public class IssuedUndertakingServiceImpl implements IssuedUndertakingService {
 	}
 
 	// Maps the sub product code to the form of undertaking; unknown codes fall back to a dependent undertaking.
-	private EventDetails.FormOfUndertakingEnum mapFormOfUndertaking(String formOfUndertakingValue) {
-		String code = formOfUndertakingValue;
+	private EventDetails.FormOfUndertakingEnum mapFormOfUndertaking(String code) {
 
 		// A null code throws NullPointerException in a String switch. The only caller passes a
 		// non-blank value.

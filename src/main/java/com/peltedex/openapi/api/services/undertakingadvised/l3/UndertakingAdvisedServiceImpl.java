@@ -1569,8 +1569,7 @@ public class UndertakingAdvisedServiceImpl implements UndertakingAdvisedService 
 	 * A null code throws NullPointerException, because a Java switch on a null String does that
 	 * before any case is tested.
 	 */
-	private Regular.FrequencyEnum mapFrequencyEnum(String frequencyValue) {
-	  String frequencyCode = frequencyValue;
+	private Regular.FrequencyEnum mapFrequencyEnum(String frequencyCode) {
 	  switch (frequencyCode) {
 	    case "D":
 	      return Regular.FrequencyEnum.DAY;
