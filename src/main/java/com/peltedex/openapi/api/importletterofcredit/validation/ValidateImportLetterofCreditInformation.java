@@ -1362,13 +1362,11 @@ public class ValidateImportLetterofCreditInformation {
 	 */
 	private void validateAmendmentCharges(ImportLetterOfCreditAmendment lcAmendRequest, GTPRunData gtpRundata, 
 										 List<ValidationFailure> validationFailure) throws GTPException {
-		ImportLetterOfCreditAmendment amendRequest = lcAmendRequest;
-		GTPRunData runData = gtpRundata;
-		if (amendRequest.getChargeDetail() != null) {
+		if (lcAmendRequest.getChargeDetail() != null) {
             // The master LC is loaded here from the "referenceid" request parameter, and its first
             // two characters pick the product file type. The parameter must hold at least two
             // characters, or substring throws.
-            String referenceId = runData.getParameters().getString("referenceid");
+            String referenceId = gtpRundata.getParameters().getString("referenceid");
             MasterLetterOfCreditFile masterFile = (MasterLetterOfCreditFile)ProductFactory.newMasterProductFile(
                     referenceId.substring(0, 2));
 
@@ -1379,22 +1377,22 @@ public class ValidateImportLetterofCreditInformation {
             // BENEFICIARY to "02", which differ from the stored code and fail. For any other
             // stored code, every value is accepted.
             if ("08".equals(masterFile.getLetterOfCredit().getOpen_chrg_brn_by_code().getStringValue())
-                    && amendRequest.getChargeDetail().getIssuanceChargesPayableBy() != null && !masterFile.getLetterOfCredit()
+                    && lcAmendRequest.getChargeDetail().getIssuanceChargesPayableBy() != null && !masterFile.getLetterOfCredit()
                     .getOpen_chrg_brn_by_code().getStringValue()
-                    .equals(amendIssuingBankChargesMap.get(amendRequest.getChargeDetail().getIssuanceChargesPayableBy()))) {
+                    .equals(amendIssuingBankChargesMap.get(lcAmendRequest.getChargeDetail().getIssuanceChargesPayableBy()))) {
                 OpenAPIUtil.addFailureDetails("ISSUANCE_SPLIT_CHARGE_MODIFIED_ERROR",
-                        "issuanceChargesPayableBy", amendRequest.getChargeDetail().getIssuanceChargesPayableBy().toString(),
+                        "issuanceChargesPayableBy", lcAmendRequest.getChargeDetail().getIssuanceChargesPayableBy().toString(),
                         validationFailure, null);
             }
 
             // Same rule for overseas charges, read from the correspondent charge code on the
             // master LC.
             if ("08".equals(masterFile.getLetterOfCredit().getCorr_chrg_brn_by_code().getStringValue())
-                    && amendRequest.getChargeDetail().getOverseasChargesPayableBy() != null && !masterFile.getLetterOfCredit()
+                    && lcAmendRequest.getChargeDetail().getOverseasChargesPayableBy() != null && !masterFile.getLetterOfCredit()
                     .getCorr_chrg_brn_by_code().getStringValue()
-                    .equals(amendOverseasCountryChargesMap.get(amendRequest.getChargeDetail().getOverseasChargesPayableBy()))) {
+                    .equals(amendOverseasCountryChargesMap.get(lcAmendRequest.getChargeDetail().getOverseasChargesPayableBy()))) {
                 OpenAPIUtil.addFailureDetails("OVERSEAS_SPLIT_CHARGE_MODIFIED_ERROR",
-                        "overseasChargesPayableBy", amendRequest.getChargeDetail().getOverseasChargesPayableBy().toString(),
+                        "overseasChargesPayableBy", lcAmendRequest.getChargeDetail().getOverseasChargesPayableBy().toString(),
                         validationFailure, null);
             }
         }
