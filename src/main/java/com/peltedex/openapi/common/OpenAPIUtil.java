@@ -2250,7 +2250,7 @@ public class OpenAPIUtil {
 			preparedStmt.setString(1, companyId);
 			preparedStmt.setString(2, refId);
 			preparedStmt.setString(3, tnxId);
-			preparedStmt.setString(4, "01");
+			preparedStmt.setString(4, TYPECODE);
 			
 			rset = preparedStmt.executeQuery();
 			// Only the first row is used. No row, or any error, gives an empty string; a null
@@ -2469,7 +2469,7 @@ public class OpenAPIUtil {
 			 // literal "applicant_name" as the value; a non-blank entity applies the configured
 			 // limit.
 			 if(fieldLabel.equals("applicant_name")) {
-		        	if(StringUtils.isBlank(entity) && beneficiaryName.length() > Integer.parseInt("200"))
+		        	if(StringUtils.isBlank(entity) && beneficiaryName.length() > Integer.parseInt(APPLICANT_NAME_LENGTH))
 		        		addFailureDetailsForRestAPI(data, "NAME_SIZE_EXCEEDS", fieldLabel, "applicant_name", vf, args);	
 		        else if (beneficiaryName.length() > nameLength && StringUtils.isNotBlank(entity))
 		        		addFailureDetailsForRestAPI(data, "NAME_SIZE_EXCEEDS", fieldLabel, beneficiaryName, vf, args);
