@@ -108,7 +108,7 @@ public class PaymentsService {
 	@Autowired
 	EntityService entityService;
 	@Autowired
-	MT103ValidatorUtils validateMT1O3FundTransfer;
+	MT103ValidatorUtils mt103ValidatorUtils;
 
 	// Start of Interface for Third Party Transfer
 	// Payment Type:TPT
@@ -936,7 +936,7 @@ public class PaymentsService {
             }
             
             /*****************************************Input Validation for MT103*****************************************/
-            vfList.addAll(validateMT1O3FundTransfer.validateInputParams(data, transferRequest));
+            vfList.addAll(mt103ValidatorUtils.validateInputParams(data, transferRequest));
             if (!vfList.isEmpty()) {
     			throw new ValidationFieldException(vfList);
     		}
