@@ -122,8 +122,7 @@ public class UiAuditApiController implements UiAuditApi {
 		String screen = getGTPScreen(auditParameterModel);
 		parameters.add("screen", screen);
 
-		GTPScreenDescriptor screenDescriptor = new GTPScreenDescriptor();
-		screenDescriptor = GTPRequestActionBinder.getScreenDescriptor(screen, parameters);
+		GTPScreenDescriptor screenDescriptor = GTPRequestActionBinder.getScreenDescriptor(screen, parameters);
 
 		return (screenDescriptor != null) ? screenDescriptor.getActionCode() : null;
 

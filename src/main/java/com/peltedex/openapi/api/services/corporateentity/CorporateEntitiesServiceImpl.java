@@ -443,8 +443,7 @@ public class CorporateEntitiesServiceImpl implements CorporateEntitiesService {
 				entityShortName, bankShortName, entityName, status);
 		if (!responseJSONObjectList.isEmpty()) {
 			for (JSONObject resJsonObject : responseJSONObjectList) {
-				Entity entity = new Entity();
-				entity = oMapper.convertValue(getCreateEntityResponse(resJsonObject, false, false, true),
+				Entity entity = oMapper.convertValue(getCreateEntityResponse(resJsonObject, false, false, true),
 						Entity.class);
 				entityList.add(entity);
 			}

@@ -365,8 +365,7 @@ public class CustomerBankServiceImpl implements CustomerBankService {
 					}
 				}
 			} else {
-				List<String> associatedBanks = new ArrayList<String>();
-				associatedBanks = GTPSecurityCheck.getCustomerBanksWithExtBanks(data);
+				List<String> associatedBanks = GTPSecurityCheck.getCustomerBanksWithExtBanks(data);
 
 				for (String bank : associatedBanks) {
 					JSONObject bankObject = new JSONObject();

@@ -403,8 +403,7 @@ public class TransactionServiceImpl implements TransactionService {
         try {
             ReauthenticationTypeResponse reauthTypeResponse =
                     reauthenticationTypeService.getReauthenticationTypeOpenApiSubmit(data, listKeys);
-            List<AuthenticationMode> itemList = new ArrayList<>();
-            itemList = reauthTypeResponse.getItems();
+            List<AuthenticationMode> itemList = reauthTypeResponse.getItems();
             for (AuthenticationMode item : itemList) {
                 ReauthenticationTypesOpenApi reauthTypesOpenApi = new ReauthenticationTypesOpenApi();
                 reauthTypesOpenApi.setReauthenticationType(item.getReauthenticationType());
