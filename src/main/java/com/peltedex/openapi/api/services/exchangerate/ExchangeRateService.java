@@ -10,6 +10,6 @@ public interface ExchangeRateService {
 	/**
 	 * Builds the FX parameter JSON for a product and sub-product across the user's attached banks.
 	 */
-	public JSONObject getExchangeRate(String productCode0, String subProductCode0, GTPRunData runData) throws GTPException;
+	public JSONObject getExchangeRate(String productCode, String subProductCode, GTPRunData runData) throws GTPException;
 
 }
