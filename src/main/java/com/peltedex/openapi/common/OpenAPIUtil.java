@@ -2716,13 +2716,13 @@ public class OpenAPIUtil {
 		// ClassCastException.
 		final JSONArray licenseArray = (JSONArray) transaction.getJSONObject("linked_licenses")
 				.get("license");
-		final Set<String> isDuplicateLicense = new HashSet<>();
+		final Set<String> licenseSet = new HashSet<>();
 		for (int i = 0; i < licenseArray.length(); i++) {
 			// An entry missing either key is skipped entirely: it gets no duplicate check and adds
 			// nothing to the total.
 			if (licenseArray.getJSONObject(i).has("ls_ref_id")
 					&& licenseArray.getJSONObject(i).has("ls_allocated_amt")) {
-				checkAndSetLicenseDetails(data, licenseArray, i, vf, isDuplicateLicense);
+				checkAndSetLicenseDetails(data, licenseArray, i, vf, licenseSet);
 				// On SAVE the amounts are neither summed nor flagged, so hasAllocatedAmount stays
 				// false and every total check in checkAllocateAmtForLicense is skipped.
 				if (!"SAVE".equals(data.getParameters().get("operation"))) {
@@ -3045,7 +3045,7 @@ public class OpenAPIUtil {
 
 		// The lists are rebuilt on every call. Keys are matched exactly, and case matters
 		// ("submitDEPU" differs from "SubmitDEPU").
-		List<String> l_isMessageKeysSubmitOK = Arrays.asList("message.ok.SubmitLCInitiation",
+		List<String> messageKeysSubmitOK = Arrays.asList("message.ok.SubmitLCInitiation",
 				"message.ok.SubmitLCAmendment",
 
 				"message.ok.SubmitFileUploadSEInitiation",
@@ -3081,7 +3081,7 @@ public class OpenAPIUtil {
 
         );
 
-		List<String> l_isMessageKeysSaveOK = Arrays.asList("message.ok.SaveLCInitiation",
+		List<String> messageKeysSaveOK = Arrays.asList("message.ok.SaveLCInitiation",
 				"message.ok.SaveLCAmendment", "message.ok.SaveLCFreeFormat", "message.ok.SaveSGInitiation",
 				"message.ok.SaveSGUpdate", "message.ok.SaveTFInitiation", "message.ok.SaveTFUpdate","message.ok.SaveELAssignee",
 				"message.ok.SaveLIInitiation", "message.ok.SaveLIUpdate", "message.ok.SaveELFreeFormat","message.ok.SaveECInitiation",
@@ -3096,7 +3096,7 @@ public class OpenAPIUtil {
 
 
 
-		List<String> l_isMessageKeysSubmitKO = Arrays.asList("message.ko.SubmitLCInitiation",
+		List<String> messageKeysSubmitKO = Arrays.asList("message.ko.SubmitLCInitiation",
 				"message.ko.SubmitLCAmendment", "message.ko.SubmitLCFreeFormat", "message.ko.SubmitSGInitiation",
 				"message.ko.SubmitSGUpdate", "message.ko.SubmitTFInitiation", "message.ko.SubmitTFUpdate","message.ko.SubmitELAssignee",
 				 "message.ko.SubmitELFreeFormat","message.ko.SubmitECInitiation",
@@ -3124,7 +3124,7 @@ public class OpenAPIUtil {
                 "message.ko.SubmitIUSTBYAmendment");
 
 
-		List<String> l_isMessageKeysSaveKO = Arrays.asList("message.ko.SaveLCInitiation",
+		List<String> messageKeysSaveKO = Arrays.asList("message.ko.SaveLCInitiation",
 				"message.ko.SaveLCAmendment", "message.ko.SaveLCFreeFormat", "message.ko.SaveSGInitiation",
 				"message.ko.SaveSGUpdate", "message.ko.SaveTFInitiation", "message.ko.SaveTFUpdate", "message.ko.SaveELAssignee",
 				"message.ko.SaveELFreeFormat", "message.ko.SaveECInitiation",
@@ -3136,7 +3136,7 @@ public class OpenAPIUtil {
 				"message.ko.UploadSaveELFromMT700", "message.ko.SaveTDInitiation", "message.ko.SaveTDUpdate", "message.ko.SaveSECSInitiation", "message.ko.SaveMultipleFee",
 				"message.ko.SaveFTInitiation", "message.ko.SaveSecureEmailInitiation");
 
-		List<String> l_isMessageKeysSubmitError = Arrays.asList("message.error.SubmitLCInitiation",
+		List<String> messageKeysSubmitError = Arrays.asList("message.error.SubmitLCInitiation",
 				"message.error.SubmitLCAmendment", "message.error.SubmitLCFreeFormat", "message.error.SubmitSGInitiation",
 				"message.error.SubmitSGUpdate", "message.error.SubmitTFInitiation", "message.error.SubmitLIInitiation","message.error.SubmitLIUpdate",
 				"message.error.SubmitTFUpdate","message.error.SubmitELAssignee","message.error.SubmitELFreeFormat","message.error.SubmitECInitiation",
@@ -3162,7 +3162,7 @@ public class OpenAPIUtil {
                 "message.error.SubmitIUSTBYAmendment"
         );
 
-		List<String> l_isMessageKeysSaveError = Arrays.asList("message.error.SaveLCInitiation",
+		List<String> messageKeysSaveError = Arrays.asList("message.error.SaveLCInitiation",
 				"message.error.SaveLCAmendment", "message.error.SaveLCFreeFormat", "message.error.SaveSGInitiation",
 				"message.error.SaveSGUpdate", "message.error.SaveTFInitiation", "message.error.SaveTFUpdate", "message.error.SaveLIInitiation", "message.error.SaveLIUpdate","message.error.SaveELAssignee",
 				"message.error.SaveELFreeFormat", "message.error.SaveECInitiation", "message.error.SaveECUpdate", "message.error.SaveICFreeFormat", "message.error.SaveFTTradeInitiation", "message.error.SaveFTTradeUpdate",
@@ -3180,32 +3180,32 @@ public class OpenAPIUtil {
 		// lists therefore maps by the earliest one. For example, "message.ok.SubmitECAmendment"
 		// also appears in the KO and error lists, but it always becomes
 		// "message.ok.generic.submit".
-		if (l_isMessageKeysSubmitOK.contains(i_messageKey)) {
+		if (messageKeysSubmitOK.contains(i_messageKey)) {
 			v_messageKey = "message.ok.generic.submit";
 
 		}
 
-		else if (l_isMessageKeysSaveOK.contains(i_messageKey)) {
+		else if (messageKeysSaveOK.contains(i_messageKey)) {
 
 			v_messageKey = "message.ok.generic.save";
 		}
 
-		else if (l_isMessageKeysSubmitKO.contains(i_messageKey)) {
+		else if (messageKeysSubmitKO.contains(i_messageKey)) {
 			v_messageKey = "message.ko.generic.submit";
 
 		}
 
-		else if (l_isMessageKeysSaveKO.contains(i_messageKey)) {
+		else if (messageKeysSaveKO.contains(i_messageKey)) {
 
 			v_messageKey = "message.ko.generic.save";
 		}
 
-		else if (l_isMessageKeysSubmitError.contains(i_messageKey)) {
+		else if (messageKeysSubmitError.contains(i_messageKey)) {
 
 			v_messageKey = "message.error.generic.submit";
 		}
 
-		else if (l_isMessageKeysSaveError.contains(i_messageKey)) {
+		else if (messageKeysSaveError.contains(i_messageKey)) {
 
 			v_messageKey = "message.error.generic.save";
 		}
