@@ -1350,7 +1350,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 				&& !(transactionObj.getJSONObject(DOCUMENTS).isNull(DOCUMENT))) {
 			String documentCode = null;
 			if ((transactionObj.getJSONObject(DOCUMENTS).get(DOCUMENT)) instanceof JSONArray) {
-				JSONArray documentsArray = (JSONArray) transactionObj.getJSONObject(DOCUMENTS).getJSONArray(DOCUMENT);
+				JSONArray documentsArray = transactionObj.getJSONObject(DOCUMENTS).getJSONArray(DOCUMENT);
 				for (int i = 0; i < documentsArray.length(); i++) {
 					JSONObject document = documentsArray.getJSONObject(i);
 					if (document.has(CODE)) {

@@ -440,7 +440,7 @@ public class AccountsSummaryService {
             jsonTostring = jsonTostring.replace(DOUBLE_QUOTES, SINGLE_QUOTES);
         }
         if (StringUtils
-                .isNotBlank((String) data.getParameters().getString(DATE_RANGE))) {
+                .isNotBlank(data.getParameters().getString(DATE_RANGE))) {
             resultJson = new JSONObject(StringEscapeUtils.unescapeHtml(jsonTostring));
             jsonTostring = resultJson.toString();
         }

@@ -57,7 +57,7 @@ public class GetUserDetails {
             
             // String.valueOf turns a missing attribute into "null", and the check below compares
             // against that literal.
-            String userBankTimeZone = String.valueOf((Object) data.getSession().getAttribute(
+            String userBankTimeZone = String.valueOf(data.getSession().getAttribute(
                     "turbine.AccessControlList.userBankTimeZone"));
             if ("null".equals(userBankTimeZone)) {
                 String bankTimeZone = DefaultResourceProvider.TIMEZONE;

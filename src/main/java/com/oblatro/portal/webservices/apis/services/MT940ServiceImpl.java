@@ -111,7 +111,7 @@ public class MT940ServiceImpl implements MT940Service{
 		xmlToBeProcessed = new StringBuilder(xmlToBeProcessed.toString().replace("&amp;#x3a;", ":"));
 		
 		SWIFTMT940Generator mt940generator = new SWIFTMT940Generator();
-		String msg = mt940generator.createMessage((String)xmlToBeProcessed.toString(), MT940_FORMAT, "SWIFT");
+		String msg = mt940generator.createMessage(xmlToBeProcessed.toString(), MT940_FORMAT, "SWIFT");
 		// org.json drops a key put with a null value, so fileName is absent when there were no
 		// account details.
 		resultJSON.put("fileName", filename);

@@ -1151,46 +1151,46 @@ if (DefaultResourceProvider.isSwift2019Enabled() && (productCode.equals("LC")||p
 				MasterLetterOfCreditFile masterFile = (MasterLetterOfCreditFile) existingFile;
 				((LetterOfCreditFile) tnxFile).getNarrative_goods_master()
 						.setText(Utils.getMasterDataForTnx(tnxFile, masterFile.getNarrative_goods().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 				((LetterOfCreditFile) tnxFile).getNarrative_additional_instuction_master()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
 								masterFile.getNarrative_additional_instructions().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 				((LetterOfCreditFile) tnxFile).getNarrative_documents_master()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
 								masterFile.getNarrative_documents_required().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 				((LetterOfCreditFile) tnxFile).getNarrative_spcl_bene_master()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
 								masterFile.getNarrative_special_beneficiary().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 				((LetterOfCreditFile) tnxFile).getNarrative_special_recvbank_master()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
 								masterFile.getNarrative_special_recvbank().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 
 			}
 			if (DefaultResourceProvider.isSwift2018Enabled() && productCode.equals("SI")) {
 				MasterStandbyIssuedFile masterFile = (MasterStandbyIssuedFile) existingFile;
 				((StandbyIssuedFile) tnxFile).getNarrative_goods_master()
 						.setText(Utils.getMasterDataForTnx(tnxFile, masterFile.getNarrative_goods().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 				((StandbyIssuedFile) tnxFile).getNarrative_additional_instuction_master()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
 								masterFile.getNarrative_additional_instructions().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 				((StandbyIssuedFile) tnxFile).getNarrative_documents_master()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
 								masterFile.getNarrative_documents_required().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 				((StandbyIssuedFile) tnxFile).getNarrative_spcl_bene_master()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
 								masterFile.getNarrative_special_beneficiary().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 				((StandbyIssuedFile) tnxFile).getNarrative_special_recvbank_master()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
 								masterFile.getNarrative_special_recvbank().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 			}
 
 		}
@@ -1198,34 +1198,34 @@ if (DefaultResourceProvider.isSwift2019Enabled() && (productCode.equals("LC")||p
 			MasterStandbyReceivedFile masterFile = (MasterStandbyReceivedFile) existingFile;
 			((StandbyReceivedFile) tnxFile).getNarrative_goods_master()
 					.setText(Utils.getMasterDataForTnx(tnxFile, masterFile.getNarrative_goods().getText(),
-							(MasterProductFile) existingFile, productCode));
+							existingFile, productCode));
 			((StandbyReceivedFile) tnxFile).getNarrative_additional_instructions_master()
 					.setText(Utils.getMasterDataForTnx(tnxFile,
 							masterFile.getNarrative_additional_instructions().getText(),
-							(MasterProductFile) existingFile, productCode));
+							existingFile, productCode));
 			((StandbyReceivedFile) tnxFile).getNarrative_documents_master()
 					.setText(Utils.getMasterDataForTnx(tnxFile, masterFile.getNarrative_documents_required().getText(),
-							(MasterProductFile) existingFile, productCode));
+							existingFile, productCode));
 			((StandbyReceivedFile) tnxFile).getNarrative_special_beneficiary_master()
 					.setText(Utils.getMasterDataForTnx(tnxFile,
-							masterFile.getNarrative_special_beneficiary().getText(), (MasterProductFile) existingFile,
+							masterFile.getNarrative_special_beneficiary().getText(), existingFile,
 							productCode));
 			((StandbyReceivedFile) tnxFile).getNarrative_special_recvbank_master()
 					.setText(Utils.getMasterDataForTnx(tnxFile, masterFile.getNarrative_special_recvbank().getText(),
-							(MasterProductFile) existingFile, productCode));
+							existingFile, productCode));
 
 			// Only empty fields are filled, so text already on the transaction is kept.
 			if (StringUtils
 					.isEmpty(((StandbyReceivedFile) tnxFile).getNarrative_goods().getText().getStringValue())) {
 				((StandbyReceivedFile) tnxFile).getNarrative_goods()
 						.setText(Utils.getMasterDataForTnx(tnxFile, masterFile.getNarrative_goods().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 			}
 			if (StringUtils.isEmpty(
 					((StandbyReceivedFile) tnxFile).getNarrative_documents_required().getText().getStringValue())) {
 				((StandbyReceivedFile) tnxFile).getNarrative_documents_required()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
-								masterFile.getNarrative_documents_required().getText(), (MasterProductFile) existingFile,
+								masterFile.getNarrative_documents_required().getText(), existingFile,
 								productCode));
 			}
 			if (StringUtils.isEmpty(((StandbyReceivedFile) tnxFile).getNarrative_additional_instructions().getText()
@@ -1233,20 +1233,20 @@ if (DefaultResourceProvider.isSwift2019Enabled() && (productCode.equals("LC")||p
 				((StandbyReceivedFile) tnxFile).getNarrative_additional_instructions()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
 								masterFile.getNarrative_additional_instructions().getText(),
-								(MasterProductFile) existingFile, productCode));
+								existingFile, productCode));
 			}
 			if (StringUtils.isEmpty(((StandbyReceivedFile) tnxFile).getNarrative_special_beneficiary().getText()
 					.getStringValue())) {
 				((StandbyReceivedFile) tnxFile).getNarrative_special_beneficiary()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
-								masterFile.getNarrative_special_beneficiary().getText(), (MasterProductFile) existingFile,
+								masterFile.getNarrative_special_beneficiary().getText(), existingFile,
 								productCode));
 			}
 			if (StringUtils
 					.isEmpty(((StandbyReceivedFile) tnxFile).getNarrative_special_recvbank().getText().getStringValue())) {
 				((StandbyReceivedFile) tnxFile).getNarrative_special_recvbank()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
-								masterFile.getNarrative_special_recvbank().getText(), (MasterProductFile) existingFile,
+								masterFile.getNarrative_special_recvbank().getText(), existingFile,
 								productCode));
 			}
 		}
@@ -1254,21 +1254,21 @@ if (DefaultResourceProvider.isSwift2019Enabled() && (productCode.equals("LC")||p
 			MasterExportLetterOfCreditFile masterFile = (MasterExportLetterOfCreditFile) existingFile;
 			((ExportLetterOfCreditFile) tnxFile).getNarrative_goods_master()
 					.setText(Utils.getMasterDataForTnx(tnxFile, masterFile.getNarrative_goods().getText(),
-							(MasterProductFile) existingFile, productCode));
+							existingFile, productCode));
 			((ExportLetterOfCreditFile) tnxFile).getNarrative_additional_instructions_master()
 					.setText(Utils.getMasterDataForTnx(tnxFile,
 							masterFile.getNarrative_additional_instructions().getText(),
-							(MasterProductFile) existingFile, productCode));
+							existingFile, productCode));
 			((ExportLetterOfCreditFile) tnxFile).getNarrative_documents_master()
 					.setText(Utils.getMasterDataForTnx(tnxFile, masterFile.getNarrative_documents_required().getText(),
-							(MasterProductFile) existingFile, productCode));
+							existingFile, productCode));
 			((ExportLetterOfCreditFile) tnxFile).getNarrative_special_beneficiary_master()
 					.setText(Utils.getMasterDataForTnx(tnxFile,
-							masterFile.getNarrative_special_beneficiary().getText(), (MasterProductFile) existingFile,
+							masterFile.getNarrative_special_beneficiary().getText(), existingFile,
 							productCode));
 			((ExportLetterOfCreditFile) tnxFile).getNarrative_special_recvbank_master()
 					.setText(Utils.getMasterDataForTnx(tnxFile, masterFile.getNarrative_special_recvbank().getText(),
-							(MasterProductFile) existingFile, productCode));
+							existingFile, productCode));
 
 			if (StringUtils.equals("03", tnxFile.getTnx_type_code().getValue())
 					|| StringUtils.equals("15", tnxFile.getTnx_type_code().getValue())) {
@@ -1276,7 +1276,7 @@ if (DefaultResourceProvider.isSwift2019Enabled() && (productCode.equals("LC")||p
 						((ExportLetterOfCreditFile) tnxFile).getNarrative_goods().getText().getStringValue())) {
 					((ExportLetterOfCreditFile) tnxFile).getNarrative_goods()
 							.setText(Utils.getMasterDataForTnx(tnxFile,
-									masterFile.getNarrative_goods().getText(), (MasterProductFile) existingFile,
+									masterFile.getNarrative_goods().getText(), existingFile,
 									productCode));
 				}
 				if (StringUtils.isEmpty(((ExportLetterOfCreditFile) tnxFile).getNarrative_documents_required()
@@ -1284,28 +1284,28 @@ if (DefaultResourceProvider.isSwift2019Enabled() && (productCode.equals("LC")||p
 					((ExportLetterOfCreditFile) tnxFile).getNarrative_documents_required()
 							.setText(Utils.getMasterDataForTnx(tnxFile,
 									masterFile.getNarrative_documents_required().getText(),
-									(MasterProductFile) existingFile, productCode));
+									existingFile, productCode));
 				}
 				if (StringUtils.isEmpty(((ExportLetterOfCreditFile) tnxFile)
 						.getNarrative_additional_instructions().getText().getStringValue())) {
 					((ExportLetterOfCreditFile) tnxFile).getNarrative_additional_instructions()
 							.setText(Utils.getMasterDataForTnx(tnxFile,
 									masterFile.getNarrative_additional_instructions().getText(),
-									(MasterProductFile) existingFile, productCode));
+									existingFile, productCode));
 				}
 				if (StringUtils.isEmpty(((ExportLetterOfCreditFile) tnxFile)
 						.getNarrative_special_beneficiary().getText().getStringValue())) {
 					((ExportLetterOfCreditFile) tnxFile).getNarrative_special_beneficiary()
 							.setText(Utils.getMasterDataForTnx(tnxFile,
 									masterFile.getNarrative_special_beneficiary().getText(),
-									(MasterProductFile) existingFile, productCode));
+									existingFile, productCode));
 				}
 				if (StringUtils
 						.isEmpty(((ExportLetterOfCreditFile) tnxFile).getNarrative_special_recvbank().getText().getStringValue())) {
 					((ExportLetterOfCreditFile) tnxFile).getNarrative_special_recvbank()
 							.setText(Utils.getMasterDataForTnx(tnxFile,
 									masterFile.getNarrative_special_recvbank().getText(),
-									(MasterProductFile) existingFile, productCode));
+									existingFile, productCode));
 				}
 			}
 

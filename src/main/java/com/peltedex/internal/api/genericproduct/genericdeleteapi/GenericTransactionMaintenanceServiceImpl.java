@@ -146,9 +146,9 @@ public class GenericTransactionMaintenanceServiceImpl implements GenericTransact
 		Object[] args = { referenceId };
 		transactionMaintenanceResponse.setMessageKey(CANCEL_TD_MESSAGE_KEY);
 		transactionMaintenanceResponse
-				.setMessage(Localization.getFormattedString("en", CANCEL_TD_MESSAGE_KEY, (Object[]) args));
+				.setMessage(Localization.getFormattedString("en", CANCEL_TD_MESSAGE_KEY, args));
 		transactionMaintenanceResponse.setUserLangaugeMessage(Localization.getFormattedString(
-				((GTPUser) data.getUser()).getLanguage(), CANCEL_TD_MESSAGE_KEY, (Object[]) args));
+				((GTPUser) data.getUser()).getLanguage(), CANCEL_TD_MESSAGE_KEY, args));
 		transactionMaintenanceResponse.setUserLanguage(((GTPUser) data.getUser()).getLanguage());
 		return transactionMaintenanceResponse;
 	}

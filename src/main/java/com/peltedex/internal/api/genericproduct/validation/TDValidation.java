@@ -608,7 +608,7 @@ public class TDValidation {
 				ParameterData cat = (ParameterData) element;
 				// The label key uses the integer form of DATA_4, so a code of "01" looks up
 				// "P654_1". The comparison at 549 still uses the raw DATA_4 string.
-				String maturityInstCode = cat.getData().get("DATA_4") == null ? null : String.valueOf((Object) cat.getData().get("DATA_4"));
+				String maturityInstCode = cat.getData().get("DATA_4") == null ? null : String.valueOf(cat.getData().get("DATA_4"));
 				int maturityInstCodeValue = 0;
 				if (maturityInstCode != null) {
 					maturityInstCodeValue = Integer.valueOf(maturityInstCode);

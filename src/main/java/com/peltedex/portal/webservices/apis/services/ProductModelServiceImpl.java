@@ -83,7 +83,7 @@ public class ProductModelServiceImpl implements ProductModelService {
 			// A failed merge returns null, and the core model is then returned alone.
 			Object finalJson = mergeJsonObject(responceObjCore, responceObjClient);
 			if (finalJson != null) {
-				return (Object) finalJson;
+				return finalJson;
 			}
 		}
 		return responceObjCore;
