@@ -82,8 +82,7 @@ class RateLimitingHelper {
 	 */
 	private static CachedObject getRateLimitngCachedBucket(Object userId, String endPoint, String remoteAddress) {
 		String key = generateKey(userId, endPoint, remoteAddress);
-		CachedObject cachedBucket = ApplicationCache.getInstance().getCachedData(API_RATE_LIMIT_CACHE, key);
-		return cachedBucket;
+		return ApplicationCache.getInstance().getCachedData(API_RATE_LIMIT_CACHE, key);
 	}
 
 	/**

@@ -18,8 +18,7 @@ public class ApprovedTransactionsByBankRepositoryImpl implements ApprovedTransac
             // xmlHttpRequestResponse, which is read next.
             getTransactionDeatils.doPerform(runData);
             byte[] bytes = (byte[]) runData.getTemplateInfo().getTemp("xmlHttpRequestResponse");
-            JSONObject resultDataJson = new JSONObject(new String(bytes));
-            return resultDataJson;
+            return new JSONObject(new String(bytes));
         } catch (Exception e) {
             throw new GTPException(
                     "Exception Occured  while performing database Operartion getApprovedTransaction", e);

@@ -154,8 +154,7 @@ public class AccountBalanceInfoService {
 		// The action leaves its response under "xmlHttpRequestResponse"; the bytes are decoded
 		// with the platform default charset.
 		byte[] bytes = (byte[]) data.getTemplateInfo().getTemp("xmlHttpRequestResponse");
-		JSONObject resultDataJson = new JSONObject(new String(bytes));
-		return resultDataJson;
+		return new JSONObject(new String(bytes));
 	}
 
 }

@@ -52,8 +52,7 @@ public class DetailJourneyServiceImpl implements DetailJourneyService {
 	}
 	
 	public JSONObject getTransactionDetailsHistory(String productCode, String refId, String eventId, RunData data) throws Exception {
-		JSONObject items = fetchTransactionsFromDB(productCode, refId, eventId, data);
-		return items;
+		return fetchTransactionsFromDB(productCode, refId, eventId, data);
 	}
 	
 	/**

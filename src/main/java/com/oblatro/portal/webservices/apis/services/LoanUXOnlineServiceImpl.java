@@ -25,8 +25,7 @@ public class LoanUXOnlineServiceImpl implements LoanUXService
 			List<String> borrowerIds, String status)
 	{
 
-		FacilityList facilityList = LoanUXUtils.getAllFacilityList(dealIds, borrowerIds, status, rundata, gtpUser);
-		return facilityList;
+		return LoanUXUtils.getAllFacilityList(dealIds, borrowerIds, status, rundata, gtpUser);
 	}
 
 	@Override

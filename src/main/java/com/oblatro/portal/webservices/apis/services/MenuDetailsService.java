@@ -1007,20 +1007,17 @@ public class MenuDetailsService implements RunDataApplicationTool{
 
 	}
 	public String[] getListOfProductsInAngular() {
-		String[] prodList = Turbine.getConfiguration().getStringArray("angular.products");
-		return prodList;
+		return Turbine.getConfiguration().getStringArray("angular.products");
 	}
 
 
 	public String[] getListOfAccountScreensInAngular()
 	{
-		String[] accountScreensList = Turbine.getConfiguration().getStringArray("angular.account.screens");
-		return accountScreensList;
+		return Turbine.getConfiguration().getStringArray("angular.account.screens");
 	}
 	public String[] getListOfViewAllScreens()
 	{
-		String[] viewAllScreensList = DefaultResourceProvider.ANGULAR_VIEW_ALL_SCREENS;
-		return viewAllScreensList;
+		return DefaultResourceProvider.ANGULAR_VIEW_ALL_SCREENS;
 	}
 
 	private JSONArray concatArray(JSONArray jsonIndividualSubMenuArray, JSONArray jsonCustomizedMenuArray) {
