@@ -150,8 +150,7 @@ public class ElasticSearchTools
     {
         SearchRequest searchRequest = new SearchRequest(indexName);
         searchRequest.source(source);
-        SearchResponse searchResponse = client.search(searchRequest, RequestOptions.DEFAULT);
-        return searchResponse;
+        return client.search(searchRequest, RequestOptions.DEFAULT);
     }
 
     /**

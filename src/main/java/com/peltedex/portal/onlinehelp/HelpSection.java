@@ -205,8 +205,7 @@ public class HelpSection
                     .transform(new StreamSource(new StringReader(toXML(((GTPUser) data.getUser()).getLanguage()))),
                             PortalResources.getResource(stylesheetURL),
                             adic);
-            ElementContainer ec = new ElementContainer(new ClearElement(contentData));
-            return ec;
+            return new ElementContainer(new ClearElement(contentData));
         }
         catch (Exception e)
         {

@@ -272,8 +272,7 @@ public class StaticAccountBeneficiaryService {
         // whitespace-only amount skips the check.
         Double.parseDouble(strAmount);
       }
-      String finalAmount = OpenAPIUtil.getFormattedAmount(strAmount, strCurrencyValue);
-      return finalAmount;
+      return OpenAPIUtil.getFormattedAmount(strAmount, strCurrencyValue);
     } catch (Exception e) {
       return strAmount;
     }

@@ -240,8 +240,7 @@ public class StaticAccountTnxBeneficiaryService {
                 // unchanged.
                 Double.parseDouble(strAmount);
             }
-            String finalAmount = OpenAPIUtil.getFormattedAmount(strAmount, strCurrencyValue);
-            return finalAmount;
+            return OpenAPIUtil.getFormattedAmount(strAmount, strCurrencyValue);
         } catch(Exception e) {
             return strAmount;
         }

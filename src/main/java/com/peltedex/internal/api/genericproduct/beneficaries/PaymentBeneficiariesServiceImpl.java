@@ -2077,8 +2077,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 		String msgResponse = (String) service.process(INTERFACE_BENEFICIARY_LISTING_SERVICE, null, map);
 		Log.info("msgResponse - " + msgResponse);
 		if (msgResponse != null) {
-			JSONObject jsonObject = new JSONObject(msgResponse);
-			return jsonObject;
+			return new JSONObject(msgResponse);
 		}
 		return null;
 	}
@@ -2095,8 +2094,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 		String msgResponse = (String) service.process(INTERFACE_BENEFICIARY_LISTING_SERVICE, null, map);
 		Log.info("msgResponse - " + msgResponse);
 		if (msgResponse != null) {
-			JSONObject jsonObject = new JSONObject(msgResponse);
-			return jsonObject;
+			return new JSONObject(msgResponse);
 		}
 		return null;
 	}

@@ -708,8 +708,7 @@ public class GenericProductDetailsServiceImpl implements GenericProductDetailsSe
 				}
 			}
 		
-			String parentRefId = getRefIdFromCrossReferences(isMasterCrossRef, crossReferencesList);
-			return parentRefId;
+			return getRefIdFromCrossReferences(isMasterCrossRef, crossReferencesList);
 		}
 		
 		return null;
@@ -2077,8 +2076,7 @@ if (DefaultResourceProvider.isSwift2019Enabled() && (productCode.equals("LC")||p
 			if (StringUtils.isNotBlank(strAmount)) {
 				Double.parseDouble(strAmount);
 			}
-			String finalAmount = OpenAPIUtil.getFormattedAmount(strAmount, strCurrencyValue);
-			return finalAmount;
+			return OpenAPIUtil.getFormattedAmount(strAmount, strCurrencyValue);
 		} catch (Exception e) {
 			return strAmount;
 		}
