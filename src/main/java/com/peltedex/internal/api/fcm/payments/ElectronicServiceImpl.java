@@ -470,13 +470,13 @@ public class ElectronicServiceImpl implements ElectronicService {
         // mapping each reference to its description. References that succeeded are not listed.
         if (paymentsReferenceErrorMap.length() > 0) {
     	jsonObject = new JSONObject();
-        jsonObject.put(CODE, 400);
+        jsonObject.put(CODE, HTTP_ERROR_CODE_400);
         jsonObject.put(RESPONSE, paymentsReferenceErrorMap.toString());
     	LOG.info(paymentsReferenceErrorMap.toString());
         return jsonObject;
         }else {
             jsonObject = new JSONObject();
-            jsonObject.put(CODE, 200);
+            jsonObject.put(CODE, HTTP_SUCCESS_CODE);
             // With no errors, code 200 is returned with only the last reference's raw backend
             // envelope as response.
             jsonObject.put(RESPONSE, msgResponse);
@@ -789,13 +789,13 @@ public class ElectronicServiceImpl implements ElectronicService {
     		LOG.info("paymentsReferenceErrorMap: "+" ");
     		if (paymentsReferenceErrorMap.length() > 0) {
     			jsonObject = new JSONObject();
-    			jsonObject.put(CODE, 400);
+    			jsonObject.put(CODE, HTTP_ERROR_CODE_400);
     			jsonObject.put(RESPONSE, paymentsReferenceErrorMap.toString());
     			LOG.info(paymentsReferenceErrorMap.toString());
     			return jsonObject;
     		}else {
     			jsonObject = new JSONObject();
-    			jsonObject.put(CODE, 200);
+    			jsonObject.put(CODE, HTTP_SUCCESS_CODE);
     			jsonObject.put(RESPONSE, msgResponse);
     			return jsonObject;
     		}
@@ -867,13 +867,13 @@ public class ElectronicServiceImpl implements ElectronicService {
         LOG.info("paymentsReferenceErrorMap: "+" ");
         if (paymentsReferenceErrorMap.length() > 0) {
     	jsonObject = new JSONObject();
-        jsonObject.put(CODE, 400);
+        jsonObject.put(CODE, HTTP_ERROR_CODE_400);
         jsonObject.put(RESPONSE, paymentsReferenceErrorMap.toString());
     	LOG.info(paymentsReferenceErrorMap.toString());
         return jsonObject;
         }else {
             jsonObject = new JSONObject();
-            jsonObject.put(CODE, 200);
+            jsonObject.put(CODE, HTTP_SUCCESS_CODE);
             jsonObject.put(RESPONSE, msgResponse);
         	return jsonObject;
         }
@@ -989,13 +989,13 @@ public class ElectronicServiceImpl implements ElectronicService {
         LOG.info("paymentsReferenceErrorMap: "+" ");
         if (paymentsReferenceErrorMap.length() > 0) {
     	jsonObject = new JSONObject();
-        jsonObject.put(CODE, 400);
+        jsonObject.put(CODE, HTTP_ERROR_CODE_400);
         jsonObject.put(RESPONSE, paymentsReferenceErrorMap.toString());
     	LOG.info(paymentsReferenceErrorMap.toString());
         return jsonObject;
         }else {
             jsonObject = new JSONObject();
-            jsonObject.put(CODE, 200);
+            jsonObject.put(CODE, HTTP_SUCCESS_CODE);
             jsonObject.put(RESPONSE, msgResponse);
         	return jsonObject;
         }
@@ -1063,14 +1063,14 @@ public class ElectronicServiceImpl implements ElectronicService {
         LOG.info("paymentsReferenceErrorMap: "+" ");
         if (paymentsReferenceErrorMap.length() > 0) {
     	jsonObject = new JSONObject();
-        jsonObject.put(CODE, 400);
+        jsonObject.put(CODE, HTTP_ERROR_CODE_400);
         jsonObject.put(RESPONSE, paymentsReferenceErrorMap.toString());
     	LOG.info(paymentsReferenceErrorMap.toString());
         return jsonObject;
         }
         else {
             jsonObject = new JSONObject();
-            jsonObject.put(CODE, 200);
+            jsonObject.put(CODE, HTTP_SUCCESS_CODE);
             jsonObject.put(RESPONSE, msgResponse);
         	return jsonObject;
         }
@@ -1143,13 +1143,13 @@ public class ElectronicServiceImpl implements ElectronicService {
 			LOG.info("paymentsReferenceErrorMap: "+" ");
 			if (paymentsReferenceErrorMap.length() > 0) {
 				jsonObject = new JSONObject();
-				jsonObject.put(CODE, 400);
+				jsonObject.put(CODE, HTTP_ERROR_CODE_400);
 				jsonObject.put(RESPONSE, paymentsReferenceErrorMap.toString());
 				LOG.info(paymentsReferenceErrorMap.toString());
 				return jsonObject;
 			}else {
 				jsonObject = new JSONObject();
-				jsonObject.put(CODE, 200);
+				jsonObject.put(CODE, HTTP_SUCCESS_CODE);
 				jsonObject.put(RESPONSE, msgResponse);
 				return jsonObject;
 			}
@@ -1248,13 +1248,13 @@ public class ElectronicServiceImpl implements ElectronicService {
         // 200 with the last reference's raw envelope.
         if (paymentsReferenceErrorMap.length() > 0) {
     	jsonObject = new JSONObject();
-        jsonObject.put(CODE, 400);
+        jsonObject.put(CODE, HTTP_ERROR_CODE_400);
         jsonObject.put(RESPONSE, paymentsReferenceErrorMap.toString());
     	LOG.info(paymentsReferenceErrorMap.toString());
         return jsonObject;
         }else {
             jsonObject = new JSONObject();
-            jsonObject.put(CODE, 200);
+            jsonObject.put(CODE, HTTP_SUCCESS_CODE);
             jsonObject.put(RESPONSE, msgResponse);
         	return jsonObject;
         }

@@ -1730,7 +1730,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 					}
 				} else {
 					fccResponse = new JSONObject();
-					fccResponse.put(CODE, 200);
+					fccResponse.put(CODE, HTTP_SUCCESS_CODE);
 					JSONObject res = new JSONObject();
 					res.put(MESSAGE, "Approved/Rejected Successfully");
 					fccResponse.put(JSON_RESPONSE_FIELD, res.toString());
@@ -1746,7 +1746,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 				return fccResponse;
 			} else {
 				fccResponse = new JSONObject();
-				fccResponse.put(CODE, 200);
+				fccResponse.put(CODE, HTTP_SUCCESS_CODE);
 				JSONObject res = new JSONObject();
 				res.put(MESSAGE, "TransactionSuccessful");
 				fccResponse.put(JSON_RESPONSE_FIELD, res.toString());
@@ -1780,7 +1780,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 
 			} else {
 				fccResponse = new JSONObject();
-				fccResponse.put(CODE, 200);
+				fccResponse.put(CODE, HTTP_SUCCESS_CODE);
 				JSONObject res = new JSONObject();
 				if (SUBMIT.equalsIgnoreCase(fcmBeneficiaryStatusRequest.getEvent()))
 					res.put(MESSAGE, "Submitted Successfully");
@@ -2555,7 +2555,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 		// and other codes are passed through.
 		if (msgResponse == null) {
 			fccResponse = new JSONObject();
-			fccResponse.put(CODE, 200);
+			fccResponse.put(CODE, HTTP_SUCCESS_CODE);
 			JSONObject res = new JSONObject();
 			res.put(MESSAGE, "Reminder Sent Successfully");
 			fccResponse.put(JSON_RESPONSE_FIELD, res.toString());
