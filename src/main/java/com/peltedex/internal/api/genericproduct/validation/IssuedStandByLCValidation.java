@@ -554,7 +554,7 @@ public class IssuedStandByLCValidation {
 		// The length limit allows 65 characters per row plus one newline between rows, so maxRows
 		// 10 gives 10 * 65 + 9 = 659. The count passed in adds each item's verb length to its text
 		// length.
-		if (overallWordCount > (maxRowsAllowedFromDb * 65 + maxRowsAllowedFromDb - 1)) {
+		if (overallWordCount > (maxRowsAllowedFromDb * MAX_COLUMNS + maxRowsAllowedFromDb - 1)) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "NARRATIVE_MAX_LENGTH_EXCEEDED", fieldName, null, vf, null);
 		}
 		// Item texts are joined with no separator, so rows come only from newlines inside the
@@ -666,7 +666,7 @@ public class IssuedStandByLCValidation {
 			}
 			String[] inputArray = entry.getValue().split("\n");
 			// Each narrative is capped at 800 rows. Column widths are then checked row by row.
-			if (inputArray.length > 800) {
+			if (inputArray.length > INDIVIDUAL_MAX_ROWS) {
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INDIVIDUAL_MAX_ROWS_ALLOWED_EXCEEDED", entry.getKey(),
 						entry.getValue(), vf, null);
 			}
@@ -703,7 +703,7 @@ public class IssuedStandByLCValidation {
 					narrativeFields.toString(), null, vf, null);
 		}
 		String[] narrativeInputArray = completeNarrativeString.toString().split("\n");
-		if (narrativeInputArray.length > 1000) {
+		if (narrativeInputArray.length > CUMULATIVE_MAX_ROWS) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "TOTAL_MAX_ROWS_ALLOWED_EXCEEDED",
 					narrativeFields.toString(), null, vf, null);
 		}
@@ -817,7 +817,7 @@ public class IssuedStandByLCValidation {
 			String fieldName) {
 		// The 6 added here matches the 6 per narrative added to the cumulative total. With maxRows
 		// 10 the cap is 650, so a 644-character narrative passes and a 645-character one fails.
-		if (narrative.length() + 6 > (maxRowsAllowedFromDb * 65)) {
+		if (narrative.length() + 6 > (maxRowsAllowedFromDb * MAX_COLUMNS)) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "NARRATIVE_MAX_LENGTH_EXCEEDED", fieldName, null, vf, null);
 		}
 		if (narrariveArray != null) {
@@ -886,7 +886,7 @@ public class IssuedStandByLCValidation {
 		String[] narrativeInputArray = null;
 
 		narrativeInputArray = (completeNarrativeString.toString()).split("\n");
-		if (narrativeInputArray.length > 1000) {
+		if (narrativeInputArray.length > CUMULATIVE_MAX_ROWS) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "TOTAL_MAX_ROWS_ALLOWED_EXCEEDED", fieldName.toString(),
 					null, vf, null);
 		}
@@ -930,7 +930,7 @@ public class IssuedStandByLCValidation {
 			// can therefore span two items. split drops trailing empty strings, so trailing blank
 			// lines are not counted toward the 800 rows.
 			String[] inputArray = sb.toString().split("\n");
-			if (inputArray.length > 800) {
+			if (inputArray.length > INDIVIDUAL_MAX_ROWS) {
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INDIVIDUAL_MAX_ROWS_ALLOWED_EXCEEDED", narrative.getKey(), null, vf, null);
 			}
 			validateNumberOfColumnsForAmend(inputArray, vf, data,
@@ -972,7 +972,7 @@ public class IssuedStandByLCValidation {
 	        args[0] = i;
 			// Each whole line is checked, and more than 65 characters is a failure. Failures are
 			// collected, not thrown.
-			if (word.length() > 65) {
+			if (word.length() > MAX_COLUMNS) {
                 OpenAPIUtil.addFailureDetailsForRestAPI(data, "MAX_COLUMNS_ALLOWED_EXCEEDED", fieldName, word, vf, args);
 			}
 		}
@@ -1866,7 +1866,7 @@ public class IssuedStandByLCValidation {
     for (String word : narrativeArray) {
       count++;
       args[0] = count;
-      if(word.length() > 65){
+      if(word.length() > MAX_COLUMNS){
         OpenAPIUtil.addFailureDetailsForRestAPI(data, "MAX_COLUMNS_ALLOWED_EXCEEDED", fieldName, word, vf, args);
       }
     }
@@ -1926,7 +1926,7 @@ public class IssuedStandByLCValidation {
       // row of the next count as one row. For example, "a\nb" and "c\nd" give "a\nbc\nd", which is
       // 3 rows, not 4. More than 1000 rows in total fails.
       String[] narrativeInputArray = completeNarrativeString.toString().split("\n");
-      if(narrativeInputArray.length>1000){
+      if(narrativeInputArray.length>CUMULATIVE_MAX_ROWS){
           OpenAPIUtil.addFailureDetailsForRestAPI(data, "TOTAL_MAX_ROWS_ALLOWED_EXCEEDED", narrativeFields.toString(), null, vf, null);
       }
       // The Z character set check applies only to send mode "01", the mode the X character check
@@ -1951,7 +1951,7 @@ public class IssuedStandByLCValidation {
 	      // String.split drops trailing empty strings, so "a\n\n" counts as 1 row, while a leading
 	      // newline still counts as a row.
 	      String[] inputArray = entry.getValue().split("\n");
-	      if(inputArray.length > 800){
+	      if(inputArray.length > INDIVIDUAL_MAX_ROWS){
 	    	  OpenAPIUtil.addFailureDetailsForRestAPI(data, "INDIVIDUAL_MAX_ROWS_ALLOWED_EXCEEDED", entry.getKey(), entry.getValue(), vf, null);
 	      }
 	      validateNumberOfColumns(entry.getKey(), inputArray, vf, data);
@@ -2567,7 +2567,7 @@ public class IssuedStandByLCValidation {
 		// gives one empty row. A "\r" before each break stays in the row and counts toward its
 		// length.
 		String[] inputArray = expEvent.split("\n");
-		if(inputArray.length >4) {
+		if(inputArray.length >MAX_ROWS_EVENT) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "EXP_EVENT_MAX_ROWS_ALLOWED_EXCEEDED", "exp_event", expEvent, vf, null);
 		}
 		// Runs even when the row count already failed, so one request can report both errors.
@@ -2582,7 +2582,7 @@ public class IssuedStandByLCValidation {
 		}
 		
 		String[] inputArray = draftTerm.split("\n");
-		if(inputArray.length >4) {
+		if(inputArray.length >MAX_ROWS_EVENT) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "DRAFT_TERM_MAX_ROWS_ALLOWED_EXCEEDED", "draft_term", draftTerm, vf, null);
 		}
 		validateNumberOfCol(inputArray, vf, data, "DRAFT_TERM_ROW_SIZE_EXCEEDED", "draft_term");
@@ -2597,7 +2597,7 @@ public class IssuedStandByLCValidation {
 		Object[] args = new Object[1];
 		for (String word : narrativeArray) {
 			args[0] = ++i;
-			if(word.length() >35) {
+			if(word.length() >MAX_COLUMNS_EVENT) {
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, errorKey, fieldName, word, vf, args);
 			}
 		}
@@ -2630,7 +2630,7 @@ public class IssuedStandByLCValidation {
 		}
 		
 		String[] inputArray = narrText.split("\n");
-		if(inputArray.length >6) {
+		if(inputArray.length >MAX_ROWS_EVENT_NARR) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "NARRATIVE_DELIVERY_ROWS_ALLOWED_EXCEEDED", fieldName, narrText, vf, null);
 		}
 		validateNumberOfColForNarr(narrText, inputArray, vf, data);
@@ -2645,7 +2645,7 @@ public class IssuedStandByLCValidation {
 		Object[] args = new Object[1];
 		for (String word : narrativeArray) {
 			args[0] = ++i;
-			if(word.length() >35) {
+			if(word.length() >MAX_COLUMNS_EVENT) {
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "NARRATIVE_DELIVERY_COLS_ALLOWED_EXCEEDED", narrative, word, vf, args);
 			}
 		}
@@ -2660,7 +2660,7 @@ public class IssuedStandByLCValidation {
 		}
 		
 		String[] inputArray = transferDetailsText.split("\n");
-		if(inputArray.length >12) {
+		if(inputArray.length >MAX_ROWS_NARR_DETAILS) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "TRANSFER_DETAILS_ROWS_ALLOWED_EXCEEDED", "narrative_transfer_conditions", transferDetailsText, vf, null);
 		}
 		validateNumberOfColForNarrDetails(inputArray, vf, data);
@@ -2674,7 +2674,7 @@ public class IssuedStandByLCValidation {
 		Object[] args = new Object[1];
 		for (String word : narrativeArray) {
 			args[0] = ++i;
-			if(word.length() >65) {
+			if(word.length() >MAX_COLUMNS) {
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "MAX_COLUMNS_ALLOWED_EXCEEDED", "narrative_transfer_conditions", word, vf, args);
 			}
 		}
