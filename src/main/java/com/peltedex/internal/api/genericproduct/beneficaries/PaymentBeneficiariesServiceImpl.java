@@ -781,7 +781,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 		data.getParameters().add("mode", "mode");
 		Entry entry = PortletRegistry.getInstance().getEntry(BENE_MASTER_PORTLET);
 		CSFCustomerBeneficiaryMasterPortlet portlet = getPortlet(entry, data);
-		isAccountRemoved(beneficiaryRequest, data, isMakerChecker);
+		removeAccountsMissingFromRequest(beneficiaryRequest, data, isMakerChecker);
 		for (int i = 0; i < size; i++) {
 			AccountData accountData = new AccountData();
 			if (DefaultResourceProvider.IS_REAUTH_ENABLED)
@@ -1044,7 +1044,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 	 * without an account id are new accounts and are not counted. For example, stored {11, 12, 13}
 	 * and request ids {11, 13} remove 12.
 	 */
-	private void isAccountRemoved(BeneficiarySubmission beneficiaryRequest, GTPRunData data, boolean isMakerChecker) {
+	private void removeAccountsMissingFromRequest(BeneficiarySubmission beneficiaryRequest, GTPRunData data, boolean isMakerChecker) {
 		List<String> accountIdsFromRequest = new ArrayList<>();
 		beneficiaryRequest.getBenficiaryDetails().getAccountDetails().forEach(a -> {
 			if (StringUtils.isNotBlank(a.getAccountId()))
