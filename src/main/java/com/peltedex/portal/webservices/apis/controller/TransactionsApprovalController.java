@@ -29,7 +29,7 @@ public class TransactionsApprovalController implements TransactionsApprovalApi {
     /**
      * The Log.
      */
-    private static final Logger lOG = LoggerFactory.getLogger(TransactionsApprovalController.class);
+    private static final Logger LOG = LoggerFactory.getLogger(TransactionsApprovalController.class);
 
     /**
      * Open api run data open api run data.
@@ -55,7 +55,7 @@ public class TransactionsApprovalController implements TransactionsApprovalApi {
 
         // The run data comes from the open API context, not from the request body.
         GTPRunData data = openAPIRunData.getGtpRundata();
-        lOG.info("processing transactions");
+        LOG.info("processing transactions");
         // The action is set to "RunSubmission" before the service call. Moving it below
         // processTransactions would leave it unset while transactions are processed.
         openAPIRunData.getGtpRundata().setAction("RunSubmission");
