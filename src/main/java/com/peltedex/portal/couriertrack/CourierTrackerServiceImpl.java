@@ -117,8 +117,7 @@ public class CourierTrackerServiceImpl extends TurbineBaseService implements Cou
                 }
                 // The body must be a JSON object. Otherwise the generic catch below turns the
                 // failure into statusCode 500.
-                JSONObject tempJsonObj = new JSONObject(apiResponse.getBody());
-                jsonReturnResponse = tempJsonObj.toString();
+                jsonReturnResponse = new JSONObject(apiResponse.getBody()).toString();
             }
             catch (HttpClientErrorException exception) {
                 JSONObject jsonObj = new JSONObject();

@@ -195,8 +195,7 @@ public class DetailJourneyServiceImpl implements DetailJourneyService {
 			// Orders by release_dttm, then the inputter last name. Inserting a column before
 			// position 12 changes this ordering.
 			query.append(" order by 2, 12");
-			String test=dbAdapter.getQueryWithOuterJoins(query.toString());
-			stmt = con.prepareStatement(test
+			stmt = con.prepareStatement(dbAdapter.getQueryWithOuterJoins(query.toString())
 					, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			Utils.bindValueToPreparedStatement(stmt, bindVariable);
 			rset = stmt.executeQuery();

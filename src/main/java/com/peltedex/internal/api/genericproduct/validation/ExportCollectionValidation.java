@@ -625,8 +625,7 @@ public class ExportCollectionValidation {
 		runData.getParameters().add("screen", "ExportCollectionScreen");
 		runData.getParameters().add("option", OPTION_EXISTING);
 		runData.getParameters().add(REF_ID, masterId);
-		Object result = list.execute(runData);
-		JSONObject json = (JSONObject) result;
+		JSONObject json = (JSONObject) list.execute(runData);
 		if (json.getInt("numRows") == 0) {
 			throw new UnauthorizedException(UNAUTHORIZED, REFERENCEID, masterId);
 		}

@@ -143,8 +143,7 @@ public class FinancingRequestValidation {
             // The computed date goes through the dd/MM/yyyy text form so it is parsed by the same
             // convertStringToDate as the input maturity date before the two are compared with
             // equals.
-            String output = sdf.format(c.getTime());
-            actualMaturityDate = OpenAPIUtil.convertStringToDate(output);
+            actualMaturityDate = OpenAPIUtil.convertStringToDate(sdf.format(c.getTime()));
             if (!actualMaturityDate.equals(inputMaturityDate)) {
                 OpenAPIUtil.addFailureDetailsForRestAPI(data, "TENOR_DAYS_MATURITY_DAYS_MISMATCH", "maturity date", tfModel.getMaturity_date(), vf, null);
             }

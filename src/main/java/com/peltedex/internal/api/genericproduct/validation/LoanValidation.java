@@ -173,8 +173,7 @@ public class LoanValidation {
      try {
      Date date = sdf.parse(effectiveDate);
      calendar.setTime(date);
-     String typeCode = frequencyType;
-     switch (typeCode) {
+     switch (frequencyType) {
        case "D":
          calendar.add(Calendar.DATE, numValue);
          break;

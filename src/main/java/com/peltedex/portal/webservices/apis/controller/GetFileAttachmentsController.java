@@ -112,8 +112,7 @@ public class GetFileAttachmentsController {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		ObjectMapper mapper = new ObjectMapper();
 		mapper.writeValue(output, attachmentList);
-		byte[] data1 = output.toByteArray();
-		resultJson.append("attachmentList", new String(data1));
+		resultJson.append("attachmentList", new String(output.toByteArray()));
 		
 		resultData.setFileAttachments(attachmentList);
 		if (!resultJson.has("error")) {

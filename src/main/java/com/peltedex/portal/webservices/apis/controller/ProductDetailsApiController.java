@@ -268,8 +268,7 @@ public class ProductDetailsApiController implements ProductDetailsApi {
 				}
 				
 				if(resultJSON.getJSONObject(TRANSACTION_DETAILS).has(TODO_LISTS) && resultJSON.getJSONObject(TRANSACTION_DETAILS).get(TODO_LISTS) != null ) {
-					Object todoListsObj = resultJSON.getJSONObject(TRANSACTION_DETAILS).get(TODO_LISTS);
-					JSONObject todoListsJSONObj = (JSONObject) todoListsObj;
+					JSONObject todoListsJSONObj = (JSONObject) resultJSON.getJSONObject(TRANSACTION_DETAILS).get(TODO_LISTS);
 					if(todoListsJSONObj.has(TODO_LIST) && !StringUtils.isEmpty(todoListsJSONObj.get(TODO_LIST).toString())) {
 						Object obj = todoListsJSONObj.get(TODO_LIST);
 						List<TodoList> todoListDetails = ProductDetailsTransformer.populateTodoListDetails(obj);
