@@ -419,7 +419,7 @@ public class SearchOnlineHelpServiceImpl extends TurbineBaseService implements S
 		HelpSection aSection = null;
 		int currentSectionId = this.retrieve(id, language).getSection_id();
 		for (int i = 0; i < allSiblings.size(); i++) {
-			aSection = (HelpSection) allSiblings.get(i);
+			aSection = allSiblings.get(i);
 
 			// Adds the previous sibling, the current section and the next
 			// sibling where they exist

@@ -2071,7 +2071,7 @@ public class RestAPIGetStaticData extends AjaxAction {
 		final CustomerAccountSet customerAccountSet = new CustomerAccountSet();
    	 customerAccountSet.retrieveAccountsByCustomerId(customerId);
    	 Map<String, String> accountReferenceMap = customerAccountSet.getAccountReferenceMap();
-   	 String custRef = (String) accountReferenceMap.get(accountNo);
+   	 String custRef = accountReferenceMap.get(accountNo);
    	 return Crypto.encrypt(custRef);
 	}
 	

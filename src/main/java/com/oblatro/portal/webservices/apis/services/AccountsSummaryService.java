@@ -518,7 +518,7 @@ public class AccountsSummaryService {
         keys = objInArray.keys();
         while (keys.hasNext()) {
             final AccountInfo acctListObj = new AccountInfo();
-            final String key = (String) keys.next();
+            final String key = keys.next();
             acctListObj.setName(key);
             acctListObj.setValue((objInArray.get(key)).toString());
             acct.addAccountItem(acctListObj);

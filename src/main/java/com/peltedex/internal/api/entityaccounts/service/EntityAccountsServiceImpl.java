@@ -370,8 +370,8 @@ public class EntityAccountsServiceImpl implements EntityAccountsService {
 								while (iter.hasNext()) {
 									@SuppressWarnings("unchecked")
 									Map<String, String> ldata = iter.next();
-									String productCode = (String) ldata.get("DATA_5");
-									String subProductCode = (String) ldata.get("DATA_1");
+									String productCode = ldata.get("DATA_5");
+									String subProductCode = ldata.get("DATA_1");
 
 									// The first row whose product and subproduct each match, or
 									// are "*" or "**", supplies the flags, so row order decides
@@ -380,11 +380,11 @@ public class EntityAccountsServiceImpl implements EntityAccountsService {
 											|| "**".equals(productCode))
 											&& (subProductCodeList.contains(subProductCode)
 													|| "*".equals(subProductCode) || "**".equals(subProductCode))) {
-										debitEnabled = (String) ldata.get("DATA_2");
-										creditEnabled = (String) ldata.get("DATA_3");
-										depositType = (String) ldata.get("DATA_4");
-										productType = (String) ldata.get("DATA_5");
-										placementEnabled = (String) ldata.get("DATA_6");
+										debitEnabled = ldata.get("DATA_2");
+										creditEnabled = ldata.get("DATA_3");
+										depositType = ldata.get("DATA_4");
+										productType = ldata.get("DATA_5");
+										placementEnabled = ldata.get("DATA_6");
 										matchingParameterFound = true;
 										break;
 									}

@@ -819,7 +819,7 @@ public class GenericAPIValidationImpl implements GenericAPIValidation {
 		// Document checks run only when "documents" holds a non-null "document" element.
 		if (obj.has(DOCUMENTS) && !obj.isNull(DOCUMENTS) && obj.getJSONObject(DOCUMENTS).has(DOCUMENT) && !(obj.getJSONObject(DOCUMENTS).isNull(DOCUMENT))) {
 			ObjectMapper mapper = new ObjectMapper();
-			Documents documents = (Documents) mapper.readValue(obj.getJSONObject(DOCUMENTS).toString(),Documents.class);
+			Documents documents = mapper.readValue(obj.getJSONObject(DOCUMENTS).toString(),Documents.class);
 			
 			Document[] docs = documents.getDocument();
 			for (Document document : docs) {

@@ -97,7 +97,7 @@ public class ListdataApiController implements ListdataApi {
 				Iterator<String> keys = filterJson.keys();
 
 				while (keys.hasNext()) {
-					String key = (String) keys.next();
+					String key = keys.next();
 					data.getParameters().setString(key, filterJson.get(key).toString());
 				}
 			}
@@ -150,7 +150,7 @@ public class ListdataApiController implements ListdataApi {
 				JSONObject pageJson = new JSONObject(start);
 				Iterator<String> keys = pageJson.keys();
 				while (keys.hasNext()) {
-					String key = (String) keys.next();
+					String key = keys.next();
 					data.getParameters().setString(key, pageJson.get(key).toString());
 				}
 

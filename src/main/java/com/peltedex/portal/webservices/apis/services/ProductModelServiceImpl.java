@@ -108,8 +108,8 @@ public class ProductModelServiceImpl implements ProductModelService {
 			// throws an uncaught ClassCastException.
 			String coreNode = gson.toJson(responceObjCore);
 			String clientNode = gson.toJson(responceObjClient);
-			JsonNode jsonNodeCore = (JsonNode) mapper.convertValue(coreNode, JsonNode.class);
-			JsonNode jsonNodeClient = (JsonNode) mapper.convertValue(clientNode, JsonNode.class);
+			JsonNode jsonNodeCore = mapper.convertValue(coreNode, JsonNode.class);
+			JsonNode jsonNodeClient = mapper.convertValue(clientNode, JsonNode.class);
 			ObjectNode node1 = (ObjectNode) new ObjectMapper().readTree(jsonNodeCore.asText());
 			ObjectNode node2 = (ObjectNode) new ObjectMapper().readTree(jsonNodeClient.asText());
 			// setAll copies top-level fields only, so a key in both takes the client value and

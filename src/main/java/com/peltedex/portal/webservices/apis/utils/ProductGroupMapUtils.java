@@ -191,7 +191,7 @@ public class ProductGroupMapUtils {
 		// For Dashboard TNX_GRP_TREASURY
 		Iterator<String> productCode = ProductFactory.getSubProductCode("FX").iterator();
 		while (productCode.hasNext()) {
-			String str = (String) productCode.next();
+			String str = productCode.next();
 			// Put-if-absent, as for TF: explicit FX keys must be added above this loop to win.
 			if(!productTransactionGroupMap.containsKey("FX"+str)){
 				productTransactionGroupMap.put("FX" + str, TNX_GRP_TREASURY);
@@ -205,7 +205,7 @@ public class ProductGroupMapUtils {
 		Iterator<String> seProductCode = ProductFactory
 				.getSubProductCode("SE").iterator();
 		while (seProductCode.hasNext()) {
-			String str = (String) seProductCode.next();
+			String str = seProductCode.next();
 			// LNCDS is left out of COMMON; the form map holds SELNCDS as LOAN instead.
 			if (!"LNCDS".equals(str)) {
 				productTransactionGroupMap.put("SE" + str, TNX_GRP_COMMON);
@@ -278,7 +278,7 @@ public class ProductGroupMapUtils {
 		Iterator<String> itr = subProdCode.iterator();		
 		
 		while (itr.hasNext()) {
-			String subCode = (String) itr.next();
+			String subCode = itr.next();
 			// The fixed list is applied first, then every other BK sub product from
 			// ProductFactory; both only fill absent keys, so earlier entries keep their group.
 			if(!productTransactionGroupMap.containsKey("BK" + subCode)){
@@ -296,7 +296,7 @@ public class ProductGroupMapUtils {
 		List<String> subProdCode = addSubProductsForCashFT();
 		Iterator<String> itr = subProdCode.iterator();		
 		while (itr.hasNext()) {
-			String subCode = (String) itr.next();
+			String subCode = itr.next();
 			if(!productTransactionGroupMap.containsKey("FT" + subCode)){
                 productTransactionGroupMap.put("FT" + subCode, TNX_GRP_CASH);
 			}				
