@@ -105,7 +105,7 @@ public class SecureEmailController {
 		// from the same rundata.
 		rundata.getTemplateInfo().setTemp("xmlHttpRequestResponse", resJson.toString().getBytes("UTF-8"));
 		
-	    resultData =  (SecureeMailResponseData) appendJSONResponse.addSuccessResponse(rundata, (GTPUser) rundata.getGtpUser(), SecureeMailResponseData.class);
+	    resultData =  (SecureeMailResponseData) appendJSONResponse.addSuccessResponse(rundata, rundata.getGtpUser(), SecureeMailResponseData.class);
 			
 		return resultData;
 	}
@@ -119,7 +119,7 @@ public class SecureEmailController {
 		
 		LOG.info("Handle all the rundata operation like creating a fake rundata, updating the rundata user etc.");
 		
-		GTPUser user = (GTPUser) restAPISessionHandler.getGTPUserFromSession(request, userData);
+		GTPUser user = restAPISessionHandler.getGTPUserFromSession(request, userData);
 		GTPAccessControlList acl = null;
 		// Entities are loaded here because createSEFromScratch writes user.getEntities() into the
 		// response.
@@ -269,7 +269,7 @@ public class SecureEmailController {
 		GTPRunData rundata = handleRundata(request, response, secureEmailSubmitRequest.getUserData());
 		
 		
-		GTPUser user = (GTPUser) rundata.getGtpUser();
+		GTPUser user = rundata.getGtpUser();
 		
 		
 		// Invalid input returns the error response before any file is built or saved.

@@ -54,7 +54,7 @@ public class MT940ServiceImpl implements MT940Service{
 			xmlToBeProcessed.append("</acct_details_table_data>");
 			// The account number must have at least four characters. Otherwise the substring calls
 			// throw.
-			String accountNumber= (String) details.getJSONObject(0).getString("ACCOUNT_NO"); 
+			String accountNumber= details.getJSONObject(0).getString("ACCOUNT_NO"); 
 			// Keeps the first two and last two characters and replaces every non-whitespace
 			// character between them with X. For example, "12345678" becomes "12XXXX78".
 			String actNum = new StringBuilder(String.valueOf(accountNumber.substring(0, 2)))
