@@ -100,11 +100,11 @@ public class MaintenanceApiController {
 
 					Object object = ite.next();
 					TransactionProductFile tnx = null;
-					String code2 = null;
+					String bundleCode = null;
 					if(object instanceof TransactionProductFile){
 						tnx = (TransactionProductFile)object;
-						code2 = actionCode+"."+tnx.getProduct_code()+"."+tnx.getTnx_type_code()+"."+tnx.getSub_tnx_type_code();
-						Bundle bundle = Interfaces.getBundle(code2);
+						bundleCode = actionCode+"."+tnx.getProduct_code()+"."+tnx.getTnx_type_code()+"."+tnx.getSub_tnx_type_code();
+						Bundle bundle = Interfaces.getBundle(bundleCode);
 						if(bundle!=null){
 							bundle.getEnvironment().setEntry("user", Interfaces.clone(user));
 							bundle.getEnvironment().setEntry("interface_processing_context", false);
