@@ -581,8 +581,8 @@ public class GenericProductServiceImpl implements GenericProductService {
 	 * A retrieval failure is only logged; the applicant reference and tenor are then left as sent.
 	 */
 	private void setAdditionalFieldsForTDUpdate(String tnxType, JSONObject transactionObj) {
-		if(("03").equals(tnxType)) {
-			transactionObj.put(TNX_TYPE_CODE, "03");
+		if(TNX_TYPE_03.equals(tnxType)) {
+			transactionObj.put(TNX_TYPE_CODE, TNX_TYPE_03);
 			if (transactionObj.has(APPLICANT_ACT_CUR_CODE)) {
 				transactionObj.put(TD_CUR_CODE, transactionObj.getString(APPLICANT_ACT_CUR_CODE));
 			}
@@ -607,7 +607,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 		}
 		
 		//getting and setting td_type
-		if(("03").equals(tnxType) || ("13").equals(tnxType)) {
+		if(TNX_TYPE_03.equals(tnxType) || ("13").equals(tnxType)) {
 			//if there is a value for td_type in the account then putting it into transactionObj to set further to tnxFile
 			// If the account doesn't have that value, set a default value to it.
 			if(account.getObjectData().getField("td_type") != null && 
@@ -1220,7 +1220,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 		boolean flagMT=false;
 		// MT700/MT701 attachments for EL issuance
 		if ((("EL").equals(productCode)) 
-			&& (("01").equals(tnxType)) && !transactionObj.isNull(ATTACHMENTS_MT)&& transactionObj.has(ATTACHMENTS_MT)
+			&& (TNX_TYPE_01.equals(tnxType)) && !transactionObj.isNull(ATTACHMENTS_MT)&& transactionObj.has(ATTACHMENTS_MT)
 			&& ((transactionObj.get(ATTACHMENTS_MT)) instanceof JSONObject) 
 			&& (transactionObj.getJSONObject(ATTACHMENTS_MT).has(DOCID))
 			&& (!transactionObj.getJSONObject(ATTACHMENTS_MT).isNull(DOCID))) 
@@ -1248,13 +1248,13 @@ public class GenericProductServiceImpl implements GenericProductService {
 			+ Integer.parseInt(DefaultResourceProvider.MT701_MAX_FILES_ALLOWED);
 			if (docArray != null) {
 				// To validate if there are more than max mt700 and mt701 attachments passed in the API
-				if("EL".equals(productCode) && ("01".equals(tnxType)) && docArray.length()>maxMT700AttachmentsLimit) {
+				if("EL".equals(productCode) && (TNX_TYPE_01.equals(tnxType)) && docArray.length()>maxMT700AttachmentsLimit) {
 					throw new ValidationFieldExceptionForRestAPI(
 							OpenAPIUtil.addFailureDetailsForRestAPI(data, "MAXATTACHMENT_EXCEEDED", ATTACHMENTS,
 									data.getParameters().getString(ATTIDS), null, null));	
 				}
 				//if it is not an EL issuance, then we will only check for regular attachments.
-				else if((!"EL".equals(productCode) || !("01").equals(tnxType)) && docArray.length() > Integer.parseInt(DefaultResourceProvider.FILE_UPLOAD_MAX_LIMIT))
+				else if((!"EL".equals(productCode) || !TNX_TYPE_01.equals(tnxType)) && docArray.length() > Integer.parseInt(DefaultResourceProvider.FILE_UPLOAD_MAX_LIMIT))
 				{
 
 					throw new ValidationFieldExceptionForRestAPI(
@@ -2056,7 +2056,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 		String tnxType = data.getParameters().getString("tnxType");
 		List<String> crossReferenceProductsList = Arrays.asList("SI", "TF", "LC", "EC", "LI", "SG", "BG", "FT");
 		if (transaction.has(PARENT_REF_ID) && StringUtils.isNotBlank(transaction.getString(PARENT_REF_ID))
-				&& crossReferenceProductsList.contains(productCode) && ("01").equals(tnxType)) {
+				&& crossReferenceProductsList.contains(productCode) && TNX_TYPE_01.equals(tnxType)) {
 			productXml
 					.append(getCrossRefTagsForTFAndLCAndSG(transaction, transaction.getString(PARENT_REF_ID).substring(0, 2), data));
 		}
@@ -2232,7 +2232,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 		if (bank != null)
 			userBankTimeZone = StringUtils.isNotBlank(bank.getTimeZone()) ? bank.getTimeZone() : userBankTimeZone;
 
-		if(commonObj.has(TNX_TYPE) && (("13").equals(commonObj.getString(TNX_TYPE)) || ("03").equals(commonObj.getString(TNX_TYPE)))) {
+		if(commonObj.has(TNX_TYPE) && (("13").equals(commonObj.getString(TNX_TYPE)) || TNX_TYPE_03.equals(commonObj.getString(TNX_TYPE)))) {
 			MasterProductFile existingFile = ProductFactory.newMasterProductFile(transactionObj.getString(PRODUCT_CODE));
 			String refIdTmp = data.getParameters().get(REFERENCE_ID);
 			existingFile.retrieveFileFromExistingWithoutChildren(refIdTmp);	
@@ -2260,7 +2260,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 		GTPUser user = (GTPUser) data.getUser();
 		transactionObj.put("issuing_bank_abbv_name", Utils.retrieveBankAbbvName(user));
 		String tnxType = data.getParameters().getString("tnxtype");
-		if ("01".equals(tnxType) && transactionObj.has("custom_tenor")) {
+		if (TNX_TYPE_01.equals(tnxType) && transactionObj.has("custom_tenor")) {
 			data.getParameters().add("custom_tenor", transactionObj.getString("custom_tenor"));
 		}	
 	}
