@@ -1270,8 +1270,8 @@ public class IssuedStandByLCValidation {
 			// In the first, there is no maturity date, no tenor object, and the tenor type is not
 			// "01". In the second, a tenor object is given but any of period, days, from/after or
 			// days type is null.
-			if (!SIGHT_PAYMENT.equals(creditAvailableBy) && !"06".equals(creditAvailableBy) && !MIXED_PAYMENT.equals(creditAvailableBy)
-					&& (StringUtils.isBlank(maturityDate) && !"01".equals(tenorType) && StringUtils.isBlank(tenorObject)
+			if (!SIGHT_PAYMENT.equals(creditAvailableBy) && !CREDIT_AVAILABLE_ON_DEMAND.equals(creditAvailableBy) && !MIXED_PAYMENT.equals(creditAvailableBy)
+					&& (StringUtils.isBlank(maturityDate) && !TENOR_TYPE_01.equals(tenorType) && StringUtils.isBlank(tenorObject)
 							|| StringUtils.isNotBlank(tenorObject) && (siModel.getTenor_period() == null || siModel.getTenor_days() == null
 									|| siModel.getTenor_from_after() == null || siModel.getTenor_days_type() == null))
 					&& ("SUBMIT").equals(data.getParameters().get("operation"))) {
@@ -1326,7 +1326,7 @@ public class IssuedStandByLCValidation {
 		}
 		// Outside mixed payment and "06", tenor type is mandatory on SUBMIT. "06" instead forbids
 		// tenor details.
-		if (! MIXED_PAYMENT.equals(creditAvailableBy) && ! "06".equals(creditAvailableBy) && StringUtils.isBlank(siModel.getTenor_type())
+		if (! MIXED_PAYMENT.equals(creditAvailableBy) && ! CREDIT_AVAILABLE_ON_DEMAND.equals(creditAvailableBy) && StringUtils.isBlank(siModel.getTenor_type())
 				&& "SUBMIT".equals(data.getParameters().get("operation")))
 		{
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "TENOR_TYPE_REQUIRED", "cr_avl_by_code",
@@ -1334,7 +1334,7 @@ public class IssuedStandByLCValidation {
 		} 
 		// tenorObject must be non-null in all these checks, since length() is called on it
 		// directly.
-		if ("06".equals(creditAvailableBy) && tenorObject.length() > 0)
+		if (CREDIT_AVAILABLE_ON_DEMAND.equals(creditAvailableBy) && tenorObject.length() > 0)
 		{
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "TENOR_DETAILS_NOT_REQUIRED", "cr_avl_by_code",
 					creditAvailableBy, vf, null);
@@ -1353,7 +1353,7 @@ public class IssuedStandByLCValidation {
 			}
 			// This fires even when tenor type is blank, so a blank tenor type on SUBMIT reports
 			// both this and the missing-sight failure.
-			if (!"01".equals(siModel.getTenor_type()))
+			if (!TENOR_TYPE_01.equals(siModel.getTenor_type()))
 			{
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "TENOR_TYPE_01_REQUIRED", "tenor_type",
 						null, vf, null);
@@ -1379,7 +1379,7 @@ public class IssuedStandByLCValidation {
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "TENOR_DETAILS_MATURITYDATE_MUTUALLY_EXCLUSIVE",
 						"Tenor Maturity Date", maturityDate, vf, null);
 			}
-			if ("01".equals(siModel.getTenor_type()))
+			if (TENOR_TYPE_01.equals(siModel.getTenor_type()))
 			{
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "SIGHT_NOT_ALLOWED", "tenor_type",
 						siModel.getTenor_type(), vf, null);
@@ -1392,14 +1392,14 @@ public class IssuedStandByLCValidation {
 		if (NEGOTIATION.equals(creditAvailableBy))
 		{
 			 // With tenor type "01", any tenor detail or maturity date is rejected.
-			 if(StringUtils.isNotBlank(tenorType) && "01".equals(tenorType)){
+			 if(StringUtils.isNotBlank(tenorType) && TENOR_TYPE_01.equals(tenorType)){
 				if (tenorObject.length() > 0 || StringUtils.isNotBlank(maturityDate))
 				{
 					OpenAPIUtil.addFailureDetailsForRestAPI(data, "TENOR_OR_MATURITY_DATE_NOT_ALLOWED_WITH_SIGHT",
 							"Tenor Maturity Date", maturityDate, vf, null);
 				}
 			}
-			else if (!"01".equals(tenorType) && ((tenorObject.length() > 0 && StringUtils.isNotBlank(maturityDate))
+			else if (!TENOR_TYPE_01.equals(tenorType) && ((tenorObject.length() > 0 && StringUtils.isNotBlank(maturityDate))
 					|| (tenorObject.length() == 0 && StringUtils.isBlank(maturityDate) &&
 					"SUBMIT".equals(data.getParameters().get("operation")))))
 			{
@@ -2368,7 +2368,7 @@ public class IssuedStandByLCValidation {
 		String swiftVersion = String.valueOf(DefaultResourceProvider.getSwiftVersion()) ;
 		// Only "2021" and "2018" trigger any check here; any other SWIFT version value skips SWIFT
 		// field validation entirely.
-		if (("2021").equals(swiftVersion)) {
+		if (SWIFT2021.equals(swiftVersion)) {
 			validateCountry(vf, siModel.getLc_govern_country(), data);
 
 			// isNull is true both for a missing key and for JSON null, so getString only runs when
@@ -2442,7 +2442,7 @@ public class IssuedStandByLCValidation {
 					validateTransferDetailsLength(siModel, vf, data);
 				}
 			}
-		} else if (("2018").equals(swiftVersion)) {
+		} else if (SWIFT2018.equals(swiftVersion)) {
 
 			// Under 2018 the expiry date is always required on submit, and every field used only
 			// in the 2021 branch is rejected when filled.
@@ -2486,7 +2486,7 @@ public class IssuedStandByLCValidation {
 		// With on-demand enabled, code "06" excludes drawee and tenor details. With it disabled,
 		// "06" itself is rejected.
 		if(DefaultResourceProvider.CREDIT_AVAILABLE_WITH_SHOW_ON_DEMAND) {
-			if("06".equals(siModel.getCr_avl_by_code()) &&
+			if(CREDIT_AVAILABLE_ON_DEMAND.equals(siModel.getCr_avl_by_code()) &&
 					(StringUtils.isNotBlank(siModel.getDrawee_details_bank_name())
 						|| StringUtils.isNotBlank(siModel.getTenor_type())
 						|| StringUtils.isNotBlank(siModel.getTenor_maturity_date())	
@@ -2497,7 +2497,7 @@ public class IssuedStandByLCValidation {
 				
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "ON_DEMAND_SELECTED", "On Demand", null, vf, null);
 			}
-		} else if(!DefaultResourceProvider.CREDIT_AVAILABLE_WITH_SHOW_ON_DEMAND && "06".equals(siModel.getCr_avl_by_code())){
+		} else if(!DefaultResourceProvider.CREDIT_AVAILABLE_WITH_SHOW_ON_DEMAND && CREDIT_AVAILABLE_ON_DEMAND.equals(siModel.getCr_avl_by_code())){
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "ON_DEMAND_NOT_ENABLED", "On Demand", null, vf, null);
 		}
 		
