@@ -1052,7 +1052,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 		});
 		// Account ids are parsed as int. A non-numeric id throws NumberFormatException before any
 		// account is saved.
-		List<Integer> newList = (List<Integer>) accountIdsFromRequest.stream().map(s -> Integer.valueOf(Integer.parseInt(s)))
+		List<Integer> newList = accountIdsFromRequest.stream().map(s -> Integer.valueOf(Integer.parseInt(s)))
 				.collect(Collectors.toList());
 		// Under maker-checker, the mapping in the pending tables is trimmed. Otherwise the master
 		// table mapping is trimmed.
