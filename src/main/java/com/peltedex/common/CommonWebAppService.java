@@ -17,18 +17,18 @@ import org.apache.turbine.util.RunData;
 public interface CommonWebAppService extends Service {
 	
 	public static final String SERVICE_NAME = "CommonWebAppService";
-	public String retrieveAllTnxOfBatch(RunData data, String referenceID, boolean isPreview) throws GTPException;
+	public String retrieveAllTnxOfBatch(RunData data, String batchId, boolean onlyUnsigned) throws GTPException;
 
     /**
      * The raw Map return type leaves key and value types to the implementation, so callers must
      * know them.
      */
-    public Map getEndDateOrTransfers(String exFx, String givenCurr, String companyId, String customerId, int companyRunLength, boolean reverse);
+    public Map getEndDateOrTransfers(String mode, String frequency, String startDateStr, String endDateStr, int noOftransfers, boolean exactDay);
 
-    public boolean isCustReferenceExists(String companyID, String TransactionId, String primaryCustReference, String transactionType, String deletedInd);
+    public boolean isCustReferenceExists(String custReference, String productCode, String buyerAbbvName, String sellerAbbvName, String refId);
 
     // Flag to enable PO Reference to be mandatory
-    public boolean isPoReferenceExists(String companyID, String transactionId, String poReference, String transactionType, String deletedInd);
+    public boolean isPoReferenceExists(String poReference, String productCode, String buyerAbbvName, String sellerAbbvName, String refId);
 
     /**
      * Returns a raw Map whose contents are defined only by the implementation.
@@ -47,9 +47,9 @@ public interface CommonWebAppService extends Service {
     public String buildSectionNav(List leftSections, RunData data) throws GTPException;
 
     /**
-     * Parses the string doc in the context of productFile into an ECS element tree for rendering.
+     * Parses productFile with the stylesheet at stylesheetURL into an ECS element tree for rendering.
      */
-    public ElementContainer parseToECS(ProductFile productFile, RunData data, String doc) throws GTPException;
+    public ElementContainer parseToECS(ProductFile productFile, RunData data, String stylesheetURL) throws GTPException;
 
     public String getVersion();
     
