@@ -21,15 +21,15 @@ public interface GtpDashboardDetailsRepository {
      *
      * @param runData
      *            the run data
-     * @param requestedUserId
-     *            the requested user ID
+     * @param dashboardCategory
+     *            the dashboard category
      *
      * @return the default dashboard data
      *
      * @throws GTPException
      *             the GTP exception
      */
-    DefaultDashboardResponse getDefaultUserDashbaord(final RunData runData, String requestedUserId)
+    DefaultDashboardResponse getDefaultUserDashbaord(final RunData runData, String dashboardCategory)
             throws GTPException;
 
     /**
@@ -83,16 +83,16 @@ public interface GtpDashboardDetailsRepository {
      *
      * @param runData
      *            the run data
-     * @param requestedUserId
-     *            the requested user ID
-     * @param companyID
-     *            the company ID
+     * @param dashboardCategory
+     *            the dashboard category
+     * @param dashboardId
+     *            the dashboard id
      *
      * @return the dashboard widgets
      *
      * @throws GTPException
      *             the GTP exception
      */
-    DefaultDashboardWidgetResponse getDashboardWidgets(RunData runData, String requestedUserId, Integer companyID) throws GTPException;
+    DefaultDashboardWidgetResponse getDashboardWidgets(RunData runData, String dashboardCategory, Integer dashboardId) throws GTPException;
 
 }

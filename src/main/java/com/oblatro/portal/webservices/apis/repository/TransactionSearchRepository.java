@@ -11,9 +11,9 @@ import org.apache.turbine.util.RunData;
 /**
  * Read-side access to transaction data. getAllTransaction and getBeneficiaryDetails return plain
  * strings, while the other methods return typed responses. The paging arguments differ between
- * methods. getAllTransaction takes offset then limit, both as int. getAllTransactionDetails takes
- * limit as int before offset as a String. The two getActionDetails overloads differ only in the
- * trailing transactionCount argument.
+ * methods. getAllTransaction takes companyId then limit, both as int. getAllTransactionDetails takes
+ * companyId as int before rows and pageNumber as Strings. The two getActionDetails overloads differ
+ * only in the trailing subProductCode argument.
  */
 public interface TransactionSearchRepository {
 
@@ -21,56 +21,56 @@ public interface TransactionSearchRepository {
 	 * Gets all the transaction data .
 	 *
 	 * @param data the data
-	 * @param moduleName
-	 *            the module name
-	 * @param day
-	 *            the day
-	 * @param offset
-	 *            the offset
+	 * @param referenceId
+	 *            the reference id
+	 * @param filterType
+	 *            the filter type
+	 * @param companyId
+	 *            the company id
 	 * @param limit
 	 *            the limit
 	 * @return the all transaction data
 	 * @throws GTPException
 	 *             the GTP exception
 	 */
-	String getAllTransaction(RunData data, String moduleName, String day, int offset, int limit) throws GTPException;
+	String getAllTransaction(RunData data, String referenceId, String filterType, int companyId, int limit) throws GTPException;
 
 	/**
 	 * Gets the transaction details.
 	 *
 	 * @param data
 	 *            the data
-	 * @param moduleName
-	 *            the module name
+	 * @param referenceId
+	 *            the reference id
 	 * @param companyId
 	 *            the company id
-	 * @param typeCode
-	 *            the type code
-	 * @param operation
-	 *            the operation
+	 * @param language
+	 *            the language
+	 * @param filter
+	 *            the filter
 	 * @return the transaction details
 	 * @throws GTPException
 	 *             the GTP exception
 	 */
-	TransactionSearchDetailsResponse getTransactionDetails(RunData data, String moduleName, int companyId,
-			String typeCode, String operation) throws GTPException;
+	TransactionSearchDetailsResponse getTransactionDetails(RunData data, String referenceId, int companyId,
+			String language, String filter) throws GTPException;
 
 	/**
 	 * Gets the action details.
 	 *
 	 * @param runData
 	 *            the run data
-	 * @param moduleName
-	 *            the module name
-	 * @param datePeriod
-	 *            the date period
-	 * @param transactionCount
-	 *            the transaction count
+	 * @param referenceId
+	 *            the reference id
+	 * @param transactionId
+	 *            the transaction id
+	 * @param subProductCode
+	 *            the sub product code
 	 * @return the action details
 	 * @throws GTPException
 	 *             the GTP exception
 	 */
-	ActionDetailsResponse getActionDetails(RunData runData, String moduleName, String datePeriod, String transactionCount)
+	ActionDetailsResponse getActionDetails(RunData runData, String referenceId, String transactionId, String subProductCode)
 			throws GTPException;
 
 	/**
@@ -78,66 +78,66 @@ public interface TransactionSearchRepository {
 	 *
 	 * @param runData
 	 *            the run data
-	 * @param moduleName
-	 *            the module name
-	 * @param datePeriod
-	 *            the date period
+	 * @param referenceId
+	 *            the reference id
+	 * @param transactionId
+	 *            the transaction id
 	 * @return the action details
 	 * @throws GTPException
 	 *             the GTP exception
 	 */
-	ActionDetailsResponse getActionDetails(RunData runData, String moduleName, String datePeriod) throws GTPException;
+	ActionDetailsResponse getActionDetails(RunData runData, String referenceId, String transactionId) throws GTPException;
 
 	/**
 	 * Gets all recent export transaction data.
 	 *
 	 * @param data
 	 *            the data
-	 * @param typeCode
-	 *            the type code
-	 * @param limit
-	 *            the limit
+	 * @param count
+	 *            the count
+	 * @param start
+	 *            the start
 	 * @return the recent transaction export data
 	 * @throws GTPException
 	 *             the GTP exception
 	 */
-	TransactionListResponse getTransactionList(RunData data, int typeCode, int limit) throws GTPException;
+	TransactionListResponse getTransactionList(RunData data, int count, int start) throws GTPException;
 
 	/**
 	 * Gets all transaction details.
 	 *
 	 * @param data
 	 *            the data
-	 * @param moduleName
-	 *            the module name
-	 * @param constraint
-	 *            the constraint
-	 * @param limit
-	 *            the limit
-	 * @param offset
-	 *            the offset
-	 * @param channel
-	 *            the channel
-	 * @param templateType
-	 *            the template type
+	 * @param referenceId
+	 *            the reference id
+	 * @param filterType
+	 *            the filter type
+	 * @param companyId
+	 *            the company id
+	 * @param rows
+	 *            the rows
+	 * @param pageNumber
+	 *            the page number
+	 * @param language
+	 *            the language
 	 * @return the all transaction details
 	 * @throws GTPException
 	 *             the GTP exception
 	 */
-	ListDefDataResponse getAllTransactionDetails(RunData data, String moduleName, String constraint,
-			int limit, String offset, String channel, String templateType) throws GTPException;
+	ListDefDataResponse getAllTransactionDetails(RunData data, String referenceId, String filterType,
+			int companyId, String rows, String pageNumber, String language) throws GTPException;
 
 
     /**
      * Gets all designated beneficiary data.
      *
      * @param data   the data
-     * @param constraint
-     *            the constraint
+     * @param beneficiaryName
+     *            the beneficiary name
      * @return the all beneficiary data
      * @throws GTPException
      *             the GTP exception
      */
-    String getBeneficiaryDetails(RunData data, String constraint) throws GTPException;
+    String getBeneficiaryDetails(RunData data, String beneficiaryName) throws GTPException;
 
 }

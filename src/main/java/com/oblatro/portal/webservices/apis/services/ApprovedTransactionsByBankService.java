@@ -13,8 +13,8 @@ import com.oblatro.portal.webservices.apis.pojo.response.BankApprovalsResponse;
 public interface ApprovedTransactionsByBankService {
 
     BankApprovalsResponse getApprovedTransactions(final GTPRunData data,
-            Integer daysInThePast, String transType, String maskingData,
-            boolean productCategory, String abbvName)
+            Integer limit, String tnxStatCode, String prodStatCode,
+            boolean isApproval, String dashboardType)
             throws GTPException, JsonMappingException, JsonProcessingException;
 
 }

@@ -12,12 +12,12 @@ public interface DetailJourneyService {
 	
 	/**
      * @param data {@link GTPRunData}
-     * @param productCode
-     * @param customerId
-     * @return String of {@link String} based on product code & customer id.
+     * @param refId
+     * @param eventId
+     * @return String of {@link String} based on ref id & event id.
      * @throws GTPException
      * @throws Exception
      */
-	public String getApprovedTransactions(GTPRunData data, String productCode,String customerId) throws GTPException, Exception;
+	public String getApprovedTransactions(GTPRunData data, String refId,String eventId) throws GTPException, Exception;
 
 }

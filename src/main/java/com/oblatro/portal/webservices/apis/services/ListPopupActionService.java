@@ -9,6 +9,6 @@ public interface ListPopupActionService {
 	/**
 	 * Returns the actions for a popup. Read failures surface as IOException.
 	 */
-	ListPopupActionResponse getPopupActions(GTPRunData data, String popupType, String objectId, String context,
-			String layout, String popupId) throws IOException;
+	ListPopupActionResponse getPopupActions(GTPRunData data, String listdefName, String status, String option,
+			String category, String screenName) throws IOException;
 }

@@ -5,8 +5,8 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.webservices.apis.pojo.response.ParamDataResponse;
 
 /**
- * Retrieves parameter data for a parameter key and source.
+ * Retrieves parameter data for a parameter key and parameter id.
  */
 public interface ParamDataService {
-	ParamDataResponse getParamData( ParameterKey parameterKey, String source) throws GTPException;
+	ParamDataResponse getParamData( ParameterKey parameterKey, String paramId) throws GTPException;
 }
