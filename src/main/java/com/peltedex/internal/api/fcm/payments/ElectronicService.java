@@ -21,64 +21,65 @@ import org.springframework.web.multipart.MultipartFile;
 public interface ElectronicService {
 
 	JSONObject postInitiateSingleElectronicPaymentTransfer(@Valid PaymentDetailRequest bodyJson, GTPRunData data,
-			String accountId) throws JsonProcessingException;
+			String idempotencyKey) throws JsonProcessingException;
 
 	JSONObject postInitiateBatchPaymentTransfer(@Valid BatchHeaderRequest bodyJson, GTPRunData data)
 			throws JsonProcessingException;
 
-	JSONObject postInitiateAddElectronicInstrument(AddInstrumentRequest bodyJson, GTPRunData data, String accountId)
+	JSONObject postInitiateAddElectronicInstrument(AddInstrumentRequest bodyJson, GTPRunData data, String idempotencyKey)
 			throws JsonProcessingException;
 
 	/**
 	 * Closes one batch. electronicMultipleBatchClose takes several batch ids in one call.
 	 */
-	JSONObject electronicBatchClose(GTPRunData data, String batchId);
+	JSONObject electronicBatchClose(GTPRunData data, String idempotencyKey);
 
 	/**
-	 * The uploaded file and its payload string arrive as separate arguments.
+	 * The uploaded file and its interface code arrive as separate arguments.
 	 */
-	JSONObject postBulkPaymentFileupload(String accountId, @Valid MultipartFile file, String payload, GTPRunData data);
+	JSONObject postBulkPaymentFileupload(String debtorIdentification, @Valid MultipartFile file, String interfaceCode, GTPRunData data);
 
-	JSONObject fcmPaymentStatus(String accountId, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
-			String[] beneficiaryDetails);
+	JSONObject fcmPaymentStatus(String paymentReferenceNumber, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
+			String[] paymentReferenceNumbers);
 
-	JSONObject postModifySinglePaymentTransfer(String instrumentId, PaymentDetailRequest paymentDetailRequest,
+	JSONObject postModifySinglePaymentTransfer(String paymentReferenceNumber, PaymentDetailRequest paymentDetailRequest,
 			GTPRunData data);
 
-	JSONObject getPaymentsDetail(GTPRunData data, String transactionId, String accountId);
+	JSONObject getPaymentsDetail(GTPRunData data, String paymentReferenceNumber, String instrumentPaymentReference);
 
 	JSONObject updateElectronicInstrument(AddInstrumentRequest bodyJson, GTPRunData data)
 			throws JsonProcessingException;
 
 	/**
-	 * The same method serves every dashboard action, chosen by action and productCode.
+	 * The same method serves every dashboard action; packageName and debtorIdentification are passed
+	 * on with the request.
 	 */
-	JSONObject fcmPaymentDashboardAction(GTPRunData data, FCMPaymentDashboardStatusRequest bodyJson, String action,
-			String productCode);
+	JSONObject fcmPaymentDashboardAction(GTPRunData data, FCMPaymentDashboardStatusRequest bodyJson, String packageName,
+			String debtorIdentification);
 
-	JSONObject getPaymentsOverviewDetail(GTPRunData data, String accountId);
+	JSONObject getPaymentsOverviewDetail(GTPRunData data, String liquidationDateDuration);
 
-	JSONObject fcmBatchPaymentStatus(String accountId, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
-			String[] beneficiaryDetails);
+	JSONObject fcmBatchPaymentStatus(String paymentReferenceNumber, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
+			String[] paymentReferenceNumbers);
 
-	JSONObject fcmDeleteInstrument(String accountId, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
-			String[] beneficiaryDetails, String actionType);
+	JSONObject fcmDeleteInstrument(String paymentReferenceNumber, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
+			String[] paymentReferenceNumbers, String instrumentPaymentReference);
 
 	JSONObject updateElectronicBatchHeader(@Valid ModifyBatchHeaderRequest bodyJson, GTPRunData data)
 			throws JsonProcessingException;
 
-	JSONObject fcmSendBatchPayment(String accountId, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
-			String[] beneficiaryDetails);
+	JSONObject fcmSendBatchPayment(String paymentReferenceNumber, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
+			String[] paymentReferenceNumbers);
 
-	JSONObject fcmScrapBatchPayment(String accountId, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
-			String[] beneficiaryDetails);
+	JSONObject fcmScrapBatchPayment(String paymentReferenceNumber, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
+			String[] paymentReferenceNumbers);
 
-	JSONObject fcmBatchPaymentApproveRejectVerifyInstrument(String accountId, FcmBeneficiaryStatusRequest bodyJson,
-			GTPRunData data, String[] beneficiaryDetails, String action);
+	JSONObject fcmBatchPaymentApproveRejectVerifyInstrument(String paymentReferenceNumber, FcmBeneficiaryStatusRequest bodyJson,
+			GTPRunData data, String[] paymentReferenceNumbers, String instrumentPaymentReference);
 
-	JSONObject fcmPaymentSendReminder(String accountId, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
-			String[] beneficiaryDetails, String productType);
+	JSONObject fcmPaymentSendReminder(String paymentReferenceNumber, FcmBeneficiaryStatusRequest bodyJson, GTPRunData data,
+			String[] paymentReferenceNumbers, String instrumentPaymentReference);
 
-	JSONObject electronicMultipleBatchClose(GTPRunData data, String[] batchId);
+	JSONObject electronicMultipleBatchClose(GTPRunData data, String[] paymentReferenceNumbers);
 
 }

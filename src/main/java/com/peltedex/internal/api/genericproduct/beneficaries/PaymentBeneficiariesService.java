@@ -31,7 +31,7 @@ import org.springframework.web.multipart.MultipartFile;
 public interface PaymentBeneficiariesService {
 	MessagesResponse createBeneficiary(BeneficiarySubmission bsRequest, GTPRunData data) throws GTPException, Exception ;
 
-	BeneficiarySubmission getBeneficiaries(GTPRunData data, String bankAbbvName, String companyId);
+	BeneficiarySubmission getBeneficiaries(GTPRunData data, String groupId, String event);
 
 	MessagesResponse updateBeneficiary(BeneficiarySubmission request, GTPRunData data) throws Exception;
 
@@ -54,7 +54,7 @@ public interface PaymentBeneficiariesService {
 
 	MultiTransactionSubmissionResponse rejectMultipleBeneficiary(GTPRunData data, @Valid ReauthResponseValuesMultiReject requestValues) throws GTPException, NoSuchAlgorithmException;
 
-	Object getBeneficiaryAccounts(GTPRunData data, String beneficiaryId, boolean isFcmServiceConfigured)throws Exception;
+	Object getBeneficiaryAccounts(GTPRunData data, String associationId, boolean fetchAccountsList)throws Exception;
 
 	/**
 	 * The bulk upload controller casts this result to JSONObject. It reads "code" together with
@@ -65,21 +65,21 @@ public interface PaymentBeneficiariesService {
 					throws GTPException, Exception;
 
 	/**
-	 * approveOrRejectType selects the action applied to the entries in dataList, and comment
-	 * travels with it. The result is a raw JSONObject, not a model class.
+	 * Applies the request to associationId, or to each entry of associationIds when given, and
+	 * beneficiaryId travels with it. The result is a raw JSONObject, not a model class.
 	 */
-	JSONObject fcmApproveBeneficiary(String approveOrRejectType, FcmBeneficiaryStatusRequest approveReject,
-			GTPRunData data, String[] dataList, String comment);
+	JSONObject fcmApproveBeneficiary(String associationId, FcmBeneficiaryStatusRequest approveReject,
+			GTPRunData data, String[] associationIds, String beneficiaryId);
 
-	JSONObject fcmFavouriteBeneficiary(String beneficiaryId, FcmBeneficiaryFavouriteRequest initiateBeneProtocolRequest,
+	JSONObject fcmFavouriteBeneficiary(String associationId, FcmBeneficiaryFavouriteRequest initiateBeneProtocolRequest,
 			GTPRunData data);
 
 	JSONObject fcmFavouriteBeneficiaryCount(GTPRunData data);
 
-	JSONObject fcmDeleteBeneficiary(String beneficiaryId, GTPRunData data);
+	JSONObject fcmDeleteBeneficiary(String associationId, GTPRunData data);
 
 	List<JSONObject> postCreateBeneficiaryAccount(InitiateBeneficiaryRequest postBeneProtocolRequest,
-			GTPRunData data, String bene_id);
+			GTPRunData data, String idempotencyKey);
 
 	MessagesResponse putModifyBeneficiary(ModifyBeneficiaryRequest initiateBeneProtocolRequest, GTPRunData data);
 
@@ -87,6 +87,6 @@ public interface PaymentBeneficiariesService {
 
 	Object getBeneAccountDetailsByBeneId(GTPRunData data, String beneficiaryId) throws Exception;
 
-	JSONObject sendFCMBeneReminder(GTPRunData data, String beneficiaryId,
+	JSONObject sendFCMBeneReminder(GTPRunData data, String associationId,
 			@Valid FcmBeneficiaryReminderRequest payload) throws Exception;
 }

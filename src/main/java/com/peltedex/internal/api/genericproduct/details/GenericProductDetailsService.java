@@ -12,7 +12,7 @@ public interface GenericProductDetailsService {
 
 	public JSONObject getMasterDetails(GTPRunData runData) throws GTPException;
 
-	public void formatAmountDetails(JSONObject items, String field) throws GTPException;
+	public void formatAmountDetails(JSONObject items, String productCode) throws GTPException;
 
 	public JSONObject getTemplateDetails(GTPRunData runData) throws GTPException;
 

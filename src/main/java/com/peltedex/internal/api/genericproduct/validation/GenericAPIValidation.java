@@ -22,11 +22,11 @@ import org.json.JSONObject;
  * client together.
  */
 public interface GenericAPIValidation {
-    public void validate(String entity, String mode, String type, JSONObject jsonObject, GenericParameterModel genericParameterModel, GTPRunData data) throws ClassNotFoundException, JsonProcessingException, GTPException;
+    public void validate(String productCode, String subProductCode, String type, JSONObject jsonObject, GenericParameterModel genericParameterModel, GTPRunData data) throws ClassNotFoundException, JsonProcessingException, GTPException;
 
-    public GenericMarkerModel getProductObject(String entity,String mode,String type,JSONObject jsonObject,GTPRunData data) throws ClassNotFoundException, JsonProcessingException;
+    public GenericMarkerModel getProductObject(String productCode,String subProductCode,String type,JSONObject jsonObject,GTPRunData data) throws ClassNotFoundException, JsonProcessingException;
 
-    public void validateGenericFields(GenericMarkerModel gemericModel,String entity,String mode,JSONObject jsonObject,String referenceId,List<ValidationFailureForRestAPI> failures,GTPRunData data) throws ClassNotFoundException;
+    public void validateGenericFields(GenericMarkerModel gemericModel,String productCode,String subProductCode,JSONObject jsonObject,String tnxTypeCode,List<ValidationFailureForRestAPI> failures,GTPRunData data) throws ClassNotFoundException;
 
     public void validateParentTnxId(String parentTnx_Id, List<ValidationFailureForRestAPI> failures,String refId,GTPRunData data) throws GTPException;
 
@@ -48,37 +48,37 @@ public interface GenericAPIValidation {
 
     public void validateCurrency(String currencyCode, MasterProductFile masterLcFile, List<ValidationFailureForRestAPI> failures,GTPRunData data);
 
-    public void changeMode(String entity,GTPRunData data);
+    public void changeMode(String mode,GTPRunData data);
 
     public void validateAdviseModeCode(String adviseModeCode,List<ValidationFailureForRestAPI> failures,GTPRunData data);
 
     public void validateFreeFormat(String free_format_text, List<ValidationFailureForRestAPI> failures,GTPRunData data);
 
     /**
-     * fieldName and errorCode are passed through so one character-set check can report against any
-     * field with its own message.
+     * fieldName is passed through so one character-set check can report against any field.
+     * advSendMode decides whether the check applies.
      */
-    public void validateZchar(String text,String fieldName,String errorCode,List<ValidationFailureForRestAPI> failures,GTPRunData data);
+    public void validateZchar(String text,String fieldName,String advSendMode,List<ValidationFailureForRestAPI> failures,GTPRunData data);
 
     /**
-     * fieldName and errorCode are passed through so one character-set check can report against any
-     * field with its own message.
+     * fieldName is passed through so one character-set check can report against any field.
+     * advSendMode decides whether the check applies.
      */
-    public void validateXchar(String text,String fieldName,String errorCode,List<ValidationFailureForRestAPI> failures,GTPRunData data);
+    public void validateXchar(String text,String fieldName,String advSendMode,List<ValidationFailureForRestAPI> failures,GTPRunData data);
 
     public void validateSubTnxTypeCode(String subTnxType, List<ValidationFailureForRestAPI> failures,GTPRunData data);
 
     public void validateDocumentId(String doc_id, List<ValidationFailureForRestAPI> failures,GTPRunData data) throws GTPException;
 
-    public void validateNarrativeLength(boolean isTotalValidation,String narrative,String fieldName, List<ValidationFailureForRestAPI> failures,GTPRunData data);
+    public void validateNarrativeLength(boolean isMT798,String fieldName,String fieldValue, List<ValidationFailureForRestAPI> failures,GTPRunData data);
 
-    public void validateEntity(String corporate_customer_id, GenericParameterModel genericParameterModel,List<ValidationFailureForRestAPI> failures,GTPRunData data) throws GTPException;
+    public void validateEntity(String entity, GenericParameterModel genericParameterModel,List<ValidationFailureForRestAPI> failures,GTPRunData data) throws GTPException;
 
     /**
      * Import collection passes the currency of the stored parent record, not the currency in the
      * request, along with tnx_amt as a String.
      */
-    public void validateDecimal(String parentCurrCode,Object amount, String tagName,List<ValidationFailureForRestAPI> failures,GTPRunData data);
+    public void validateDecimal(String currencyValue,Object amount, String key,List<ValidationFailureForRestAPI> failures,GTPRunData data);
     
     public void checkRefIdRequired(GTPRunData data,String referenceId);
     
@@ -93,15 +93,15 @@ public interface GenericAPIValidation {
       
     public void validateCustomerInstructions(GTPRunData data,GenericModel genericModel,List<ValidationFailureForRestAPI> failures);
       
-    public void validateAssignmentAmount(GTPRunData data,BigDecimal assignmentAmount,String BeneficiaryName,GenericModel model,String referenceId,List<ValidationFailureForRestAPI> failures) throws GTPException;
+    public void validateAssignmentAmount(GTPRunData data,BigDecimal lcAmount,String currencyCode,GenericModel model,String referenceId,List<ValidationFailureForRestAPI> failures) throws GTPException;
       
     public void validateTransfer(GTPRunData data,MasterProductFile masterLcFile,GenericModel genericModel,GenericParameterModel genericParameterModel,String refId,List<ValidationFailureForRestAPI> failures)throws GTPException;
       
-    public void validateTransferable(GTPRunData data,MasterProductFile masterLcFile,String entity);
+    public void validateTransferable(GTPRunData data,MasterProductFile masterLcFile,String refId);
       
     public void validateExpiryDate(GTPRunData data,MasterProductFile masterLcFile,GenericModel genericModel,List<ValidationFailureForRestAPI> failures) throws GTPException ;
     
-    public void validateProvisionalConfiguration(String entity,String mode,String type,String parentTnxId, List<ValidationFailureForRestAPI> failures,GTPRunData gtpRunData) throws GTPException;
+    public void validateProvisionalConfiguration(String productCode,String bank_abbv_name,String subProductCode,String transactionTypeCode, List<ValidationFailureForRestAPI> failures,GTPRunData gtpRunData) throws GTPException;
 
-    public void validatePojoFields(String entity, String mode, String type, JSONObject jsonObject, GenericParameterModel genericParameterModel, GTPRunData data) throws JsonProcessingException, ClassNotFoundException;
+    public void validatePojoFields(String productCode, String subProductCode, String type, JSONObject jsonObject, GenericParameterModel genericParameterModel, GTPRunData data) throws JsonProcessingException, ClassNotFoundException;
 }
