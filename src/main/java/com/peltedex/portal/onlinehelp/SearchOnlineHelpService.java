@@ -83,17 +83,16 @@ public interface SearchOnlineHelpService extends Service
     HelpSection retrieve(int id, RunData data) throws GTPException;
 
     /**
-     * Looks a section up by keyword instead of id. hasAdminPermission has the same meaning as in
-     * checkUserPermission, where true grants access outright.
+     * Looks a section up by access key instead of id.
      */
-    HelpSection retrieve(String keyword, String language, RunData data, boolean hasAdminPermission) throws GTPException;
+    HelpSection retrieve(String accessKey, String language, RunData data, boolean onlyDirectSubSections) throws GTPException;
 
     /**
      * Unlike the tree-building calls, this one is named for one level of sub-sections under id.
      */
     List<HelpSection> retrieveDirectSubSections(int id, RunData data) throws GTPException;
 
-    String search(RunData data, String constraint_id) throws GTPException;
+    String search(RunData data, String searchText) throws GTPException;
 
     /**
      * is in bank or out bank
