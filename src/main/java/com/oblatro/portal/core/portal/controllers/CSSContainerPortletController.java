@@ -139,7 +139,7 @@ public class CSSContainerPortletController extends AbstractPortletController {
 	@Override
 	public void init() {
 		super.init();
-		PortletControllerConfig conf = (PortletControllerConfig) getConfig();
+		PortletControllerConfig conf = getConfig();
 
 		if (conf != null) {
 			setMode(conf.getInitParameter("mode", DEFAULT_MODE));

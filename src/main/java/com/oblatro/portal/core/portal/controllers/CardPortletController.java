@@ -102,7 +102,7 @@ public class CardPortletController extends AbstractPortletController
     public void init()
     {
         super.init();
-        PortletControllerConfig conf = (PortletControllerConfig) getConfig();
+        PortletControllerConfig conf = getConfig();
         
         if(conf != null)
         {

@@ -368,7 +368,7 @@ public class DashBoardRowColumnPortletController extends AbstractPortletControll
     @Override
     public void init() {
         super.init();
-        final PortletControllerConfig conf = (PortletControllerConfig) getConfig();
+        final PortletControllerConfig conf = getConfig();
 
         if (conf != null) {
             setMode(conf.getInitParameter("mode", DEFAULT_MODE));

@@ -104,7 +104,7 @@ public class DashboardGTPTitlePortletControl extends GTPTitlePortletControl {
 		if (lastLogin != null) {
 		String userBankTimeZone = null;
 		if(user!=null){
-			userBankTimeZone = user.getTemp("user_bank_time_zone") != null ? String.valueOf((Object) user.getTemp("user_bank_time_zone")) : null;
+			userBankTimeZone = user.getTemp("user_bank_time_zone") != null ? String.valueOf(user.getTemp("user_bank_time_zone")) : null;
 		}
 		String language = (user != null && user.getLanguage() != null)?
 				user.getLanguage():

@@ -358,7 +358,7 @@ public class PortletFactory {
             if (pc.getURL() != null && !pc.getURL().equals(entry.getUrl())) {
                 handle = handle + pc.getURL();
             }
-            portlet = (Portlet) PortletCache.getCacheable(handle);
+            portlet = PortletCache.getCacheable(handle);
             // A cached portlet that has not expired is reused with the current meta data and skin
             if (portlet != null && !portlet.expire()) {
                 // A cache hit only receives this call's title, description and skin. Its init and

@@ -249,7 +249,7 @@ public class PortletRegistry extends BaseSingleton {
                 String aURL = ((String) ite.next()).trim();
                 {
 
-                    DiskCacheEntry pde = (DiskCacheEntry) JetspeedDiskCache.getInstance().getEntry(aURL);
+                    DiskCacheEntry pde = JetspeedDiskCache.getInstance().getEntry(aURL);
 
                     String strUrl = pde.getURL();
                     URL url = new URL(strUrl);
