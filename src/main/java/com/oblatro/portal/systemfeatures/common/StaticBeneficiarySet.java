@@ -87,7 +87,7 @@ public class StaticBeneficiarySet implements Validatable {
 		ResultSet rs = null;
 		boolean isMakerCheckerEnabled = GTPSecurity.isMakerCheckerEnabled();
 		try {
-			con = (Connection) PoolBrokerService.getConnection();
+			con = PoolBrokerService.getConnection();
 			List bindValues = new ArrayList();
 			if (isMakerCheckerEnabled) {
 				// The subquery is appended after the OWNER_ID placeholder, so bind order must
@@ -246,7 +246,7 @@ public class StaticBeneficiarySet implements Validatable {
         ResultSet rs = null;
         StaticBeneficiary beneficiary = new StaticBeneficiary();
         try{
-            con = (Connection)PoolBrokerService.getConnection();
+            con = PoolBrokerService.getConnection();
             pstmt = con.prepareStatement(SQL_SELECT_BENEFICIARY_BY_COMPANY_ID_ABBV_NAME);
             List bindValues = new ArrayList();
             bindValues.add(companyId);
@@ -278,7 +278,7 @@ public class StaticBeneficiarySet implements Validatable {
 		ResultSet rs = null;
 		StaticBeneficiary beneficiary = new StaticBeneficiary();
 		try {
-			con = (Connection) PoolBrokerService.getConnection();
+			con = PoolBrokerService.getConnection();
 			pstmt = con
 					.prepareStatement(SQL_SELECT_BENEFICIARY_BY_COMPANY_ID_COMPANY_ABBV_NAME);
 			List bindValues = new ArrayList();
@@ -313,7 +313,7 @@ public class StaticBeneficiarySet implements Validatable {
         ResultSet rs = null;
         StaticBeneficiary beneficiary = new StaticBeneficiary();
         try{
-            con = (Connection)PoolBrokerService.getConnection();
+            con = PoolBrokerService.getConnection();
             pstmt = con.prepareStatement(SQL_SELECT_BENEFICIARY_BY_COMPANY_ABBV_NAME);
             List bindValues = new ArrayList();
             bindValues.add(companyAbbvname);
@@ -345,7 +345,7 @@ public class StaticBeneficiarySet implements Validatable {
         ResultSet rs = null;
         StaticBeneficiary beneficiary = new StaticBeneficiary();
         try{
-            con = (Connection)PoolBrokerService.getConnection();
+            con = PoolBrokerService.getConnection();
             pstmt = con.prepareStatement(SQL_SELECT_BENEFICIARY_BY_ERP_ID);
             List bindValues = new ArrayList();
             bindValues.add(erpId);
@@ -379,7 +379,7 @@ public class StaticBeneficiarySet implements Validatable {
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		try {
-			con = (Connection) PoolBrokerService.getConnection();
+			con = PoolBrokerService.getConnection();
 			String inPlaceHolders = Utils.preparePlaceHolders(abbvNameList.size());
 			StringBuilder sql = new StringBuilder("select beneficiary_id from GTP_MASTER_BENEFICIARY ");
 			sql.append(" where abbv_name in (");
@@ -499,7 +499,7 @@ public class StaticBeneficiarySet implements Validatable {
         String tnxId = null;
         String benId = null;
         try {
-            con = (Connection)PoolBrokerService.getConnection();
+            con = PoolBrokerService.getConnection();
             pstmt = con.prepareStatement(SQL_GET_BENEFICIARIES_FROM_TNX);
             bindValues.add(benficiaryId);
             bindValues.add("01");
@@ -541,7 +541,7 @@ public class StaticBeneficiarySet implements Validatable {
 		ResultSet rs = null;
 		StringBuilder staticBeneficiaryIdlist = new StringBuilder();
 		try {
-			con = (Connection) PoolBrokerService.getConnection();
+			con = PoolBrokerService.getConnection();
 			pstmt = con.prepareStatement(SQL_SELECT_BENEFICIARY_BY_COMPANY_ABBV_NAME);
 			List bindValues = new ArrayList();
 			bindValues.add(companyAbbvname);

@@ -231,7 +231,7 @@ public class UserEntityFileTnx implements BulkObjectHolder{
 					role =(GTPRole)roleItr.next();
 					com.oblatro.portal.security.GTPSecurity.grantInBatch(userTnx,entityGroup, role, psMap, connection);
 					noOfFilesBatched++;
-					com.oblatro.portal.common.services.Audit.updateContext(data,(GTPRole)role);
+					com.oblatro.portal.common.services.Audit.updateContext(data,role);
 					// Statements are flushed every maxBatchSize grants, and the counter is reset
 					// so the check after the loop flushes only the remainder. For example, with
 					// maxBatchSize 100 and 250 roles, flushes happen at 100 and 200, then the last
@@ -314,7 +314,7 @@ public class UserEntityFileTnx implements BulkObjectHolder{
 			while(roleItr.hasNext()){
 				deleteRole =(GTPRole)roleItr.next();
 				GTPSecurity.grantTnx(deleteUserTnx, entityGroup, deleteRole);
-				com.oblatro.portal.common.services.Audit.updateContext(data,(GTPRole)deleteRole);
+				com.oblatro.portal.common.services.Audit.updateContext(data,deleteRole);
 			}
 		}
 
@@ -668,7 +668,7 @@ public class UserEntityFileTnx implements BulkObjectHolder{
 
 					com.oblatro.portal.security.GTPSecurity.revokeTnxInBatch(revertUserTnx,entityGroup, revertRole, psMap, connection);
 					noOfFilesBatched++;
-					com.oblatro.portal.common.services.Audit.updateContext(data,(GTPRole)revertRole);
+					com.oblatro.portal.common.services.Audit.updateContext(data,revertRole);
 					if(noOfFilesBatched >= DefaultResourceProvider.maxBatchSize){
 						Utils.persistPreparedStatements(psMap);
 						noOfFilesBatched = 0;

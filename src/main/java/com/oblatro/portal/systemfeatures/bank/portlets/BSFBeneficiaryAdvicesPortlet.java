@@ -431,8 +431,8 @@ public class BSFBeneficiaryAdvicesPortlet extends ActionPortlet {
         largeKey.addKey("KEY_1", templateId);
         final LargeParameterData largeData = new LargeParameterData();
         largeData.retrieveFrom(largeKey);
-        String description = (String) largeData.getKeys().getKey("KEY_2");
-        final String allCustomers = (String) largeData.getKeys().getKey("KEY_3");        
+        String description = largeData.getKeys().getKey("KEY_2");
+        final String allCustomers = largeData.getKeys().getKey("KEY_3");        
         // "**" is the placeholder written for an empty description on save. The XML shows it as
         // empty.
         if ("**".equals(description)) {

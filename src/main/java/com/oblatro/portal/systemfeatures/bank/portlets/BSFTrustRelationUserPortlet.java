@@ -2330,17 +2330,17 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
 				Object tempKey =  iterator.next();
 				if(tempKey instanceof TrustRealtionshipUserMaster ){
 					trMaster = (TrustRealtionshipUserMaster)tempKey;
-					trustRelationShipUserId = (Integer)trMaster.getTrust_relation_user_id().getValue();
-	   				fromUser= (String)trMaster.getFrom_user().getValue();
+					trustRelationShipUserId = trMaster.getTrust_relation_user_id().getValue();
+	   				fromUser= trMaster.getFrom_user().getValue();
 	   				toUser=trMaster.getTo_user().getValue();
-	   				status= (String)trMaster.getStatus().getValue();
-	   				direction = (String) trMaster.getDirection().getValue();
+	   				status= trMaster.getStatus().getValue();
+	   				direction = trMaster.getDirection().getValue();
 				}else if(tempKey instanceof TrustRealtionshipUserTnx ){
 					trTnx = (TrustRealtionshipUserTnx)tempKey;
-					trustRelationShipUserId = (Integer)trTnx.getTrust_relation_user_id().getValue();
+					trustRelationShipUserId = trTnx.getTrust_relation_user_id().getValue();
 	   				fromUser= trTnx.getFrom_user().getValue();
 	   				toUser= trTnx.getTo_user().getValue();
-	   				status= (String) trTnx.getStatus().getValue();
+	   				status= trTnx.getStatus().getValue();
 	   				direction=trTnx.getDirection().getValue();
 				}
    				if(ACTIVE.equals(status))
@@ -2526,21 +2526,21 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
 
    		if(tempKey instanceof TrustRealtionshipMaster ){
    			trMaster = (TrustRealtionshipMaster)tempKey;
-   			Integer trustRelationshipId  = (Integer)trMaster.getTrust_relationship_id().getValue();
-   			fromBank= (String)trMaster.getFrom_bank().getValue();
+   			Integer trustRelationshipId  = trMaster.getTrust_relationship_id().getValue();
+   			fromBank= trMaster.getFrom_bank().getValue();
    			toBank=trMaster.getTo_bank().getValue();
-   			fromCompany= (String)trMaster.getFrom_company().getValue();
+   			fromCompany= trMaster.getFrom_company().getValue();
    			toCompany=trMaster.getTo_company().getValue();
-   			status= (String)trMaster.getStatus().getValue();
-   			direction = (String) trMaster.getDirection().getValue();
+   			status= trMaster.getStatus().getValue();
+   			direction = trMaster.getDirection().getValue();
    		}else if(tempKey instanceof TrustRealtionshipTnx ){
    			trTnx = (TrustRealtionshipTnx)tempKey;
-   			Integer trustRelationshipId  = (Integer)trTnx.getTrust_relationship_id().getValue();
+   			Integer trustRelationshipId  = trTnx.getTrust_relationship_id().getValue();
    			fromBank= trTnx.getFrom_bank().getValue();
    			toBank= trTnx.getTo_bank().getValue();
-   			fromCompany= (String) trTnx.getFrom_company().getValue();
+   			fromCompany= trTnx.getFrom_company().getValue();
    			toCompany=trTnx.getTo_company().getValue();
-   			status= (String) trTnx.getStatus().getValue();
+   			status= trTnx.getStatus().getValue();
    			direction=trTnx.getDirection().getValue();
    		}
 

@@ -4853,7 +4853,7 @@ public class BankSystemFeaturesListPortlet extends ActionPortlet{
 						rset.previous();
 
 					// Modify button
-					final IMG aModify = ((IMG) new IMG(ImageResourceProvider
+					final IMG aModify = (new IMG(ImageResourceProvider
 							.getImage("EDIT")).setBorder(0));
 					aModify
 							.setTitle(Localization.getGTPString(language,
@@ -4877,7 +4877,7 @@ public class BankSystemFeaturesListPortlet extends ActionPortlet{
 							aModify, SCREEN_NAME, paramsModifySet);
 
 					// Delete button
-					final IMG aDelete = ((IMG) new IMG(ImageResourceProvider
+					final IMG aDelete = (new IMG(ImageResourceProvider
 							.getImage("TRASH")).setBorder(0));
 					aDelete
 							.setTitle(Localization.getGTPString(language,
@@ -5046,7 +5046,7 @@ public class BankSystemFeaturesListPortlet extends ActionPortlet{
 				final String companyId = tmpCompany.getIdAsString();
 
 				// Modify button
-				final IMG aModify = ((IMG) new IMG(ImageResourceProvider
+				final IMG aModify = (new IMG(ImageResourceProvider
 						.getImage("EDIT")).setBorder(0));
 				aModify.setTitle(Localization.getGTPString(language,
 						"ACTION_USER_MODIFY"));
@@ -5062,7 +5062,7 @@ public class BankSystemFeaturesListPortlet extends ActionPortlet{
 				final A anchorModify = AnchorBuilder.newPOSTAnchor(aModify, SCREEN_NAME, paramsModifySet);
 
 				// Details button
-				final IMG aDetails = ((IMG) new IMG(ImageResourceProvider
+				final IMG aDetails = (new IMG(ImageResourceProvider
 						.getImage("DETAILS")).setBorder(0));
 				aDetails.setTitle(Localization.getGTPString(language,
 						"ACTION_USER_DISPLAY"));
@@ -7224,7 +7224,7 @@ public class BankSystemFeaturesListPortlet extends ActionPortlet{
   {
       final GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
-      String searchReference = (String)data.getParameters().getString("reference");
+      String searchReference = data.getParameters().getString("reference");
 
       // If anything below throws, this object is returned with whatever was put before the
       // failure, possibly without "items".
@@ -7417,7 +7417,7 @@ public class BankSystemFeaturesListPortlet extends ActionPortlet{
       String language = ((GTPUser)data.getUser()).getLanguage();
       int company_id = ((GTPUser)data.getUser()).getCompanyId();
 
-      String searchName = (String)data.getParameters().getString("name");
+      String searchName = data.getParameters().getString("name");
 
       JSONObject jsonData = new JSONObject();
 
@@ -7466,9 +7466,9 @@ public class BankSystemFeaturesListPortlet extends ActionPortlet{
           while ( itr.hasNext() )
           {
               final ParameterData pData = (ParameterData)itr.next();
-              final String name = (String)pData.getKeys().getKey("KEY_1");
+              final String name = pData.getKeys().getKey("KEY_1");
               // The type column is the localized description of the DATA_1 code for this company.
-              final String textTypeDescription = (String)Localization.getCodeData(language,String.valueOf(company_id),"*","C010", (String)pData.getData("DATA_1"));
+              final String textTypeDescription = Localization.getCodeData(language,String.valueOf(company_id),"*","C010", pData.getData("DATA_1"));
               String customers = null;
               // Unless DATA_4 is "Y", the customer column lists the parameter rows keyed by this
               // document name. Each row shows as KEY_2, with KEY_3 in parentheses when it is not
@@ -7486,7 +7486,7 @@ public class BankSystemFeaturesListPortlet extends ActionPortlet{
                   {
                       final ParameterData customerParamData = (ParameterData)ite.next();
                       customerBuffer.append(customerParamData.getKeys().getKey("KEY_2"));
-                      final String entity = (String)customerParamData.getKeys().getKey("KEY_3");
+                      final String entity = customerParamData.getKeys().getKey("KEY_3");
                       if ( !"**".equals(entity) )
                       {
                           customerBuffer.append(" (").append(entity).append(')');
@@ -7593,7 +7593,7 @@ public class BankSystemFeaturesListPortlet extends ActionPortlet{
          JSONObject boRefJson = new JSONObject();
 
          int companyId = user.getCompanyId();
-         String searchSubscriptionCode = (String)data.getParameters().getString("subscription_code");
+         String searchSubscriptionCode = data.getParameters().getString("subscription_code");
          try
          {
              query.append("Select package_id, subscription_code, subscription_description");

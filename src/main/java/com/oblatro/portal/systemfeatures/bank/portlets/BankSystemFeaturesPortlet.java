@@ -1492,7 +1492,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 			company = user.getCompany();
 		}
 		try {
-			bank=(GTPCompany)GTPSecurity.getCompany(company,type);
+			bank=GTPSecurity.getCompany(company,type);
 		} catch (GTPException e) {
 			GTPException ge = new GTPException(data, "Add User Account", e);
 			return ge.toECS(language, "ERROR_MSG_COMPANY_RETRIEVE");
@@ -1504,7 +1504,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 
 		GTPUser anUser = null;
 		try {
-			anUser=(GTPUser)GTPSecurity.getUserInstance();
+			anUser=GTPSecurity.getUserInstance();
 		} catch (Exception e){
 			GTPException ge = new GTPException(data, "Fail instanciate new user", e);
 			return ge.toECS(language, "ERROR_MSG_GLOGAL_FORM");
@@ -1692,7 +1692,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 		//get user's partnership
 		GTPCompany bank = null;
 		try{
-			bank=(GTPCompany)GTPSecurity.getCompany(user.getCompany(),user.getCompanyType());
+			bank=GTPSecurity.getCompany(user.getCompany(),user.getCompanyType());
 		}catch(Exception e) {
 			GTPException ge = new GTPException(data, "Modify Authentication", e);
 			return ge.toECS(language, "ERROR_MSG_GLOGAL_FORM");
@@ -1778,7 +1778,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 
 		GTPCompany bank = null;
 		try {
-			bank=(GTPCompany)GTPSecurity.getCompany(company,type);
+			bank=GTPSecurity.getCompany(company,type);
 		} catch (Exception e) {
 			GTPException ge = new GTPException(data, "Delete Bank Authorisation", e);
 			return ge.toECS(language, "FEATURES_IDENTIFY_KO", params);
@@ -5306,7 +5306,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 		
 		// For this screen featureid carries the customer company name, looked up with company type
 		// "03".
-		String companyName = (String) data.getParameters().getString("featureid", null);
+		String companyName = data.getParameters().getString("featureid", null);
 		String companyType = "03";
 		
 		if (companyName == null)
@@ -5341,9 +5341,9 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 		comparator.setComparatorField("ABBV_NAME"); 
 		try
 		{
-			currentUserCompany = (GTPCompany)GTPSecurity.getCompany(user.getCompany(), user.getCompanyType());
-			companies = (CompanySet)GTPSecurity.getCustomerList(currentUserCompany, comparator);
-			customers = (CompanySet)GTPSecurity.getRelationList(currentUserCompany, comparator);								
+			currentUserCompany = GTPSecurity.getCompany(user.getCompany(), user.getCompanyType());
+			companies = GTPSecurity.getCustomerList(currentUserCompany, comparator);
+			customers = GTPSecurity.getRelationList(currentUserCompany, comparator);								
 			// Customers and relations are merged into one set so a single membership test covers
 			// both kinds of link.
 			customers.add(companies);
@@ -5481,7 +5481,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 		Object[] args = {Localization.getGTPString(language, "FEATURES_CUSTOMER"), Localization.getGTPString(language, "FEATURES_ACTION_UPDATE")};
 		
 		//Id of the company who have to be maintained
-		String companyName = (String) data.getParameters().getString("featureid", null);
+		String companyName = data.getParameters().getString("featureid", null);
 		String companyType = "03";
 		GTPCompany updatedCompany;
 		
@@ -5510,8 +5510,8 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 		
 		try 
 		{
-			bankAttached = (CompanySet) GTPSecurity.getRelations(updatedCompany);
-			customerReferences = (CustomerReferenceSet) GTPSecurity.getReferences(updatedCompany);
+			bankAttached = GTPSecurity.getRelations(updatedCompany);
+			customerReferences = GTPSecurity.getReferences(updatedCompany);
 		}
 		catch (GTPException gtpException)
 		{
@@ -5581,9 +5581,9 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 		GTPUser updatedUser;
 		Object[] args = {Localization.getGTPString(language, "FEATURES_USER"), Localization.getGTPString(language, "FEATURES_ACTION_UPDATE")};
 		
-		String loginName = (String) data.getParameters().getString("featureid", null);
+		String loginName = data.getParameters().getString("featureid", null);
 		String companyType = "03";
-		String companyName = (String) data.getParameters().getString("company", null);
+		String companyName = data.getParameters().getString("company", null);
 		
 		if (loginName == null || companyName == null)
 		{
@@ -5592,8 +5592,8 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 		
 		try
 		{
-			updatedUserCompany = (GTPCompany)GTPSecurity.getCompany(companyName, companyType);
-			updatedUser = (GTPUser)GTPSecurity.getUser(loginName, updatedUserCompany);
+			updatedUserCompany = GTPSecurity.getCompany(companyName, companyType);
+			updatedUser = GTPSecurity.getUser(loginName, updatedUserCompany);
 		}
 		catch (Exception e)
 		{
@@ -5647,12 +5647,12 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 	{
 		GTPUser currentUser = (GTPUser) data.getUser();
 		String language = currentUser.getLanguage();
-		String option = (String) data.getParameters().getString("option");
-		String operation = (String) data.getParameters().getString("operation");
+		String option = data.getParameters().getString("option");
+		String operation = data.getParameters().getString("operation");
 		
 		Object[] args = {Localization.getGTPString(language, "FEATURES_USER"), Localization.getGTPString(language, "FEATURES_ACTION_UPDATE")};
-		String loginId = (String) data.getParameters().getString("featureid", null);
-		String company = (String) data.getParameters().getString("company", currentUser.getCompany());
+		String loginId = data.getParameters().getString("featureid", null);
+		String company = data.getParameters().getString("company", currentUser.getCompany());
 		GTPCompany currentCompany;
 		GTPUser updatedUser;
 
@@ -5662,8 +5662,8 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 		}
 		try
 		{
-			currentCompany = (GTPCompany) GTPSecurity.getCompany(company, "03");
-			updatedUser = (GTPUser)GTPSecurity.getUser(loginId, currentCompany);
+			currentCompany = GTPSecurity.getCompany(company, "03");
+			updatedUser = GTPSecurity.getUser(loginId, currentCompany);
 		}
 		catch (Exception e)
 		{

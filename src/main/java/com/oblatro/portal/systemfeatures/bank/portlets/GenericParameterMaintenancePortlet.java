@@ -5990,7 +5990,7 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
             {
                final ElementContainer root = new ElementContainer();
                root.addElement(MessageFormat.format(Localization.getGTPString(language,
-                  "GENPARMAINPERM"), (Object[]) args));
+                  "GENPARMAINPERM"), args));
                return new ElementContainer(new ClearElement(root.toString())
                   .addElement(new BR()));
             }

@@ -169,7 +169,7 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 				int featuresId = acct.getAccount_id().getValue();
 				
 				//modify
-				IMG aModify = (IMG) new IMG(ImageResourceProvider.getImage("EDIT")).setBorder(0);
+				IMG aModify = new IMG(ImageResourceProvider.getImage("EDIT")).setBorder(0);
 				aModify.setTitle(Localization.getGTPString(language, "ACTION_USER_MODIFY"));
 				aModify.setClass("gridItemEdit");
 				
@@ -180,19 +180,19 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 				A anchorModify = AnchorBuilder.newPOSTAnchor(aModify, SCREEN_NAME, paramsModifySet);
 				
 				//delete
-				IMG aDelete = (IMG) new IMG(ImageResourceProvider.getImage("TRASH")).setBorder(0);
+				IMG aDelete = new IMG(ImageResourceProvider.getImage("TRASH")).setBorder(0);
 				aDelete.setTitle(Localization.getGTPString(language, "ACTION_USER_DELETE"));
 				aDelete.setAlt(Localization.getGTPString(language, "ACTION_USER_DELETE"));
 				
 				paramsDeleteSet = createParameterSet("DELETE_ACCOUNT", option_code, Integer.toString(featuresId))
 					.add(new RequestParameter("companyid",company_id.toString()));
 				
-				A anchorDelete = (A) new A().setHref("javascript:fncConfirmAccountDelete('"
+				A anchorDelete = new A().setHref("javascript:fncConfirmAccountDelete('"
 						+ ConvertTools.filterString(acctNo)+"',"+AnchorBuilder.newPOSTArguments(SCREEN_NAME, paramsDeleteSet)+", '')")
 						.addElement(aDelete);
 				
 				//detail
-				IMG aDetails = (IMG) new IMG(ImageResourceProvider.getImage("DETAILS")).setBorder(0);
+				IMG aDetails = new IMG(ImageResourceProvider.getImage("DETAILS")).setBorder(0);
 				aDetails.setTitle(Localization.getGTPString(language, "ACTION_USER_DISPLAY"));
 				
 				paramsDetailSet = createParameterSet("DISPLAY_ACCOUNT", option_code, Integer.toString(featuresId))
@@ -456,7 +456,7 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 				int featuresId = bill.getAccount_id().getValue();
 				
 				//modify
-				IMG aModify = (IMG) new IMG(ImageResourceProvider.getImage("EDIT")).setBorder(0);
+				IMG aModify = new IMG(ImageResourceProvider.getImage("EDIT")).setBorder(0);
 				aModify.setTitle(Localization.getGTPString(language, "ACTION_USER_MODIFY"));
 				aModify.setClass("gridItemEdit");
 				
@@ -465,13 +465,13 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 				A anchorModify = AnchorBuilder.newPOSTAnchor(aModify, SCREEN_NAME, paramsModifySet);
 				
 				//delete
-				IMG aDelete = (IMG) new IMG(ImageResourceProvider.getImage("TRASH")).setBorder(0);
+				IMG aDelete = new IMG(ImageResourceProvider.getImage("TRASH")).setBorder(0);
 				aDelete.setTitle(Localization.getGTPString(language, "ACTION_USER_DELETE"));
 				aDelete.setAlt(Localization.getGTPString(language, "ACTION_USER_DELETE"));
 				
 				paramsDeleteSet = createParameterSet("DELETE_ACCOUNT", option, Integer.toString(featuresId));
 				
-				A anchorDelete = (A) new A().setHref("javascript:fncConfirmAccountDelete('"
+				A anchorDelete = new A().setHref("javascript:fncConfirmAccountDelete('"
 						+ ConvertTools.filterString(reference)+"',"+AnchorBuilder.newPOSTArguments(SCREEN_NAME, paramsDeleteSet)+", 'bill')")
 						.addElement(aDelete);
 				

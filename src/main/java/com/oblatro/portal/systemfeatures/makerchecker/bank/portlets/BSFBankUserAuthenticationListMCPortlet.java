@@ -680,11 +680,11 @@ public class BSFBankUserAuthenticationListMCPortlet extends ActionPortlet
 		searchFormRows[3] = loginIdRow;
 
 			FormFieldRow searchLoginStatusRow = new FormFieldRow("searchLoginStatus", Localization.getGTPString(language, "PROFILE_STATUS"));
-			Option active = (Option) new Option("A").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_ACTIVE_YES"));
-			Option inactive = (Option) new Option("I").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_ACTIVE_NO"));
-			Option lock = (Option) new Option("L").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_LOCKED"));
+			Option active = new Option("A").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_ACTIVE_YES"));
+			Option inactive = new Option("I").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_ACTIVE_NO"));
+			Option lock = new Option("L").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_LOCKED"));
 			FilteringSelect outputTypes = new FilteringSelect("searchLoginStatus");
-			outputTypes.addElement((Option) new Option("*").addElement(""));
+			outputTypes.addElement(new Option("*").addElement(""));
 			outputTypes.addElement(active);
 			outputTypes.addElement(inactive);
 			outputTypes.addElement(lock);
@@ -792,11 +792,11 @@ public class BSFBankUserAuthenticationListMCPortlet extends ActionPortlet
 
 	
 			FormFieldRow searchLoginStatusRow = new FormFieldRow("searchLoginStatus", Localization.getGTPString(language, "PROFILE_STATUS"));
-			Option active = (Option) new Option("A").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_ACTIVE_YES"));
-			Option inactive = (Option) new Option("I").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_ACTIVE_NO"));
-			Option lock = (Option) new Option("L").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_LOCKED"));
+			Option active = new Option("A").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_ACTIVE_YES"));
+			Option inactive = new Option("I").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_ACTIVE_NO"));
+			Option lock = new Option("L").addElement(Localization.getGTPString(language, "XSL_JURISDICTION_LOCKED"));
 			FilteringSelect outputTypes = new FilteringSelect("searchLoginStatus");
-			outputTypes.addElement((Option) new Option("*").addElement(""));
+			outputTypes.addElement(new Option("*").addElement(""));
 			outputTypes.addElement(active);
 			outputTypes.addElement(inactive);
 			outputTypes.addElement(lock);

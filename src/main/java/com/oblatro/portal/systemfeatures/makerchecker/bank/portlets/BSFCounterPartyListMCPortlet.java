@@ -1196,12 +1196,12 @@ public class BSFCounterPartyListMCPortlet extends ActionPortlet {
 
 		FilteringSelect parameterSelector = new FilteringSelect(ASSOCIATION_STATUS);
 		// The option values "*", "P" and "A" are the status codes matched by the status filters.
-		Option emptyOption = (Option) new Option("*").addElement("*");
+		Option emptyOption = new Option("*").addElement("*");
 		parameterSelector.addElement(emptyOption);
-		Option pendingAssociationOption = (Option) new Option("P").addElement(Localization.getGTPString(
+		Option pendingAssociationOption = new Option("P").addElement(Localization.getGTPString(
 				language, "PENDING_ASSOCIATION"));
 		parameterSelector.addElement(pendingAssociationOption);
-		Option associationOption = (Option) new Option("A").addElement(Localization.getGTPString(
+		Option associationOption = new Option("A").addElement(Localization.getGTPString(
 				language, "ASSOCIATED"));
 		parameterSelector.addElement(associationOption);
 		statusOfCounterParty.addElement(parameterSelector);

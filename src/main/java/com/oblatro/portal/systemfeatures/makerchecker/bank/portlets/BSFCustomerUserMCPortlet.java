@@ -2178,7 +2178,7 @@ public class BSFCustomerUserMCPortlet extends ActionPortlet
             {
                 // The master user added here is the one populateUserFileForProvisioning built into
                 // the user file, not newUserTnx itself.
-                GTPSecurity.addUser((GTPUser)userFile.getUser(), userHandlerMC.getPassword());
+                GTPSecurity.addUser(userFile.getUser(), userHandlerMC.getPassword());
                 try
                 {
                    StaticDataProvisioningUtils.performUserProfileProvisioning(userFile);
@@ -2762,7 +2762,7 @@ public class BSFCustomerUserMCPortlet extends ActionPortlet
         try {
             GTPAccessControlList existingACL = GTPSecurity.getACL(updatedUserTnx);
             GTPGroupSet allGroups = GTPSecurity.getAllGroups();
-            connection = (Connection) PoolBrokerService.getConnection();
+            connection = PoolBrokerService.getConnection();
             // Selecting all groups that match the domain
             // and are contained in the company's groups
             for (Iterator groupItr = allGroups.iterator(); groupItr.hasNext();) {
@@ -3445,7 +3445,7 @@ public class BSFCustomerUserMCPortlet extends ActionPortlet
 
         try
         {
-            connection = (Connection) PoolBrokerService.getConnection();
+            connection = PoolBrokerService.getConnection();
             for (Iterator banksIterator = partnerBanksList.iterator(); banksIterator.hasNext();)
             {
                 GTPCompany bank = (GTPCompany)banksIterator.next();         
@@ -3534,7 +3534,7 @@ public class BSFCustomerUserMCPortlet extends ActionPortlet
         }
 
         try {
-            connection = (Connection) PoolBrokerService.getConnection();
+            connection = PoolBrokerService.getConnection();
             GTPAccessControlList newACL = userHandlerMC.getAccessControlList();
             GTPAccessControlList existingACL = GTPSecurity.getACL(userTnx);
             GTPGroupSet allGroups = GTPSecurity.getAllGroups();

@@ -111,7 +111,7 @@ public class BSFRateListMCPortlet extends ActionPortlet
       // The store fetches rows from BankSystemSearchAction with ajaxoption BRATE and passes on
       // this request's option, or an empty one if it is absent.
       final DataStore store = 
-         (ItemFileReadStore) new ItemFileReadStore("bankRateStore", 
+         new ItemFileReadStore("bankRateStore", 
                GET_BANK_DATA_URL + 
                "?ajaxoption=" + 
                BANK_RATE_REQUEST +

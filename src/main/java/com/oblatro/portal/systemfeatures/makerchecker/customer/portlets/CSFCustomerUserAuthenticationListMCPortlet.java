@@ -288,7 +288,7 @@ public class CSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet
          if (objUserTnx instanceof GTPUserTnx)
          {
             tempUserTnx = (GTPUserTnx) objUserTnx;
-            tempUser = (GTPUserTnx) tempUserTnx;
+            tempUser = tempUserTnx;
          }
          else {
             tempUser = (GTPUser) objUserTnx;

@@ -2265,7 +2265,7 @@ public class CSFCustomerUserMCPortlet extends ActionPortlet {
 
                 // On the direct path the master user is created from the provisioning user object,
                 // which carries the company values set above.
-                GTPSecurity.addUser((GTPUser) userFile.getUser(), userHandlerMC.getPassword());
+                GTPSecurity.addUser(userFile.getUser(), userHandlerMC.getPassword());
 
                 // Call provisioning service
                 try {
@@ -3027,7 +3027,7 @@ public class CSFCustomerUserMCPortlet extends ActionPortlet {
                     // When updatedJurisdiction is null, currentRoleSet still holds the master
                     // roles from the revoke loop above, so the grant loop below runs over those
                     // roles instead.
-                    currentRoleSet = (GTPRoleSet) updatedJurisdiction.getRoles(currentGroup);
+                    currentRoleSet = updatedJurisdiction.getRoles(currentGroup);
                 }
                 if (currentRoleSet != null) {
                     // Process the granted roles
@@ -3167,7 +3167,7 @@ public class CSFCustomerUserMCPortlet extends ActionPortlet {
                 }
 
                 // New roles to be granted
-                currentRoleSet = (GTPRoleSet) newACL.getRoles(currentGroup);
+                currentRoleSet = newACL.getRoles(currentGroup);
                 if (currentRoleSet != null) {
                     // Process the granted roles
                     for (Iterator roleItr = currentRoleSet.elements(); roleItr.hasNext();)
@@ -3423,7 +3423,7 @@ public class CSFCustomerUserMCPortlet extends ActionPortlet {
             // The candidate roles are the company's roles; partner banks plus "global" decide
             // which groups are listed.
             GTPAccessControlList companyACL = GTPSecurity.getACL(updatedUserCompany);
-            companyRoles  = (GTPRoleSet) companyACL.getRoles();
+            companyRoles  = companyACL.getRoles();
             // The partner-bank list is changed below; "global" is appended to it.
             partnerBanksList  = GTPSecurity.getRelations(updatedUserCompany).getCompanies();
         } catch (GTPException gtpe) {
@@ -3466,7 +3466,7 @@ public class CSFCustomerUserMCPortlet extends ActionPortlet {
 
            GTPRoleSet tmpRoleSet = null;
            if(updatedJurisdiction  != null) {
-                    tmpRoleSet = (GTPRoleSet) updatedJurisdiction.getRoles(bankGroup);
+                    tmpRoleSet = updatedJurisdiction.getRoles(bankGroup);
            }
 
            // roleNumber starts at the number of roles the user holds in this group and drops for
@@ -3607,7 +3607,7 @@ public class CSFCustomerUserMCPortlet extends ActionPortlet {
 
         try{
             GTPAccessControlList companyACL = GTPSecurity.getACL(updatedUserCompany);
-            companyRoles  = (GTPRoleSet) companyACL.getRoles();
+            companyRoles  = companyACL.getRoles();
             partnerBanksList  = GTPSecurity.getRelations(updatedUserCompany).getCompanies();
         } catch (GTPException gtpe) {
             throw new GTPException(data, "Get Company details", gtpe);
@@ -3651,7 +3651,7 @@ public class CSFCustomerUserMCPortlet extends ActionPortlet {
 
            GTPRoleSet tmpRoleSet = null;
            if(updatedJurisdiction  != null) {
-                    tmpRoleSet = (GTPRoleSet) updatedJurisdiction.getRoles(bankGroup);
+                    tmpRoleSet = updatedJurisdiction.getRoles(bankGroup);
            }
 
            int roleNumber = 0;

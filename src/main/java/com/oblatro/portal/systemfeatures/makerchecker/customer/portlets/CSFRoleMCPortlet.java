@@ -71,8 +71,8 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 
 		GTPUser loggedInUser = (GTPUser) data.getUser();
 		String language = loggedInUser.getLanguage();
-		String operation = (String) data.getParameters().getString("operation");
-		String roleName = (String) data.getParameters().getString("featureid", null);
+		String operation = data.getParameters().getString("operation");
+		String roleName = data.getParameters().getString("featureid", null);
 
 		// Built before the null check, so getLocalizationArguments can receive a null role name.
 		// The result fills the placeholders of the MessageFormat messages below.
@@ -225,9 +225,9 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 	public ElementContainer checkRoleMC(RunData data) {
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();	
-		String operation = (String) data.getParameters().getString("operation");	
-		String roleName = (String) data.getParameters().getString("featureid", null);
-		String option = (String)data.getParameters().getString("option");
+		String operation = data.getParameters().getString("operation");	
+		String roleName = data.getParameters().getString("featureid", null);
+		String option = data.getParameters().getString("option");
 
 
 		Object[] args = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_ROLE", roleName);
@@ -371,9 +371,9 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 			GTPUser user = (GTPUser)data.getUser();
 			String language = user.getLanguage();
 
-			String operation = (String) data.getParameters().getString("operation", null);
-			String option = (String) data.getParameters().getString("option");
-			String roleName = (String) data.getParameters().getString("featureid", null);
+			String operation = data.getParameters().getString("operation", null);
+			String option = data.getParameters().getString("option");
+			String roleName = data.getParameters().getString("featureid", null);
 
 			Object[] args = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_ROLE", roleName);
 
@@ -405,7 +405,7 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 
 			// Unlike the transaction lookups, a missing live role is reported as
 			// FEATURES_BELONG_KO.
-			GTPRole currentRole = (GTPRole) companyACL.getRoles().getRole(roleName);
+			GTPRole currentRole = companyACL.getRoles().getRole(roleName);
 
 			if (currentRole == null)
 			{
@@ -451,9 +451,9 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 		{
 			GTPUser user = (GTPUser) data.getUser();
 			String language = user.getLanguage();
-			String operation = (String) data.getParameters().getString("operation");
-			String roleName = (String) data.getParameters().getString("featureid", null);
-			String option = (String) data.getParameters().getString("option");
+			String operation = data.getParameters().getString("operation");
+			String roleName = data.getParameters().getString("featureid", null);
+			String option = data.getParameters().getString("option");
 
 			Object[] args = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_ROLE", roleName);
 
@@ -587,9 +587,9 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 			GTPUser user = (GTPUser)data.getUser();
 			String language = user.getLanguage();
 			
-			String operation= (String) data.getParameters().getString("operation");
-			String roleName = (String) data.getParameters().getString("featureid", null);	
-			String option = (String) data.getParameters().getString("option");
+			String operation= data.getParameters().getString("operation");
+			String roleName = data.getParameters().getString("featureid", null);	
+			String option = data.getParameters().getString("option");
 
 			Object[] args = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_ROLE", roleName);
 
@@ -622,7 +622,7 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 					return new ElementContainer(new ClearElement(MessageFormat.format(Localization.getGTPString(language, "ERROR_ACTION_TRANSACTION_NOT_FOUND"), args)));
 				}						
 	
-				GTPRole currentRole = (GTPRole) companyACL.getRoles().getRole(roleName);	
+				GTPRole currentRole = companyACL.getRoles().getRole(roleName);	
 	
 				if (currentRole == null)
 				{
@@ -685,8 +685,8 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 		{
 			GTPUser loggedInUser = (GTPUser) data.getUser();
 			String language = loggedInUser.getLanguage();
-			String operation = (String) data.getParameters().getString("operation");
-			String roleName = (String) data.getParameters().getString("featureid", null);
+			String operation = data.getParameters().getString("operation");
+			String roleName = data.getParameters().getString("featureid", null);
 
 			data.getParameters().getBoolean("SKIP_TOKEN", false);
 			
@@ -836,8 +836,8 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 		GTPUser loggedInUser = (GTPUser) data.getUser();
 
 		String language = loggedInUser.getLanguage();
-		String operation = (String) data.getParameters().getString("operation", null);
-		String roleName = (String) data.getParameters().getString("featureid", null);
+		String operation = data.getParameters().getString("operation", null);
+		String roleName = data.getParameters().getString("featureid", null);
 
 
 		Object[] args = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_ROLE", roleName);
@@ -995,7 +995,7 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 			GTPSecurity.addRoleTnx(roleTnx,currentCompany);
 
 			
-			GTPGroup defaultGroup = (GTPGroup) GTPSecurity.getGroup("global");
+			GTPGroup defaultGroup = GTPSecurity.getGroup("global");
 			GTPSecurity.grantTnx(currentCompany,defaultGroup,roleTnx);
 
 			Audit.updateContext(data, roleTnx,"Y",true);
@@ -1022,8 +1022,8 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 	{
 		GTPUser loggedInUser = (GTPUser) data.getUser();
 		String language = loggedInUser.getLanguage();
-		String operation = (String) data.getParameters().getString("operation", null);
-		String roleName = (String) data.getParameters().getString("featureid", null);
+		String operation = data.getParameters().getString("operation", null);
+		String roleName = data.getParameters().getString("featureid", null);
 		String xmlString = data.getParameters().getString("transactiondata", null);
 
 		Object[] args = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_ROLE", roleName);
@@ -1089,7 +1089,7 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 				PoolBrokerService.beginTransaction();
 	
 				GTPSecurity.addRoleTnx(roleTnx,currentCompany);
-				GTPGroup defaultGroup = (GTPGroup) GTPSecurity.getGroup("global");
+				GTPGroup defaultGroup = GTPSecurity.getGroup("global");
 				GTPSecurity.grantTnx(currentCompany,defaultGroup,roleTnx);
 				Audit.updateContext(data, roleTnx,"Y",true);
 	
