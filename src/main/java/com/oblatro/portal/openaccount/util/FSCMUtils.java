@@ -409,7 +409,7 @@ public class FSCMUtils {
 		Iterator ite = bpExpDates.iterator();
 		while (ite.hasNext()) {
 			BankPaymentObligation bpo  = (BankPaymentObligation) ite.next();
-			Timestamp bpoExpDate = (Timestamp) bpo.getExpiry_date().getValue();
+			Timestamp bpoExpDate = bpo.getExpiry_date().getValue();
 			if (bpoExpDate != null) {
 				bpoExpDatesList.add(bpoExpDate);
 			}
@@ -437,11 +437,11 @@ public class FSCMUtils {
 		Iterator<LineItemFile> ite = lineItems.iterator();
 		while (ite.hasNext()) {
 			LineItemFile tnx  = (LineItemFile) ite.next();
-			Timestamp earlyShipmentDates = (Timestamp) tnx.getLineItem().getEarliest_ship_date().getValue();
+			Timestamp earlyShipmentDates = tnx.getLineItem().getEarliest_ship_date().getValue();
 			// Line items without an earliest ship date are skipped. The result is null when none
 			// has one.
 			if (earlyShipmentDates != null){
-				earlyShipmentDatesList.add((Timestamp) earlyShipmentDates);
+				earlyShipmentDatesList.add(earlyShipmentDates);
 			}		
 		}
 		if (!earlyShipmentDatesList.isEmpty()) {
@@ -500,11 +500,11 @@ public class FSCMUtils {
 		Iterator<LineItemFile> ite = lineItems.iterator();
 		while (ite.hasNext()) {
 			LineItemFile lnItemFile  = (LineItemFile) ite.next();
-			Timestamp lastShipmentDates = (Timestamp) lnItemFile.getLineItem().getLast_ship_date().getValue();
+			Timestamp lastShipmentDates = lnItemFile.getLineItem().getLast_ship_date().getValue();
 			// Line items without a last ship date are skipped. The result is null when none has
 			// one.
 			if (lastShipmentDates != null){
-				lastShipmentDatesList.add((Timestamp) lastShipmentDates);
+				lastShipmentDatesList.add(lastShipmentDates);
 			}		
 		}
 		if (!lastShipmentDatesList.isEmpty()) {

@@ -85,7 +85,7 @@ public class FinancingRequestMultipleSubmission extends AjaxAction {
 					eventFile.getTnx_type_code().setValue("13");
 					eventFile.getTnx_stat_code().setValue("04");
 					
-					final Invoice invoice = (Invoice) (Invoice)eventFile.getProduct();
+					final Invoice invoice = (Invoice)eventFile.getProduct();
 					eventFile.setTnx_amt(invoice.getTotal_net_amt());
 					eventFile.setTnx_cur_code(invoice.getTotal_net_cur_code());
 					eventFile.setNewTnxId();

@@ -29,12 +29,12 @@ public class NameSpaceFilter extends AbstractObjectProducer implements ObjectCon
 		if (LOG.isDebugEnabled())
 		{
 			LOG.debug("Name Space filter, input xmlString = " + input.toString());
-			newEvent = Tools.removeTSUPrefix((String) input.toString(), prefix);
+			newEvent = Tools.removeTSUPrefix(input.toString(), prefix);
 			LOG.debug("Name Space filter, output xmlString = " + newEvent.toString());
 		}
 		else
 		{
-			newEvent =  Tools.removeTSUPrefix((String) input.toString(), prefix);
+			newEvent =  Tools.removeTSUPrefix(input.toString(), prefix);
 		}
 		// Downstream consumers receive the rewritten string, never the original input object.
 		fire(newEvent);
@@ -47,7 +47,7 @@ public class NameSpaceFilter extends AbstractObjectProducer implements ObjectCon
 	public void init() {
 		// The prefix is read from configuration once, when the stage is initialised, and reused
 		// for every event.
-		prefix = (String)getConfiguration().getProperty(PREFIX);
+		prefix = getConfiguration().getProperty(PREFIX);
 	}
 
 }

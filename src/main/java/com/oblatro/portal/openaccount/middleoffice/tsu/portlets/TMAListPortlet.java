@@ -77,7 +77,7 @@ public class TMAListPortlet extends GTPRootPortlet
 		//  This is the container of ECS elements that will be returned
 		ElementContainer root = new ElementContainer();
 
-		Table tableHeader = (Table) new Table() 
+		Table tableHeader = new Table() 
 			.setCellSpacing("0") //$NON-NLS-1$
 			.setCellPadding("0") //$NON-NLS-1$
 			.setBorder("0") //$NON-NLS-1$
@@ -115,14 +115,14 @@ public class TMAListPortlet extends GTPRootPortlet
 		{
 			con = PoolBrokerService.getConnection();
 			DBAdapter dbAdapter = PoolBrokerService.getDBAdapter();
-			top_table = (Table) new Table() 
+			top_table = new Table() 
 				.setBgColor(COLOR_BORDER_LIST) 
 				.setCellPadding("0") //$NON-NLS-1$
 				.setCellSpacing("0") //$NON-NLS-1$
 				.setBorder("0") //$NON-NLS-1$
 				.setWidth("100%"); //$NON-NLS-1$
 			
-			list_table = (Table) new Table() 
+			list_table = new Table() 
 				.setBgColor(COLOR_BORDER_LIST) 
 				.setCellPadding("3") //$NON-NLS-1$
 				.setCellSpacing("1") //$NON-NLS-1$
@@ -493,7 +493,7 @@ public class TMAListPortlet extends GTPRootPortlet
         selectProductCode.addElement(new Option("").addElement("")); //$NON-NLS-1$ //$NON-NLS-2$
         buildProductList(data, selectProductCode, searchProductCode, false);
 
-		search_table = (Table) new Table()
+		search_table = new Table()
 			.setCellSpacing("0") //$NON-NLS-1$
 			.setCellPadding("0") //$NON-NLS-1$
 			.setBorder("0") //$NON-NLS-1$
@@ -572,14 +572,14 @@ public class TMAListPortlet extends GTPRootPortlet
 			{
 				con = PoolBrokerService.getConnection();
 
-				top_table = (Table) new Table()
+				top_table = new Table()
 					.setBgColor(COLOR_BORDER_LIST) 
 					.setCellPadding("0") //$NON-NLS-1$
 					.setCellSpacing("0") //$NON-NLS-1$
 					.setBorder("0") //$NON-NLS-1$
 					.setWidth("100%"); //$NON-NLS-1$
 				
-				list_table = (Table) new Table() 
+				list_table = new Table() 
 					.setBgColor(COLOR_BORDER_LIST) 
 					.setCellPadding("3") //$NON-NLS-1$
 					.setCellSpacing("1") //$NON-NLS-1$
@@ -1017,7 +1017,7 @@ public class TMAListPortlet extends GTPRootPortlet
 		String searchAbbvName = data.getParameters().getString("abbv_name"); //$NON-NLS-1$
 		String searchName = data.getParameters().getString("name"); //$NON-NLS-1$
 		
-		search_table = (Table) new Table()
+		search_table = new Table()
 			.setCellSpacing("0") //$NON-NLS-1$
 			.setCellPadding("0") //$NON-NLS-1$
 			.setBorder("0") //$NON-NLS-1$
@@ -1068,14 +1068,14 @@ public class TMAListPortlet extends GTPRootPortlet
 		{
 			con = PoolBrokerService.getConnection();
 
-			top_table = (Table) new Table()
+			top_table = new Table()
 				.setBgColor(COLOR_BORDER_LIST) 
 				.setCellPadding("0") //$NON-NLS-1$
 				.setCellSpacing("0") //$NON-NLS-1$
 				.setBorder("0") //$NON-NLS-1$
 				.setWidth("100%"); //$NON-NLS-1$
 			
-			list_table = (Table) new Table() 
+			list_table = new Table() 
 				.setBgColor(COLOR_BORDER_LIST) 
 				.setCellPadding("3") //$NON-NLS-1$
 				.setCellSpacing("1") //$NON-NLS-1$
@@ -1344,7 +1344,7 @@ public class TMAListPortlet extends GTPRootPortlet
 		String searchAbbvName = data.getParameters().getString("abbv_name"); //$NON-NLS-1$
 		String searchName = data.getParameters().getString("name"); //$NON-NLS-1$
 
-		search_table = (Table) new Table()
+		search_table = new Table()
 				.setCellSpacing("0") //$NON-NLS-1$
 				.setCellPadding("0") //$NON-NLS-1$
 				.setBorder("0") //$NON-NLS-1$
@@ -1393,14 +1393,14 @@ public class TMAListPortlet extends GTPRootPortlet
 		{
 			con = PoolBrokerService.getConnection();
 
-			top_table = (Table) new Table()
+			top_table = new Table()
 					.setBgColor(COLOR_BORDER_LIST) 
 					.setCellPadding("0") //$NON-NLS-1$
 					.setCellSpacing("0") //$NON-NLS-1$
 					.setBorder("0") //$NON-NLS-1$
 					.setWidth("100%"); //$NON-NLS-1$
 			
-			list_table = (Table) new Table() 
+			list_table = new Table() 
 					.setBgColor(COLOR_BORDER_LIST) 
 					.setCellPadding("3") //$NON-NLS-1$
 					.setCellSpacing("1") //$NON-NLS-1$
@@ -1668,7 +1668,7 @@ public class TMAListPortlet extends GTPRootPortlet
 		String searchAbbvName = data.getParameters().getString("abbv_name");//$NON-NLS-1$
 		String searchDescription = data.getParameters().getString("description");//$NON-NLS-1$
 		
-		search_table = (Table) new Table()
+		search_table = new Table()
 				.setCellSpacing("0")//$NON-NLS-1$
 				.setCellPadding("0")//$NON-NLS-1$
 				.setBorder("0")//$NON-NLS-1$
@@ -1716,13 +1716,13 @@ public class TMAListPortlet extends GTPRootPortlet
 		try {
 			con = PoolBrokerService.getConnection();
 
-			top_table = (Table) new Table().setBgColor(COLOR_BORDER_LIST)
+			top_table = new Table().setBgColor(COLOR_BORDER_LIST)
 					.setCellPadding("0")//$NON-NLS-1$
 					.setCellSpacing("0")//$NON-NLS-1$
 					.setBorder("0")//$NON-NLS-1$
 					.setWidth("100%");//$NON-NLS-1$
 
-			list_table = (Table) new Table().setBgColor(COLOR_BORDER_LIST)
+			list_table = new Table().setBgColor(COLOR_BORDER_LIST)
 					.setCellPadding("3")//$NON-NLS-1$
 					.setCellSpacing("1")//$NON-NLS-1$
 					.setBorder("0")//$NON-NLS-1$
@@ -2238,14 +2238,14 @@ public class TMAListPortlet extends GTPRootPortlet
 		{
 			con = PoolBrokerService.getConnection();
 
-			top_table = (Table) new Table()
+			top_table = new Table()
 				.setBgColor(COLOR_BORDER_LIST)
 				.setCellPadding("0") //$NON-NLS-1$
 				.setCellSpacing("0") //$NON-NLS-1$
 				.setBorder("0") //$NON-NLS-1$
 				.setWidth("100%"); //$NON-NLS-1$
 			
-			list_table = (Table) new Table()
+			list_table = new Table()
 				.setBgColor(COLOR_BORDER_LIST)
 				.setCellPadding("3") //$NON-NLS-1$
 				.setCellSpacing("1") //$NON-NLS-1$
@@ -2881,7 +2881,7 @@ public class TMAListPortlet extends GTPRootPortlet
         selectProductCode.addElement(new Option("").addElement("")); //$NON-NLS-1$ //$NON-NLS-2$
         buildProductList(data, selectProductCode, searchProductCode, false);
 
-		search_table = (Table) new Table()
+		search_table = new Table()
 			.setCellSpacing("0") //$NON-NLS-1$
 			.setCellPadding("0") //$NON-NLS-1$
 			.setBorder("0") //$NON-NLS-1$
@@ -2950,14 +2950,14 @@ public class TMAListPortlet extends GTPRootPortlet
 			{
 				con = PoolBrokerService.getConnection();
 
-				top_table = (Table) new Table()
+				top_table = new Table()
 					.setBgColor(COLOR_BORDER_LIST) 
 					.setCellPadding("0") //$NON-NLS-1$
 					.setCellSpacing("0") //$NON-NLS-1$
 					.setBorder("0") //$NON-NLS-1$
 					.setWidth("100%"); //$NON-NLS-1$
 
-				list_table = (Table) new Table() 
+				list_table = new Table() 
 					.setBgColor(COLOR_BORDER_LIST) 
 					.setCellPadding("3") //$NON-NLS-1$
 					.setCellSpacing("1") //$NON-NLS-1$

@@ -218,7 +218,7 @@ public abstract class MasterBaseLineOAFile extends MasterProductFile {
 			/* Payment terms created in session are not kept */
 			if (!"Y".equals(paymentTerm.getCreated_in_session().getValue())) {
 			MasterPaymentTerm master = new MasterPaymentTerm(
-					(PaymentTerm) paymentTerm);
+					paymentTerm);
 			getListOfPayments().add(master);
 			}
 		}

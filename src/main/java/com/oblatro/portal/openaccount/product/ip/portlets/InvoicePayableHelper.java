@@ -94,7 +94,7 @@ public class InvoicePayableHelper {
    {
       InvoicePayableHelper.LOG
          .info("Start- Setting Cross reference in case of sction required");
-      TransactionProductFile father = (TransactionProductFile) (ProductFactory
+      TransactionProductFile father = (ProductFactory
          .newTransactionProductFile(newFile.getProduct_code().getValue()));
       father.retrieveFileFromTnx(referenceId, tnxId);
       final Iterator ite = father.getCrossReferences().iterator();
@@ -245,7 +245,7 @@ public class InvoicePayableHelper {
 
       final String tnxId = data.getParameters().getString("tnxid");
 
-      TransactionProductFile father = (TransactionProductFile) (ProductFactory
+      TransactionProductFile father = (ProductFactory
          .newTransactionProductFile(newFile.getProduct_code().getValue()));
       father.retrieveFileFromTnx(referenceId, tnxId);
       final Iterator ite = father.getCrossReferences().iterator();
@@ -1062,7 +1062,7 @@ public class InvoicePayableHelper {
          uploadedDateCalendar.setTime((Timestamp) (dueDateList.get(0)));
          diff =
             DateUtils.dateDifference(uploadedDateCalendar,
-               (Calendar) applicationDateCalendar);
+               applicationDateCalendar);
          // The application date is the current time. A negative difference is reported with the
          // due-date-before-application-date message.
          if (diff < 0)
@@ -1095,7 +1095,7 @@ public class InvoicePayableHelper {
          applicationDateCalendar.setTime((Timestamp) (issueDateList.get(0)));
          diffDueIssDate =
             DateUtils.dateDifference(uploadedDateCalendar,
-               (Calendar) applicationDateCalendar);
+               applicationDateCalendar);
          if (diffDueIssDate < 0)
          {
             errorMessage =
@@ -1194,7 +1194,7 @@ public class InvoicePayableHelper {
                {
                   diff =
                      DateUtils.dateDifference(uploadedShipmentDateCalendar,
-                        (Calendar) uploadedDateCalendar);
+                        uploadedDateCalendar);
                   // A positive difference between last shipment date and due date is reported as
                   // shipment after due date. The message reads dueDateList.get(0), which throws
                   // into the catch when the due date list was invalid.

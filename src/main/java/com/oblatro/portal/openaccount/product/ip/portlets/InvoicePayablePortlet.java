@@ -2050,11 +2050,11 @@ public class InvoicePayablePortlet extends ActionPortlet {
                         LOG.info("Invoice Payable with Reference id: " + refs[0] + " and tnx id: " + refs[1] + " is retrived from the DB");
 
                         final List duplicateFileArr = new ArrayList();
-                        final String custRef = (String) ipFile.getBaseLine()
+                        final String custRef = ipFile.getBaseLine()
                                 .getCust_ref_id().getValue();
-                        final String refId = (String) ipFile.getBaseLine()
+                        final String refId = ipFile.getBaseLine()
                                 .getRef_id().getValue();
-                        final String sellerAbbName = (String) ipFile.getBaseLine()
+                        final String sellerAbbName = ipFile.getBaseLine()
                                 .getSeller_abbv_name().getValue();
                         duplicateFileArr.add(custRef);
                         duplicateFileArr.add(refId);

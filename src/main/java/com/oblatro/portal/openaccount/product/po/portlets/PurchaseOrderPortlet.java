@@ -217,7 +217,7 @@ public class PurchaseOrderPortlet extends ActionPortlet {
         try
         {
             // Create an empty transaction object
-            TransactionProductFile scratchFile = (TransactionProductFile) ProductFactory.newTransactionProductFile("PO");
+            TransactionProductFile scratchFile = ProductFactory.newTransactionProductFile("PO");
 
             scratchFile.defaultValues(data, "PO");
 
@@ -337,7 +337,7 @@ public class PurchaseOrderPortlet extends ActionPortlet {
         try
         {
             // Retrieve correspond template file
-            TemplateFile templateFile = (TemplateFile) ProductFactory.newTemplateFile("PO");
+            TemplateFile templateFile = ProductFactory.newTemplateFile("PO");
             templateFile.retrieveFileFromTemplate(templateId, ((GTPUser) data.getUser()).getCompanyId(), productCode, subProductCode);
 
             // Transform the template file to an empty transaction file
@@ -539,7 +539,7 @@ public class PurchaseOrderPortlet extends ActionPortlet {
         try
         {
             // Retrieve from Master
-            MasterProductFile masterFile = (MasterProductFile) ProductFactory.newMasterProductFile("PO");
+            MasterProductFile masterFile = ProductFactory.newMasterProductFile("PO");
             masterFile.retrieveFileFromExisting(referenceId);
 
             PurchaseOrderFile newFile = (PurchaseOrderFile) ProductFactory.newTransactionProductFile(masterFile);
@@ -808,15 +808,15 @@ public class PurchaseOrderPortlet extends ActionPortlet {
         try
         {
             // Retrieve from TnxFile
-            TransactionProductFile pendingFile = (TransactionProductFile) ProductFactory.newTransactionProductFile("PO");
+            TransactionProductFile pendingFile = ProductFactory.newTransactionProductFile("PO");
 
             if ("EXISTING".equals(option))
             {
             	// - OPEN EXISTING PO HAS BEEN SELECTED BY USER -
             	// Open the existing PO (dated last transaction) as a new transaction
-                MasterProductFile masterFile = (MasterProductFile) ProductFactory.newMasterProductFile("PO");
+                MasterProductFile masterFile = ProductFactory.newMasterProductFile("PO");
                 masterFile.retrieveFileFromExisting(referenceId);
-                pendingFile = (TransactionProductFile)ProductFactory.newTransactionProductFile(masterFile);
+                pendingFile = ProductFactory.newTransactionProductFile(masterFile);
                 pendingFile.getTnx_type_code().setValue("01");
                 pendingFile.getSub_tnx_type_code().setValue("18");
             }
@@ -842,7 +842,7 @@ public class PurchaseOrderPortlet extends ActionPortlet {
 
             	// Manage org_previous_file
 
-                TransactionProductFile previous = (TransactionProductFile)ProductFactory.newTransactionProductFile("PO");
+                TransactionProductFile previous = ProductFactory.newTransactionProductFile("PO");
                 String previousTnxId = pendingFile.previousAcceptedTnx();
 
                 previous.retrieveFileFromTnx(referenceId,previousTnxId);
@@ -877,7 +877,7 @@ public class PurchaseOrderPortlet extends ActionPortlet {
 
             	// Manage org_previous_file
 
-                TransactionProductFile previous = (TransactionProductFile)ProductFactory.newTransactionProductFile("PO");
+                TransactionProductFile previous = ProductFactory.newTransactionProductFile("PO");
                 String previousTnxId =  pendingFile.previousAcceptedTnx();
 
                 previous.retrieveFileFromTnx(referenceId,previousTnxId);
@@ -1057,7 +1057,7 @@ public class PurchaseOrderPortlet extends ActionPortlet {
 					if (poRefId != null && poRefId.length() != 0
 							&& !URLListKeys.isNull(poRefId)) {
 						countAdd++;
-						MasterProductFile masterPO = (MasterProductFile) ProductFactory
+						MasterProductFile masterPO = ProductFactory
 								.newMasterProductFile("PO");
 						masterPO.retrieveFileFromExisting(poRefId);
 
@@ -1158,7 +1158,7 @@ public class PurchaseOrderPortlet extends ActionPortlet {
                     countDel++;
                     String poRefId = (String)entry.getKey();
 
-				MasterProductFile masterPO = (MasterProductFile) ProductFactory
+				MasterProductFile masterPO = ProductFactory
 						.newMasterProductFile("PO");
 				masterPO.retrieveFileFromExisting(poRefId);
 
@@ -1342,11 +1342,11 @@ public class PurchaseOrderPortlet extends ActionPortlet {
         try
         {
             // from tnxfile
-            TransactionProductFile rejectedFile = (TransactionProductFile) ProductFactory.newTransactionProductFile("PO");
+            TransactionProductFile rejectedFile = ProductFactory.newTransactionProductFile("PO");
             rejectedFile.retrieveFileFromTnx(referenceId, tnxId);
             rejectedFile.initializeListOfMainBanks(data);
             // Transform to a new file
-            TransactionProductFile newFile = (TransactionProductFile) ProductFactory.newTransactionProductFile("PO");
+            TransactionProductFile newFile = ProductFactory.newTransactionProductFile("PO");
             ((PurchaseOrderFile)newFile).completeWith((PurchaseOrderFile)rejectedFile);
 
             newFile.defaultValues(data, "PO");
@@ -1974,7 +1974,7 @@ public class PurchaseOrderPortlet extends ActionPortlet {
 
 
             theFile.getPurchaseOrder().getError_msg().setValue("");
-            Map<String, String> errorMap = (Map<String, String>) theFile
+            Map<String, String> errorMap = theFile
                     .getErrorsMap();
 
 			if (errorMap != null && errorMap.size() > 0) {

@@ -380,7 +380,7 @@ public class BaseLineGroupingService extends TurbineBaseService {
 
 			final GTPCompany brBank = GTPSecurity
 					.getCompany(((GTPUser) data.getUser()).getCompanyId());
-			final GTPCompany bank = GTPSecurity.getCompany((int) brBank
+			final GTPCompany bank = GTPSecurity.getCompany(brBank
 					.getOwner_id().intValue());
 			final String bank_abbv_name = bank.getAbbv_name();
 

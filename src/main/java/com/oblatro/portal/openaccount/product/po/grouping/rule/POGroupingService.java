@@ -105,7 +105,7 @@ public class POGroupingService extends TurbineBaseService {
 			 */
 			GroupingRule rule = (GroupingRule)iter.next();
 			if( "FO".equals(rule.getDestination_product_code()) ) {
-				String xmlRule = (String) rule.getReport();
+				String xmlRule = rule.getReport();
 				
 				ListDef list = new ListDef(new StreamInputSource(xmlRule));
 				list.setViewerType("processor_result");
@@ -164,7 +164,7 @@ public class POGroupingService extends TurbineBaseService {
 			 */
 			GroupingRule rule = (GroupingRule)iter.next();
 			if("LC".equals(rule.getDestination_product_code())) {
-				String xmlReport = (String) rule.getReport();
+				String xmlReport = rule.getReport();
 				
     			ListDef list = new ListDef(new StreamInputSource(xmlReport));
     			list.setViewerType("processor_result");
