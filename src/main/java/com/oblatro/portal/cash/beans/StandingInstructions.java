@@ -196,152 +196,152 @@ public class StandingInstructions {
 							// previous value as it was.
 							bulkField = objData.getField("beneficiary_account");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_account(field);
 							}
 							bulkField = objData.getField("beneficiary_address");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_address(field);
 							}
 							bulkField = objData.getField("beneficiary_bank");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_bank(field);
 							}
 							bulkField = objData.getField("beneficiary_bank_account");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_bank_account(field);
 							}
 							bulkField = objData.getField("beneficiary_bank_address");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_bank_address(field);
 							}
 							bulkField = objData.getField("beneficiary_bank_branch");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_bank_branch(field);
 							}
 							bulkField = objData.getField("beneficiary_bank_city");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_bank_city(field);
 							}
 							bulkField = objData.getField("beneficiary_bank_country");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_bank_country_code(field);
 							}
 							bulkField = objData.getField("beneficiary_bank_bic");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_bank_bic(field);
 							}
 							bulkField = objData.getField("beneficiary_bank_routing_number");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_bank_routing_number(field);
 							}
 							bulkField = objData.getField("beneficiary_city");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_city(field);
 							}
 							bulkField = objData.getField("beneficiary_country_code");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_country_code(field);
 							}
 							bulkField = objData.getField("beneficiary_name");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setBeneficiary_name(field);
 							}
 							bulkField = objData.getField("ordering_cust_name");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setOrdering_cust_name(field);
 							}
 							bulkField = objData.getField("ordering_cust_address");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setOrdering_cust_address(field);
 							}
 							bulkField = objData.getField("ordering_cust_citystate");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setOrdering_cust_citystate(field);
 							}
 							bulkField = objData.getField("ordering_cust_country");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setOrdering_cust_country(field);
 							}
 							bulkField = objData.getField("swift_charges_type");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setSwift_charges_type(field);
 							}
 							bulkField = objData.getField("intermediary_bank_street");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setIntermediary_address(field);
 							}
 							bulkField = objData.getField("intermediary_bank");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setIntermediary_bank(field);
 							}
 							bulkField = objData.getField("intermediary_bank_city");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setIntermediary_city(field);
 							}
 							bulkField = objData.getField("intermediary_bank_country");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setIntermediary_country_code(field);
 							}
 							bulkField = objData.getField("intermediary_bank_aba");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setIntermediary_aba_routing_no(field);
 							}
 							bulkField = objData.getField("intermediary_bank_bic");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setIntermediary_bic(field);
 							}
 							bulkField = objData.getField("intermediary_bank_instruction_1");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setRouting_instructions_1(field);
 							}
 							bulkField = objData.getField("intermediary_bank_instruction_2");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setRouting_instructions_2(field);
 							}
 							bulkField = objData.getField("intermediary_bank_instruction_3");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setRouting_instructions_3(field);
 							}
 							bulkField = objData.getField("intermediary_bank_instruction_4");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setRouting_instructions_4(field);
 							}
 							bulkField = objData.getField("intermediary_bank_instruction_5");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setRouting_instructions_5(field);
 							}
 							bulkField = objData.getField("intermediary_bank_instruction_6");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setRouting_instructions_6(field);
 							}
 							// Payment type is read from the transaction product, while the other
@@ -362,54 +362,54 @@ public class StandingInstructions {
 							}
 							bulkField = objData.getField("free_additional_details_line_1");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setPayment_details_1(field);
 							}
 							bulkField = objData.getField("free_additional_details_line_2");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setPayment_details_2(field);
 							}
 							bulkField = objData.getField("free_additional_details_line_3");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setPayment_details_3(field);
 							}
 							bulkField = objData.getField("free_additional_details_line_4");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getAdditional_instructions().setPayment_details_4(field);
 							}
 							bulkField = objData.getField("additional_details_line_1");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setPayment_additional_details_1(field);
 							}
 							bulkField = objData.getField("additional_details_line_2");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setPayment_additional_details_2(field);
 							}
 							bulkField = objData.getField("additional_details_line_3");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setPayment_additional_details_3(field);
 							}
 							bulkField = objData.getField("additional_details_line_4");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setPayment_additional_details_4(field);
 							}
 							// Read again here with null turned into "", so in this branch a
 							// present but null-valued id clears the selection made at the start.
 							bulkField = theFile.getTransactionProduct().getBulkField("payment_instructions_id");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setId_selected_payment(field);
 							}
 							bulkField = theFile.getTransactionProduct().getBulkField("receipt_instructions_id");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setId_selected_receipt(field);
 							}
 							// The near instruction details are filled only in this branch.
@@ -417,117 +417,117 @@ public class StandingInstructions {
 							// near_additional_instructions.
 							bulkField = objData.getField("near_beneficiary_account");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_account(field);
 							}
 							bulkField = objData.getField("near_beneficiary_address");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_address(field);
 							}
 							bulkField = objData.getField("near_beneficiary_bank");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_bank(field);
 							}
 							bulkField = objData.getField("near_beneficiary_bank_account");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_bank_account(field);
 							}
 							bulkField = objData.getField("near_beneficiary_bank_address");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_bank_address(field);
 							}
 							bulkField = objData.getField("near_beneficiary_bank_branch");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_bank_branch(field);
 							}
 							bulkField = objData.getField("near_beneficiary_bank_city");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_bank_city(field);
 							}
 							bulkField = objData.getField("near_beneficiary_bank_country");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_bank_country_code(field);
 							}
 							bulkField = objData.getField("near_beneficiary_bank_routing_number");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_bank_routing_number(field);
 							}
 							bulkField = objData.getField("near_beneficiary_city");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_city(field);
 							}
 							bulkField = objData.getField("near_beneficiary_country_code");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_country_code(field);
 							}
 							bulkField = objData.getField("near_beneficiary_name");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setBeneficiary_name(field);
 							}
 							bulkField = objData.getField("near_intermediary_bank_street");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setIntermediary_address(field);
 							}
 							bulkField = objData.getField("near_intermediary_bank");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setIntermediary_bank(field);
 							}
 							bulkField = objData.getField("near_intermediary_bank_city");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setIntermediary_city(field);
 							}
 							bulkField = objData.getField("near_intermediary_bank_country");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setIntermediary_country_code(field);
 							}
 							bulkField = objData.getField("near_intermediary_bank_aba");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setIntermediary_aba_routing_no(field);
 							}
 							bulkField = objData.getField("near_intermediary_bank_instruction_1");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setRouting_instructions_1(field);
 							}
 							bulkField = objData.getField("near_intermediary_bank_instruction_2");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setRouting_instructions_2(field);
 							}
 							bulkField = objData.getField("near_intermediary_bank_instruction_3");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setRouting_instructions_3(field);
 							}
 							bulkField = objData.getField("near_intermediary_bank_instruction_4");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setRouting_instructions_4(field);
 							}
 							bulkField = objData.getField("near_intermediary_bank_instruction_5");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setRouting_instructions_5(field);
 							}
 							bulkField = objData.getField("near_intermediary_bank_instruction_6");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setRouting_instructions_6(field);
 							}
 							bulkField = objData.getField("near_payment_type");
@@ -543,52 +543,52 @@ public class StandingInstructions {
 							}
 							bulkField = objData.getField("near_free_additional_details_line_1");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setPayment_details_1(field);
 							}
 							bulkField = objData.getField("near_free_additional_details_line_2");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setPayment_details_2(field);
 							}
 							bulkField = objData.getField("near_free_additional_details_line_3");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setPayment_details_3(field);
 							}
 							bulkField = objData.getField("near_free_additional_details_line_4");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								getNear_additional_instructions().setPayment_details_4(field);
 							}
 							bulkField = objData.getField("near_additional_details_line_1");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setPayment_near_additional_details_1(field);
 							}
 							bulkField = objData.getField("near_additional_details_line_2");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setPayment_near_additional_details_2(field);
 							}
 							bulkField = objData.getField("near_additional_details_line_3");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setPayment_near_additional_details_3(field);
 							}
 							bulkField = objData.getField("near_additional_details_line_4");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setPayment_near_additional_details_4(field);
 							}
 							bulkField = objData.getField("near_payment_instructions_id");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setId_selected_near_payment(field);
 							}
 							bulkField = objData.getField("near_receipt_instructions_id");
 							if (bulkField != null) {
-								String field = (String) (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
+								String field = (bulkField.getStringValue() == null ? "" : bulkField.getStringValue());
 								setId_selected_near_receipt(field);
 							}
 							// "02" selects a near free-format instruction, and every other value

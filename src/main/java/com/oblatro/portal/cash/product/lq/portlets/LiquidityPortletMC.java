@@ -182,7 +182,7 @@ public class LiquidityPortletMC extends ActionPortlet {
 				}
 				// convert the transaction to a master
 				PoolingStructureFileTnx poolstructfiletnx = new PoolingStructureFileTnx();
-				PoolingStructureFile poolingStructurefile = (PoolingStructureFile)poolstructfiletnx.convertTnxToMaster(poolingStructTnx);
+				PoolingStructureFile poolingStructurefile = poolstructfiletnx.convertTnxToMaster(poolingStructTnx);
 
 				// update the transaction
 				poolingStructTnx.getCopy_structure_id().setValue(copyId);
@@ -557,7 +557,7 @@ public class LiquidityPortletMC extends ActionPortlet {
 				}				
 				PoolingStructureFileTnx psfiletnx = new PoolingStructureFileTnx();
 
-				psfiletnx = (PoolingStructureFileTnx)psfiletnx.convertMasterToTnx(ps);
+				psfiletnx = psfiletnx.convertMasterToTnx(ps);
 				psfiletnx.getPoolingstructTnx();
 
 				psfiletnx.getPoolingstructTnx().getMaker_id().setValue(user.getId());
@@ -700,10 +700,10 @@ public class LiquidityPortletMC extends ActionPortlet {
 			LOG.error("Error While fetching the frequency ", e);
 		}
 		
-		if(((BalancingGroupTnx) balTemp).getFrequency().getStringValue()!=null){
+		if((balTemp).getFrequency().getStringValue()!=null){
 			xmlResult.append("<freq_desc>").append(freqMap.get(balTemp.getFrequency().getStringValue())).append("</freq_desc>");
 		}
-		if(((BalancingGroupTnx) balTemp).getBalance_type().getStringValue()!=null){
+		if((balTemp).getBalance_type().getStringValue()!=null){
 			xmlResult.append("<bal_desc>").append(balMap.get(balTemp.getBalance_type().getStringValue())).append("</bal_desc>");
 		}
 	}
@@ -719,10 +719,10 @@ public class LiquidityPortletMC extends ActionPortlet {
 			LOG.error("Error While fetching the frequency ", e);
 		}
 		
-		if(freqMap != null && ((BalancingGroup) balTemp).getFrequency().getStringValue()!=null){
+		if(freqMap != null && (balTemp).getFrequency().getStringValue()!=null){
 			xmlResult.append("<freq_desc>").append(freqMap.get(balTemp.getFrequency().getStringValue())).append("</freq_desc>");
 		}
-		if(balMap != null && ((BalancingGroup) balTemp).getBalance_type().getStringValue()!=null){
+		if(balMap != null && (balTemp).getBalance_type().getStringValue()!=null){
 			xmlResult.append("<bal_desc>").append(balMap.get(balTemp.getBalance_type().getStringValue())).append("</bal_desc>");
 		}
 	}
@@ -1413,7 +1413,7 @@ public class LiquidityPortletMC extends ActionPortlet {
 			} catch (GTPException e) {
 				LOG.error("Error While fetching the frequency ", e);
 			}
-			if(!StringUtils.isEmpty( ((BalancingSubGroupTnx) balancingSubGrouptnx).getSubGrpType().getStringValue())){
+			if(!StringUtils.isEmpty( (balancingSubGrouptnx).getSubGrpType().getStringValue())){
 				xmlResult.append("<subgrp_desc>").append(subgrptypeMap.get(balancingSubGrouptnx.getSubGrpType().getStringValue())).append("</subgrp_desc>");
 			}
 		}

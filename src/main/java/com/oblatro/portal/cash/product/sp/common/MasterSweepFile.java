@@ -352,7 +352,7 @@ public class MasterSweepFile extends MasterProductFile {
 		// Output order is sweep, issuing bank, charges, then presentation fields.
 		xmlString.append("<sp_tnx_record>");
 		
-		xmlString.append(((MasterSweep)sweep).toXML(lang));
+		xmlString.append((sweep).toXML(lang));
 		xmlString.append("<issuing_bank>").append(issuing_bank.toXML(lang)).append("</issuing_bank>");
 		xmlString.append(toXMLCharges(lang));
 		xmlString.append(getPresentationFields().toXML(lang));	

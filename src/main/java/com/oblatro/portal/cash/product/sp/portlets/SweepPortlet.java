@@ -165,7 +165,7 @@ public class SweepPortlet extends ActionPortlet
 	public ConcreteElement saveEntity(RunData data)
 	{
 		GTPUser user = (GTPUser) data.getUser();
-		String transactiondata = (String) data.getParameters().getString("transactiondata");
+		String transactiondata = data.getParameters().getString("transactiondata");
 		TransactionProductFile theFile = null;
 		Vector args = new Vector();
 		try

@@ -621,7 +621,7 @@ public class TermDepositFile extends TransactionProductFile implements Counterpa
 	public void preparePresentationFields(final RunData data) throws GTPException
 	{
 		final GTPUser user    = (GTPUser) data.getUser();
-		final String language = (String) user.getLanguage();
+		final String language = user.getLanguage();
 		//get the Deposit types from parm_data    
 		
 		final TermDepositFile termDepositFile = this;
