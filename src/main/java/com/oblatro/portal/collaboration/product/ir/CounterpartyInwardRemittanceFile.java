@@ -233,7 +233,7 @@ public class CounterpartyInwardRemittanceFile extends TransactionProductFile {
     }
 
     public void setInwardRemittance(CounterpartyInwardRemittance importCollection) {
-        inwardRemittance = (CounterpartyInwardRemittance) importCollection;
+        inwardRemittance = importCollection;
     }
 
     public void setIssuing_bank(CounterpartyBank issuing_bank) {
@@ -253,7 +253,7 @@ public class CounterpartyInwardRemittanceFile extends TransactionProductFile {
     }
 
     public void setNarrative_additional_instructions(CounterpartyNarrative narrative_additional_instructions) {
-        narrative_payment_details = (CounterpartyNarrative) narrative_additional_instructions;
+        narrative_payment_details = narrative_additional_instructions;
     }
 
     /**
@@ -263,7 +263,7 @@ public class CounterpartyInwardRemittanceFile extends TransactionProductFile {
      *            The narrative_payment_details to set.
      */
     public void setNarrative_payment_details(CounterpartyNarrative payment_details) {
-        narrative_payment_details = (CounterpartyNarrative) payment_details;
+        narrative_payment_details = payment_details;
     }
 
     public void setRemitting_bank(CounterpartyBank remitting_bank) {
