@@ -82,6 +82,6 @@ public class PrevNextQuestion extends Navigation
 	{
 		TurbineURI uri = new TurbineURI(data, "DisplayQuestionAnswer", "SetQuestion");
 		uri.addPathInfo("question_id", questionId);
-		return (A) new A().setHref(uri.getRelativeLink()).addElement(label);
+		return new A().setHref(uri.getRelativeLink()).addElement(label);
 	}
 }
