@@ -878,7 +878,7 @@ public class TreasuryUtils{
 		public static GTPAuthorisation takedown(RunData data, final ForeignExchangeFile fxFile, final String language) throws TreasuryException {
 
 			Quote quote = createTakedownQuote(
-					(ForeignExchangeFile) fxFile, language);
+					fxFile, language);
 
 			// Submit the takedown quote
 			Quote response = ((FXProcessingService)TreasuryProcessingServiceFactory.getService(SERVICETYPE.FX)).submitTakedown(quote);

@@ -105,9 +105,9 @@ public class FundTransferPortlet extends ActionPortlet {
             
             //Initialize and build stylesheet to render FT creation screen
         	ProductInitializerService ftService = (ProductInitializerService) TurbineServices.getInstance().getService("ProductInitializerService");
-        	String stylesheet = ftService.getStyleSheet((RunData) data, user, scratchFile);
-        	ftService.initialize((RunData) data, user, scratchFile);
-        	scratchFile.initializeListOfMainBanks((RunData)data);
+        	String stylesheet = ftService.getStyleSheet(data, user, scratchFile);
+        	ftService.initialize(data, user, scratchFile);
+        	scratchFile.initializeListOfMainBanks(data);
 			Hashtable dic = new Hashtable();           
 	        CryptoUtility.populateTransactionCryptoParams(data, dic);
         	dic.put(MODE, data.getParameters().getString("mode"));           	
@@ -162,8 +162,8 @@ public class FundTransferPortlet extends ActionPortlet {
 			if("01".equals(tnxType)) {
 			
 	            // Over-write master values and reset account to create new FT
-				newFile.defaultValues((RunData)data, "FT");
-				newFile.initializeListOfMainBanks((RunData)data);
+				newFile.defaultValues(data, "FT");
+				newFile.initializeListOfMainBanks(data);
 				newFile.setMain_bank(new Bank(masterFile.getMain_bank()));
 				newFile.getAccount_with_bank().setReference(null);
 				newFile.getAccount_with_bank().setIso_code(null);
@@ -216,20 +216,20 @@ public class FundTransferPortlet extends ActionPortlet {
             	throw new GTPException(data, "Security Exception, Open Pending FT, ref_id=" + referenceId);
             }
             ProductInitializerService ftService = (ProductInitializerService) TurbineServices.getInstance().getService("ProductInitializerService");
-            String stylesheet = ftService.getStyleSheet((RunData) data, user, pendingFile);
+            String stylesheet = ftService.getStyleSheet(data, user, pendingFile);
             // Set the display parameters according to the mode
             if("DRAFT".equals(mode)){
             	dic.put(DISPLAYMODE, "edit");
             	dic.put(COLLABORATIONMODE, NONE);
             	dic.put(MODE, "DRAFT");
-            	pendingFile.initializeListOfMainBanks((RunData)data);
+            	pendingFile.initializeListOfMainBanks(data);
             } else if("UNSIGNED".equals(mode)) {
             	dic.put(DISPLAYMODE, VIEW);
             	dic.put(COLLABORATIONMODE, COUNTERPARTY);
             	dic.put(MODE, "UNSIGNED");
             	
             	// Prepare CustomerReferences Presentation fields
-    			pendingFile.prepareCustomerReferencesPresentationFields((RunData) data);
+    			pendingFile.prepareCustomerReferencesPresentationFields(data);
     			
             	// Request the fund transfer and update the file with the result
     			FTDataBean ftData = new FTDataBean(pendingFile);
@@ -293,7 +293,7 @@ public class FundTransferPortlet extends ActionPortlet {
         		theFile.retrieveFileFromTnx(refId, tnxId);
 
 				// Get the list of XML tag values to be retained as it is.
-				List xmlTagList = (List) DefaultResourceProvider.RETAIN_UNSIGNED_TAG_VALUES_LIST;
+				List xmlTagList = DefaultResourceProvider.RETAIN_UNSIGNED_TAG_VALUES_LIST;
 				if(!xmlTagList.isEmpty()){
 					for(int i=0; i<xmlTagList.size(); i++){
 						String xmlTag = (String) xmlTagList.get(i);					
@@ -329,7 +329,7 @@ public class FundTransferPortlet extends ActionPortlet {
             //Initialize and reload stylesheet below to render FT create screen containing an error
         	ProductInitializerService ftService = (ProductInitializerService) TurbineServices.getInstance().getService("ProductInitializerService");
 			
-        	String stylesheet = ftService.getStyleSheet((RunData) data, user, theFile);
+        	String stylesheet = ftService.getStyleSheet(data, user, theFile);
 		
 			// If the user has no access to the product file or the entity then throw an exception
         	if(!GTPSecurityCheck.checkProductContext(theFile, data)) {
@@ -350,27 +350,27 @@ public class FundTransferPortlet extends ActionPortlet {
     		if(GTPSecurityCheck.isReauthenticationEnabled(true)){
     			String reAuthType = GTPSecurityCheck.getReAuthType(user, "return", ReauthTool.getReAuthConfigParams(theFile,tnxTypeCode));
     			if (!"01".equals(reAuthType) ) {    				
-    				GTPAuthentication authentication = GTPSecurityCheck.reauthenticate((RunData)data, user, GTPSecurity.getReAuthCredentials((RunData)data, theFile), reAuthType);
+    				GTPAuthentication authentication = GTPSecurityCheck.reauthenticate(data, user, GTPSecurity.getReAuthCredentials(data, theFile), reAuthType);
     				if(!authentication.isAuthenticated()) {
     					if(theFile.getTnx_type_code().getValue() == null){
     						theFile.getTnx_type_code().setValue(data.getParameters().getString("tnxtype"));
     					}
     					theFile.getTnx_stat_code().setValue("02");					
     					theFile.getFundTransfer().getTnx_stat_code().setValue("02");
-    					ftService.initialize((RunData)data, user, theFile);
+    					ftService.initialize(data, user, theFile);
     					
     					IntegerField field = (IntegerField) BulkFieldFactory.newAdditionalField("integer");
     					field.setValue( new Integer(user.getEntities("FT").size()));
     					field.setName("entities");
     					theFile.getPresentationFields().addField("entities",field);    					
     					
-    					return getFailedReauthenticationContent((RunData)data,theFile,stylesheet,authentication.getMessage().toString());
+    					return getFailedReauthenticationContent(data,theFile,stylesheet,authentication.getMessage().toString());
     				}
     			}
     		} 
         	//Save the new file
         	theFile.saveFile(new GTPAuthorisation(true), "FT", "REJECT", mode, data.getParameters().getString("tnxtype"), user);
-        	((RunData) data).getTemplateInfo().setTemp("__interface_data_source", theFile);
+        	(data).getTemplateInfo().setTemp("__interface_data_source", theFile);
         } catch(GTPBusinessValidationException bve) {
         	return new GTPMessage(user.getLanguage(), bve.getMessageKey(), bve.getMessageArgs());
         } catch(GTPException gte){
@@ -378,7 +378,7 @@ public class FundTransferPortlet extends ActionPortlet {
         }
 
 		// Confirmation message
-		return new GTPMessage((RunData)data, theFile, "Y");
+		return new GTPMessage(data, theFile, "Y");
 	}
 	
     /**
@@ -442,13 +442,13 @@ public class FundTransferPortlet extends ActionPortlet {
     		if(GTPSecurityCheck.isReauthenticationEnabled(true)){
     			String reAuthType = GTPSecurityCheck.getReAuthType(user, "save", ReauthTool.getReAuthConfigParams(theFile,tnxTypeCode));
     			if (!"01".equals(reAuthType) ) {
-    				GTPAuthentication authentication = GTPSecurityCheck.reauthenticate((RunData)data, user, GTPSecurity.getReAuthCredentials((RunData)data, theFile), reAuthType);
+    				GTPAuthentication authentication = GTPSecurityCheck.reauthenticate(data, user, GTPSecurity.getReAuthCredentials(data, theFile), reAuthType);
     				if(!authentication.isAuthenticated()) {							
     					
         				if(theFile.getTnx_type_code().getValue() == null){
         					theFile.getTnx_type_code().setValue(data.getParameters().getString("tnxtype"));
         				}
-    					theFile.initializeListOfMainBanks((RunData)data);
+    					theFile.initializeListOfMainBanks(data);
     					IntegerField field = (IntegerField) BulkFieldFactory.newAdditionalField("integer");
     					field.setValue( new Integer(((GTPUser)data.getUser()).getEntities("FT").size()));
     					field.setName("entities");
@@ -456,10 +456,10 @@ public class FundTransferPortlet extends ActionPortlet {
     					
                     	//Initialize and build stylesheet to render FT mt103+ screen containing an error
                     	ProductInitializerService ftService = (ProductInitializerService) TurbineServices.getInstance().getService("ProductInitializerService");
-                    	ftService.initialize((RunData) data, user, theFile);
-                    	String stylesheet = ftService.getStyleSheet((RunData) data, user, theFile);
+                    	ftService.initialize(data, user, theFile);
+                    	String stylesheet = ftService.getStyleSheet(data, user, theFile);
                     	
-    					return getFailedReauthenticationContent((RunData)data,theFile,stylesheet,authentication.getMessage().toString());
+    					return getFailedReauthenticationContent(data,theFile,stylesheet,authentication.getMessage().toString());
     				}
     			}
     		}        	
@@ -470,13 +470,13 @@ public class FundTransferPortlet extends ActionPortlet {
         	
         	// Save the file
         	theFile.saveFile(new GTPAuthorisation(true), "FT", "SAVE", mode, data.getParameters().getString("tnxtype"), user);
-        	((RunData) data).getTemplateInfo().setTemp("__interface_data_source", theFile);
+        	(data).getTemplateInfo().setTemp("__interface_data_source", theFile);
         } catch(GTPBusinessValidationException bve) {
         	return new GTPMessage(user.getLanguage(), bve.getMessageKey(), bve.getMessageArgs());
         } catch(GTPException gte) {
         	return new GTPMessage(data, theFile, "E");
         }
-        return new GTPMessage((RunData) data, theFile, "Y");
+        return new GTPMessage(data, theFile, "Y");
     }
 
     /**
@@ -513,7 +513,7 @@ public class FundTransferPortlet extends ActionPortlet {
 			
             //Initialize and reload stylesheet below to render FT mt103+ screen containing an error
         	ProductInitializerService ftService = (ProductInitializerService) TurbineServices.getInstance().getService("ProductInitializerService");
-		    String stylesheet = ftService.getStyleSheet((RunData) data, user, theFile);
+		    String stylesheet = ftService.getStyleSheet(data, user, theFile);
 		
 			// If the user has no access to the product file or the entity then throw an exception
         	if(!GTPSecurityCheck.checkProductContext(theFile, data)) {
@@ -537,13 +537,13 @@ public class FundTransferPortlet extends ActionPortlet {
         	}
             FTDataBean ftData = new FTDataBean(theFile);
 			
-			GTPAuthorisation authorised = theFile.signProductFile((RunData)data,mode,tnxTypeCode);
+			GTPAuthorisation authorised = theFile.signProductFile(data,mode,tnxTypeCode);
 			
             //Re-authentication
     		if(GTPSecurityCheck.isReauthenticationEnabled(authorised.isAuthorised())){
     			String reAuthType = GTPSecurityCheck.getReAuthType(user, "submit", ReauthTool.getReAuthConfigParams(theFile,tnxTypeCode));
     			if (!"01".equals(reAuthType) ) {
-    				GTPAuthentication authentication = GTPSecurityCheck.reauthenticate((RunData)data, user, GTPSecurity.getReAuthCredentials((RunData)data, theFile), reAuthType);
+    				GTPAuthentication authentication = GTPSecurityCheck.reauthenticate(data, user, GTPSecurity.getReAuthCredentials(data, theFile), reAuthType);
     				if(!authentication.isAuthenticated()) {
     					
         				if(theFile.getTnx_type_code().getValue() == null){
@@ -557,13 +557,13 @@ public class FundTransferPortlet extends ActionPortlet {
     					if (!newFile.getReturn_comments().isEmpty()) {
     						theFile.setReturn_comments(newFile.getReturn_comments());
     					}
-    					theFile.initializeListOfMainBanks((RunData)data);
+    					theFile.initializeListOfMainBanks(data);
     					IntegerField field = (IntegerField) BulkFieldFactory.newAdditionalField("integer");
     					field.setValue( new Integer(((GTPUser)data.getUser()).getEntities("FT").size()));
     					field.setName("entities");
     					theFile.getPresentationFields().addField("entities",field);    											
     					
-    					return getFailedReauthenticationContent((RunData)data,theFile,stylesheet,authentication.getMessage().toString());
+    					return getFailedReauthenticationContent(data,theFile,stylesheet,authentication.getMessage().toString());
     				}
     			}
     		}
@@ -597,7 +597,7 @@ public class FundTransferPortlet extends ActionPortlet {
 			}
 			// Save File and current context
         	theFile.saveFile(authorised, "FT", "SUBMIT", mode, tnxTypeCode, user);
-        	((RunData) data).getTemplateInfo().setTemp("__interface_data_source", theFile);
+        	(data).getTemplateInfo().setTemp("__interface_data_source", theFile);
 
 
         } catch(TreasuryBusinessException e) {
