@@ -14,8 +14,7 @@ public class TagHandlerInsertFormNew extends TagHandler
 		String url = (String)session_properties.get("url");
 		Vector additional = new Vector();
 		additional.add("<input name=nextPage type='hidden' value='x'>\n");
-		String result = Format.printForm(sql_interface, url, session_properties, additional);
-		return result;
+		return Format.printForm(sql_interface, url, session_properties, additional);
 	}
 
 }

@@ -37,8 +37,7 @@ public abstract class EngineContext extends TurbineServlet {
 	 */
 	public static String getServletPath() {
 		// Returned exactly as Turbine reports it.
-		String result = Turbine.getScriptName();
-		return result;
+		return Turbine.getScriptName();
 	}
 
 }

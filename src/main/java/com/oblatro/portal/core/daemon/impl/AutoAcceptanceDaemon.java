@@ -378,8 +378,7 @@ public class AutoAcceptanceDaemon implements Daemon
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
 			// truncate the current time to the start of the day
-			Timestamp ts = new Timestamp(formatter.parse(formatter.format(date)).getTime());
-			return ts;
+			return new Timestamp(formatter.parse(formatter.format(date)).getTime());
 		}
 		catch (ParseException e)
 		{

@@ -375,8 +375,7 @@ public class JMSToPortalInterfaceDaemonLoan implements Daemon {
             Context context = new InitialContext();
             
             if( "true".equals(componentContext) ) {
-                Context envContext = (Context)context.lookup("java:/comp/env");
-                return envContext;
+                return (Context)context.lookup("java:/comp/env");
             } else {
                 return context;
             }

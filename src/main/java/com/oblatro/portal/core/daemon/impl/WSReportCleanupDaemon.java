@@ -42,8 +42,7 @@ public class WSReportCleanupDaemon implements Daemon {
 		// the cutoff back 604,800,000 ms. A missing or non-numeric parameter throws
 		// NumberFormatException here.
 		long timeToPass = timeNow - (Integer.valueOf(numberOfDays).intValue()*24L*60*60*1000);
-		Date date = new Date(timeToPass);
-		return date;
+		return new Date(timeToPass);
 	}
 
 	public String getMessage() {

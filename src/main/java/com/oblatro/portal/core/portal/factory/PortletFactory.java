@@ -40,8 +40,7 @@ public class PortletFactory {
      */
     public static final PortletFactory getInstance() {
         // All factory methods are static, so each call returns a fresh, stateless instance.
-        PortletFactory factory = new PortletFactory();
-        return factory;
+        return new PortletFactory();
     }
 
     /**
