@@ -203,8 +203,7 @@ public abstract class AbstractStaticData extends BulkObject
 			adic.put("rundata", data);
 			adic.put("token", SecurityUtils.generateSecurityToken(data));
 			String content = xslt.transform(new StreamSource(new StringReader(this.toXML(((GTPUser)data.getUser()).getLanguage()))), PortalResources.getResource(stylesheetURL), adic);
-			ElementContainer ec = new ElementContainer(new ClearElement(content));
-			return ec;
+			return new ElementContainer(new ClearElement(content));
 		} catch (Exception e) {
 			// The error message carries the whole XML of the object when it can be built, so the
 			// failing data can be seen in the trace.

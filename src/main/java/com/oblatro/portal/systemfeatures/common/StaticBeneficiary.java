@@ -463,8 +463,7 @@ public class StaticBeneficiary extends AbstractStaticData
 				new StreamSource(new StringReader(toXML(((GTPUser)data.getUser()).getLanguage()))),
 				PortalResources.getResource(stylesheetURL),
 				adic);
-			ElementContainer ec = new ElementContainer(new ClearElement(content));
-			return ec;
+			return new ElementContainer(new ClearElement(content));
 		} 
 		catch (Exception e) 
 		{

@@ -111,8 +111,7 @@ public class UserAccountTools
 		largeKeys.addKey("KEY_5", internalExternalFlag);
 		
 		// Gets the best match rather than an exact one, so wildcard rows can satisfy these keys.
-		LargeParameterData lData = LargeParameterData.retrieveBestMatchLargeParameterData(largeKeys);
-		return lData;
+		return LargeParameterData.retrieveBestMatchLargeParameterData(largeKeys);
 	}
 
 	private boolean isTnx = false;

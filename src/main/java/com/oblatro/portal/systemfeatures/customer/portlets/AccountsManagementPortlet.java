@@ -315,8 +315,7 @@ public class AccountsManagementPortlet extends ActionPortlet {
 		new StreamSource(new StringReader("<account>" + account.toXML(((GTPUser) data
 			.getUser()).getLanguage()) + "</account>")), PortalResources
 			.getResource(stylesheetUrl), dic);
-	ElementContainer ec = new ElementContainer(new ClearElement(content));
-	return ec;
+	return new ElementContainer(new ClearElement(content));
     }
 
     /**
