@@ -614,8 +614,7 @@ public class TMAPortlet extends GTPRootPortlet
 			return gtpException.toECS(language, ERROR_MSG_GLOGAL_FORM);
 		}
        
-		ElementContainer ec=new ElementContainer(new ClearElement(content));
-		return ec;
+		return new ElementContainer(new ClearElement(content));
 	}
 
 	/**
@@ -659,8 +658,7 @@ public class TMAPortlet extends GTPRootPortlet
 			return gtpException.toECS(language, ERROR_MSG_GLOGAL_FORM);
 		}
          	
-		ElementContainer ec=new ElementContainer(new ClearElement(content));
-     	return ec;     		
+		return new ElementContainer(new ClearElement(content));
 	}
 
 	/**
@@ -704,8 +702,7 @@ public class TMAPortlet extends GTPRootPortlet
 			return gtpException.toECS(language, ERROR_MSG_GLOGAL_FORM);
 		}
         
-	    ElementContainer ec=new ElementContainer(new ClearElement(content));
-	    return ec;
+	    return new ElementContainer(new ClearElement(content));
 	}
 
 	/**

@@ -17,8 +17,6 @@ public class GroupingEngine {
     public static Map group(final BaseLineFile[] baseLineFiles, final int refCompanyId) {
         
         // Both parameters are ignored, and every call returns a new, empty, mutable HashMap.
-        Map result = new HashMap();
-        
-        return result;
+        return new HashMap();
     }
 }
