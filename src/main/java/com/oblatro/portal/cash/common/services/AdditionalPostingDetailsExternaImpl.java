@@ -193,8 +193,7 @@ implements PostingDetailsService
 		String msgResponse = (String)service.process(ADDITIONAL_POSTING_DETAILS, null, keys);
 		
 		if(msgResponse != null) {
-			JSONObject responseJson = new JSONObject(msgResponse);
-			return responseJson;
+			return new JSONObject(msgResponse);
 		} else {
 			return null;
 		}

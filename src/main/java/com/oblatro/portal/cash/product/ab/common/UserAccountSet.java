@@ -247,8 +247,7 @@ public class UserAccountSet implements BulkObjectHolder, Serializable {
 	 */
 	public Set<Account> getAccountsFromEntity(String entityAbbvName, Comparator<Account> order) 
 	{
-		Set<Account> result = getAccountsFromEntity(entityAbbvName,null, order);
-			return result;
+		return getAccountsFromEntity(entityAbbvName,null, order);
 	}
 
 	/**
