@@ -307,9 +307,7 @@ public class TodoList extends BulkObject
 	 */
 	public final boolean retrieveTodoListOnlyFromDB(BulkReferencesSet referencesSet) throws GTPException
 	{
-		boolean found = super.retrieveFromDB(referencesSet);
-		
-		return found;
+		return super.retrieveFromDB(referencesSet);
 	}
 
 	public void setDescription(StringField description) 
