@@ -365,8 +365,7 @@ public class TermDepositPortlet extends ActionPortlet {
 				        // if everything is completed 
 				            father.getActionRequired().setValue(null);
 				            father.save();
-                            GTPMessage message = new GTPMessage(language, "OPICS_SSI_ALREADY_COMPLETED", new String[] {});
-				            return message;
+                            return new GTPMessage(language, "OPICS_SSI_ALREADY_COMPLETED", new String[] {});
 				    } else if (standingInstructions.isCustomer_instruction_completed() && standingInstructions.isNear_customer_instruction_completed()){
 			            // change the action required if both the customer parts are completed
 				            father.getActionRequired().setValue("82");
@@ -404,8 +403,7 @@ public class TermDepositPortlet extends ActionPortlet {
         }
         catch(OpicsBusinessException e) {
     		String[] args = new String[] {e.getLocalizedErrors(language)};
-    		GTPMessage message = new GTPMessage(language, OPICS_TECHINICAL_ERROR, args);
-    		return message;
+    		return new GTPMessage(language, OPICS_TECHINICAL_ERROR, args);
         }
         catch (GTPException gtpException)
         {
@@ -656,8 +654,7 @@ public class TermDepositPortlet extends ActionPortlet {
 	    }
 		catch(TreasuryBusinessException e) {
 			String[] args = new String[] {e.getLocalizedErrors(language)};
-    		GTPMessage message = new GTPMessage(language, OPICS_TECHINICAL_ERROR, args);
-    		return message;
+    		return new GTPMessage(language, OPICS_TECHINICAL_ERROR, args);
 
     	}
 		catch (GTPBusinessValidationException e)
