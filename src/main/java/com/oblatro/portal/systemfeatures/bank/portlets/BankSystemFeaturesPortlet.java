@@ -463,20 +463,20 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
         // is shown partially.
         try
         {
-            final XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory
+            final XMLTextField tenorField = (XMLTextField) BulkFieldFactory
                     .newAdditionalField("xml_text");
-            transferPurposeTenorField.setValue(Utils.buildTenorTypeDetailsXml(data,
+            tenorField.setValue(Utils.buildTenorTypeDetailsXml(data,
                     "*", "C015"));
-            transferPurposeTenorField.setName("tenor");
+            tenorField.setName("tenor");
             authorizationFile.getPresentationFields().addField("tenor",
-                    transferPurposeTenorField);
-            final XMLTextField transferPurposeField = (XMLTextField) BulkFieldFactory
+                    tenorField);
+            final XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory
                     .newAdditionalField("xml_text");
-            transferPurposeField.setValue(Utils.buildProductTypeCodeDetailsXml(data,
+            productTypeCodeField.setValue(Utils.buildProductTypeCodeDetailsXml(data,
                     "*", "C011", true));
-            transferPurposeField.setName("prod_type_code");
+            productTypeCodeField.setName("prod_type_code");
             authorizationFile.getPresentationFields().addField("prod_type_code",
-                    transferPurposeField);
+                    productTypeCodeField);
             final XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory
     				.newAdditionalField("xml_text");
     		tnxTypeCodes.setValue(Utils.buildCodeDataFields(data, "*",
@@ -4061,21 +4061,21 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 
         /* Adding the code data to the Presentation Fields */
         try{
-            XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory.
+            XMLTextField tenorField = (XMLTextField) BulkFieldFactory.
                     newAdditionalField("xml_text");
             // The "*" argument and code ids are passed through unchanged. Any GTPException from
             // these three builders aborts the screen with the identify error.
-            transferPurposeTenorField.setValue(Utils.buildTenorTypeDetailsXml(data,
+            tenorField.setValue(Utils.buildTenorTypeDetailsXml(data,
             "*", "C015"));
-            transferPurposeTenorField.setName("tenor");
-            authorisationTnxFile.getPresentationFields().addField("tenor", transferPurposeTenorField);
+            tenorField.setName("tenor");
+            authorisationTnxFile.getPresentationFields().addField("tenor", tenorField);
 
-            XMLTextField transferPurposeField = (XMLTextField) BulkFieldFactory.
+            XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory.
                 newAdditionalField("xml_text");
-            transferPurposeField.setValue(Utils.buildProductTypeCodeDetailsXml(data,
+            productTypeCodeField.setValue(Utils.buildProductTypeCodeDetailsXml(data,
                     "*", "C011", true));
-            transferPurposeField.setName("prod_type_code");
-            authorisationTnxFile.getPresentationFields().addField("prod_type_code", transferPurposeField);
+            productTypeCodeField.setName("prod_type_code");
+            authorisationTnxFile.getPresentationFields().addField("prod_type_code", productTypeCodeField);
 
             XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory.
                     newAdditionalField("xml_text");

@@ -312,24 +312,24 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
         try {
             // A GTPException from any of the three code-list builders aborts the whole form with
             // FEATURES_IDENTIFY_KO.
-            XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory
+            XMLTextField tenorField = (XMLTextField) BulkFieldFactory
                     .newAdditionalField("xml_text");
             
-            transferPurposeTenorField.setValue(Utils
+            tenorField.setValue(Utils
                     .buildTenorTypeDetailsXml(data,
                             "*", "C015"));
-            transferPurposeTenorField.setName("tenor");
+            tenorField.setName("tenor");
             authorisationTnxFile.getPresentationFields().addField("tenor",
-                    transferPurposeTenorField);
+                    tenorField);
             
-            XMLTextField transferPurposeField = (XMLTextField) BulkFieldFactory
+            XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory
                     .newAdditionalField("xml_text");
-            transferPurposeField.setValue(Utils
+            productTypeCodeField.setValue(Utils
                     .buildProductTypeCodeDetailsXml(data,
                             "*", "C011", true));
-            transferPurposeField.setName("prod_type_code");
+            productTypeCodeField.setName("prod_type_code");
             authorisationTnxFile.getPresentationFields().addField("prod_type_code",
-                    transferPurposeField);
+                    productTypeCodeField);
            
             //Pass tnx type list with Code Type ID C071 to JURISDICTION_MC document.
             XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory
@@ -544,24 +544,24 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
             addAuditContext(data, authorisationTnxFile, attachedRoles);
             // Set presentation fields displayed in the authorisation
             try {
-                final XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory
+                final XMLTextField tenorField = (XMLTextField) BulkFieldFactory
                         .newAdditionalField("xml_text");
                 
-                transferPurposeTenorField.setValue(Utils
+                tenorField.setValue(Utils
                         .buildTenorTypeDetailsXml(data,
                                 "*", "C015"));
-                transferPurposeTenorField.setName("tenor");
+                tenorField.setName("tenor");
                 authorisationTnxFile.getPresentationFields().addField("tenor",
-                        transferPurposeTenorField);
+                        tenorField);
                 
-                final XMLTextField transferPurposeField = (XMLTextField) BulkFieldFactory
+                final XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory
                         .newAdditionalField("xml_text");
-                transferPurposeField.setValue(Utils
+                productTypeCodeField.setValue(Utils
                         .buildProductTypeCodeDetailsXml(data,
                                 "*", "C011", true));
-                transferPurposeField.setName("prod_type_code");
+                productTypeCodeField.setName("prod_type_code");
                 authorisationTnxFile.getPresentationFields().addField("prod_type_code",
-                        transferPurposeField);
+                        productTypeCodeField);
                 
                 //Pass tnx type list with Code Type ID C071 to JURISDICTION_MC document.
                 XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory
@@ -1421,27 +1421,27 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
       // additional code data fields
       try {
          // tenor
-         XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+         XMLTextField tenorField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
          // Each code list below is built from code data. If any of them fails, no partial screen
          // is shown and the whole request returns the identify error.
-         transferPurposeTenorField.setValue(Utils.buildTenorTypeDetailsXml(data,
+         tenorField.setValue(Utils.buildTenorTypeDetailsXml(data,
             "*",
             "C015"));
-         transferPurposeTenorField.setName("tenor");
+         tenorField.setName("tenor");
          authorisationTnxFile.getPresentationFields()
             .addField("tenor",
-               transferPurposeTenorField);
+               tenorField);
 
          // prod_type_code
-         XMLTextField transferPurposeField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
-         transferPurposeField.setValue(Utils.buildProductTypeCodeDetailsXml(data,
+         XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+         productTypeCodeField.setValue(Utils.buildProductTypeCodeDetailsXml(data,
             "*",
             "C011",
             true));
-         transferPurposeField.setName("prod_type_code");
+         productTypeCodeField.setName("prod_type_code");
          authorisationTnxFile.getPresentationFields()
             .addField("prod_type_code",
-               transferPurposeField);
+               productTypeCodeField);
 
          // tnx_type_codes
          final XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
@@ -2536,14 +2536,14 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 		{
 			// If building any of these three code lists fails, the whole screen is aborted with
 			// FEATURES_IDENTIFY_KO. None of the lists is optional.
-			XMLTextField transfertPurposeTenorField=(XMLTextField)BulkFieldFactory.newAdditionalField("xml_text");
-			transfertPurposeTenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
-			transfertPurposeTenorField.setName("tenor");
-			currentAuthorisationFile.getPresentationFields().addField("tenor", transfertPurposeTenorField);
-			XMLTextField transfertPurposeField=(XMLTextField)BulkFieldFactory.newAdditionalField("xml_text");
-			transfertPurposeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
-			transfertPurposeField.setName("prod_type_code");
-			currentAuthorisationFile.getPresentationFields().addField("prod_type_code", transfertPurposeField);
+			XMLTextField tenorField=(XMLTextField)BulkFieldFactory.newAdditionalField("xml_text");
+			tenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
+			tenorField.setName("tenor");
+			currentAuthorisationFile.getPresentationFields().addField("tenor", tenorField);
+			XMLTextField productTypeCodeField=(XMLTextField)BulkFieldFactory.newAdditionalField("xml_text");
+			productTypeCodeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
+			productTypeCodeField.setName("prod_type_code");
+			currentAuthorisationFile.getPresentationFields().addField("prod_type_code", productTypeCodeField);
 			XMLTextField tnxTypeCodes=(XMLTextField)BulkFieldFactory.newAdditionalField("xml_text");
 			tnxTypeCodes.setValue(Utils.buildCodeDataFields(data, "*", "C071", "tnx_type_code_details", "tnx_type_code_val", "tnx_type_code_desc", "Y"));
 			tnxTypeCodes.setName("tnx_type_codes");
@@ -2712,14 +2712,14 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 		addAuditContext(data, currentAuthorisationFile, attachedRoles);
 		try
 		{
-			XMLTextField transfertPurposeTenorField=(XMLTextField)BulkFieldFactory.newAdditionalField("xml_text");
-			transfertPurposeTenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
-			transfertPurposeTenorField.setName("tenor");
-			currentAuthorisationFile.getPresentationFields().addField("tenor", transfertPurposeTenorField);
-			XMLTextField transfertPurposeField=(XMLTextField)BulkFieldFactory.newAdditionalField("xml_text");
-			transfertPurposeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
-			transfertPurposeField.setName("prod_type_code");
-			currentAuthorisationFile.getPresentationFields().addField("prod_type_code", transfertPurposeField);
+			XMLTextField tenorField=(XMLTextField)BulkFieldFactory.newAdditionalField("xml_text");
+			tenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
+			tenorField.setName("tenor");
+			currentAuthorisationFile.getPresentationFields().addField("tenor", tenorField);
+			XMLTextField productTypeCodeField=(XMLTextField)BulkFieldFactory.newAdditionalField("xml_text");
+			productTypeCodeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
+			productTypeCodeField.setName("prod_type_code");
+			currentAuthorisationFile.getPresentationFields().addField("prod_type_code", productTypeCodeField);
 			XMLTextField tnxTypeCodes=(XMLTextField)BulkFieldFactory.newAdditionalField("xml_text");
 			tnxTypeCodes.setValue(Utils.buildCodeDataFields(data, "*", "C071", "tnx_type_code_details", "tnx_type_code_val", "tnx_type_code_desc", "Y"));
 			tnxTypeCodes.setName("tnx_type_codes");
@@ -2833,15 +2833,15 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
         fieldAvailProducts.setName("avail_products");
         authorisationTnxFile.getPresentationFields().addField("avail_products", fieldAvailProducts);
         try {
-            XMLTextField transferPurposeTenorField = ((XMLTextField) BulkFieldFactory.newAdditionalField("xml_text"));
-            transferPurposeTenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
-            transferPurposeTenorField.setName("tenor");
-            authorisationTnxFile.getPresentationFields().addField("tenor", transferPurposeTenorField);
+            XMLTextField tenorField = ((XMLTextField) BulkFieldFactory.newAdditionalField("xml_text"));
+            tenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
+            tenorField.setName("tenor");
+            authorisationTnxFile.getPresentationFields().addField("tenor", tenorField);
 
-            XMLTextField transferPurposeField = ((XMLTextField) BulkFieldFactory.newAdditionalField("xml_text"));
-            transferPurposeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
-            transferPurposeField.setName("prod_type_code");
-            authorisationTnxFile.getPresentationFields().addField("prod_type_code", transferPurposeField);
+            XMLTextField productTypeCodeField = ((XMLTextField) BulkFieldFactory.newAdditionalField("xml_text"));
+            productTypeCodeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
+            productTypeCodeField.setName("prod_type_code");
+            authorisationTnxFile.getPresentationFields().addField("prod_type_code", productTypeCodeField);
 
             XMLTextField tnxTypeCodes = ((XMLTextField) BulkFieldFactory.newAdditionalField("xml_text"));
             tnxTypeCodes.setValue(Utils.buildCodeDataFields(data, "*", "C071", "tnx_type_code_details", "tnx_type_code_val", "tnx_type_code_desc", "Y"));
@@ -3026,15 +3026,15 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
         authorisationTnxFile.getPresentationFields().addField("avail_products", fieldAvailProducts);
         
         try {
-            XMLTextField transferPurposeTenorField = ((XMLTextField) BulkFieldFactory.newAdditionalField("xml_text"));
-            transferPurposeTenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
-            transferPurposeTenorField.setName("tenor");
-            authorisationTnxFile.getPresentationFields().addField("tenor", transferPurposeTenorField);
+            XMLTextField tenorField = ((XMLTextField) BulkFieldFactory.newAdditionalField("xml_text"));
+            tenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
+            tenorField.setName("tenor");
+            authorisationTnxFile.getPresentationFields().addField("tenor", tenorField);
 
-            XMLTextField transferPurposeField = ((XMLTextField) BulkFieldFactory.newAdditionalField("xml_text"));
-            transferPurposeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
-            transferPurposeField.setName("prod_type_code");
-            authorisationTnxFile.getPresentationFields().addField("prod_type_code", transferPurposeField);
+            XMLTextField productTypeCodeField = ((XMLTextField) BulkFieldFactory.newAdditionalField("xml_text"));
+            productTypeCodeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
+            productTypeCodeField.setName("prod_type_code");
+            authorisationTnxFile.getPresentationFields().addField("prod_type_code", productTypeCodeField);
 
             XMLTextField tnxTypeCodes = ((XMLTextField) BulkFieldFactory.newAdditionalField("xml_text"));
             tnxTypeCodes.setValue(Utils.buildCodeDataFields(data, "*", "C071", "tnx_type_code_details", "tnx_type_code_val", "tnx_type_code_desc", "Y"));
@@ -3296,18 +3296,18 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 			entities = Entity.retrieveFromCompany(company.getIdAsString());
 
 			// tenor list
-			XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
-			transferPurposeTenorField.setValue(
+			XMLTextField tenorField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+			tenorField.setValue(
 					Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
-			transferPurposeTenorField.setName("tenor");
-			authorisationTnxFile.getPresentationFields().addField("tenor", transferPurposeTenorField);
+			tenorField.setName("tenor");
+			authorisationTnxFile.getPresentationFields().addField("tenor", tenorField);
 
 			// product type code list
-			XMLTextField transferPurposeField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
-			transferPurposeField.setValue(
+			XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+			productTypeCodeField.setValue(
 					Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
-			transferPurposeField.setName("prod_type_code");
-			authorisationTnxFile.getPresentationFields().addField("prod_type_code", transferPurposeField);
+			productTypeCodeField.setName("prod_type_code");
+			authorisationTnxFile.getPresentationFields().addField("prod_type_code", productTypeCodeField);
 
 			XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
 			tnxTypeCodes.setValue(Utils.buildCodeDataFields(data,
@@ -3598,26 +3598,26 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
             .getIdAsString());
          // The tenor, product type and transaction type code lists are built with "*" and the
          // listed code ids. Any failure here ends in the identify error.
-         XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
-         transferPurposeTenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*",
+         XMLTextField tenorField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+         tenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*",
          "C015"));
-         transferPurposeTenorField.setName("tenor");
+         tenorField.setName("tenor");
          authorisationTnxFile.getPresentationFields().addField("tenor",
-            transferPurposeTenorField);
+            tenorField);
 
-         XMLTextField transferPurposeField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
-         transferPurposeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*",
+         XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+         productTypeCodeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*",
             "C011", true));
-         transferPurposeField.setName("prod_type_code");
+         productTypeCodeField.setName("prod_type_code");
          authorisationTnxFile.getPresentationFields().addField("prod_type_code",
-            transferPurposeField);
+            productTypeCodeField);
          
-         XMLTextField transferPurposeTnx_type_codes = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
-         transferPurposeTnx_type_codes.setValue(Utils.buildCodeDataFields(data, "*", 
+         XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+         tnxTypeCodes.setValue(Utils.buildCodeDataFields(data, "*", 
          "C071", "tnx_type_code_details", "tnx_type_code_val", "tnx_type_code_desc", "Y"));
-         transferPurposeTnx_type_codes.setName("tnx_type_codes");
+         tnxTypeCodes.setName("tnx_type_codes");
          authorisationTnxFile.getPresentationFields().addField("tnx_type_codes",
-            transferPurposeTnx_type_codes);
+            tnxTypeCodes);
          
       }
       catch (Exception e)

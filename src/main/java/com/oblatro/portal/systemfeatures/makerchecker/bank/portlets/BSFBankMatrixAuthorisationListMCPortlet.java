@@ -733,15 +733,15 @@ public class BSFBankMatrixAuthorisationListMCPortlet  extends ActionPortlet {
 		//Add tenor type code, product type code and transaction type code details
 		try {
         	//Additional Fields Start 
-            XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
-            transferPurposeTenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
-            transferPurposeTenorField.setName("tenor");
-            authorisationTnxFile.getPresentationFields().addField("tenor", transferPurposeTenorField);
+            XMLTextField tenorField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+            tenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
+            tenorField.setName("tenor");
+            authorisationTnxFile.getPresentationFields().addField("tenor", tenorField);
 
-            XMLTextField transferPurposeField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
-            transferPurposeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
-            transferPurposeField.setName("prod_type_code");
-            authorisationTnxFile.getPresentationFields().addField("prod_type_code", transferPurposeField);
+            XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+            productTypeCodeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
+            productTypeCodeField.setName("prod_type_code");
+            authorisationTnxFile.getPresentationFields().addField("prod_type_code", productTypeCodeField);
 
 			XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
 			tnxTypeCodes.setValue(Utils.buildCodeDataFields(data, "*", "C071", TNX_TYPE_CODE_DETAILS,TNX_TYPE_CODE_VAL,TNX_TYPE_CODE_DESC, "Y"));
@@ -965,15 +965,15 @@ public class BSFBankMatrixAuthorisationListMCPortlet  extends ActionPortlet {
 			//Add tenor type code, product type code and transaction type code details
 			try {
 	        	//Additional Fields Start 
-	            XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
-	            transferPurposeTenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
-	            transferPurposeTenorField.setName("tenor");
-	            authorisationTnxFile.getPresentationFields().addField("tenor", transferPurposeTenorField);
+	            XMLTextField tenorField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+	            tenorField.setValue(Utils.buildTenorTypeDetailsXml(data, "*", "C015"));
+	            tenorField.setName("tenor");
+	            authorisationTnxFile.getPresentationFields().addField("tenor", tenorField);
 
-	            XMLTextField transferPurposeField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
-	            transferPurposeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
-	            transferPurposeField.setName("prod_type_code");
-	            authorisationTnxFile.getPresentationFields().addField("prod_type_code", transferPurposeField);
+	            XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+	            productTypeCodeField.setValue(Utils.buildProductTypeCodeDetailsXml(data, "*", "C011", true));
+	            productTypeCodeField.setName("prod_type_code");
+	            authorisationTnxFile.getPresentationFields().addField("prod_type_code", productTypeCodeField);
 
 				XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
 				tnxTypeCodes.setValue(Utils.buildCodeDataFields(data, "*", "C071", TNX_TYPE_CODE_DETAILS,TNX_TYPE_CODE_VAL,TNX_TYPE_CODE_DESC, "Y"));

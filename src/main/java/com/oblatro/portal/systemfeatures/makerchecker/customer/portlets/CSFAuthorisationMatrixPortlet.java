@@ -225,27 +225,27 @@ public class CSFAuthorisationMatrixPortlet extends ActionPortlet {
 			addAuditContext(data, authorisationTnxFile, attachedRoles);
 
 			// get tenor
-			final XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory
+			final XMLTextField tenorField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
 			// The tenor (C015), product type (C011) and transaction type (C071) lists must be
 			// added before toXML is called, because the file is serialised only once for the
 			// transform.
-			transferPurposeTenorField
+			tenorField
 					.setValue(Utils.buildTenorTypeDetailsXml(data,
 							"*", "C015"));
-			transferPurposeTenorField.setName("tenor");
+			tenorField.setName("tenor");
 			authorisationTnxFile.getPresentationFields().addField("tenor",
-					transferPurposeTenorField);
+					tenorField);
 
 			// get prod_type_code
-			final XMLTextField transferPurposeField2 = (XMLTextField) BulkFieldFactory
+			final XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
-			transferPurposeField2
+			productTypeCodeField
 					.setValue(Utils.buildProductTypeCodeDetailsXml(data,
 							"*", "C011", true));
-			transferPurposeField2.setName("prod_type_code");
+			productTypeCodeField.setName("prod_type_code");
 			authorisationTnxFile.getPresentationFields().addField(
-					"prod_type_code", transferPurposeField2);
+					"prod_type_code", productTypeCodeField);
 
 			// get tnx_type_codes
 			final XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory
@@ -522,24 +522,24 @@ public class CSFAuthorisationMatrixPortlet extends ActionPortlet {
 			addAuditContext(data, authorisationTnxFile, attachedRoles);
 
 			// get tenor
-			final XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory
+			final XMLTextField tenorField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
-			transferPurposeTenorField
+			tenorField
 					.setValue(Utils.buildTenorTypeDetailsXml(data,
 							"*", "C015"));
-			transferPurposeTenorField.setName("tenor");
+			tenorField.setName("tenor");
 			authorisationTnxFile.getPresentationFields().addField("tenor",
-					transferPurposeTenorField);
+					tenorField);
 
 			// get prod_type_code
-			final XMLTextField transferPurposeField2 = (XMLTextField) BulkFieldFactory
+			final XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
-			transferPurposeField2
+			productTypeCodeField
 					.setValue(Utils.buildProductTypeCodeDetailsXml(data,
 							"*", "C011", true));
-			transferPurposeField2.setName("prod_type_code");
+			productTypeCodeField.setName("prod_type_code");
 			authorisationTnxFile.getPresentationFields().addField(
-					"prod_type_code", transferPurposeField2);
+					"prod_type_code", productTypeCodeField);
 
 			// get tnx_type_codes
 			final XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory
@@ -833,24 +833,24 @@ public class CSFAuthorisationMatrixPortlet extends ActionPortlet {
 
 		try {
 			// get tenor
-			final XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory
+			final XMLTextField tenorField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
-			transferPurposeTenorField
+			tenorField
 					.setValue(Utils.buildTenorTypeDetailsXml(data,
 							"*", "C015"));
-			transferPurposeTenorField.setName("tenor");
+			tenorField.setName("tenor");
 			authorisationTnxFile.getPresentationFields().addField("tenor",
-					transferPurposeTenorField);
+					tenorField);
 
 			// get prod_type_code
-			final XMLTextField transferPurposeField2 = (XMLTextField) BulkFieldFactory
+			final XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
-			transferPurposeField2
+			productTypeCodeField
 					.setValue(Utils.buildProductTypeCodeDetailsXml(data,
 							"*", "C011", true));
-			transferPurposeField2.setName("prod_type_code");
+			productTypeCodeField.setName("prod_type_code");
 			authorisationTnxFile.getPresentationFields().addField(
-					"prod_type_code", transferPurposeField2);
+					"prod_type_code", productTypeCodeField);
 
 			// get tnx_type_codes
 			final XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory
@@ -1199,24 +1199,24 @@ public class CSFAuthorisationMatrixPortlet extends ActionPortlet {
 		try {
 			
 			
-			final XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory
+			final XMLTextField tenorField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
-			transferPurposeTenorField
+			tenorField
 					.setValue(Utils.buildTenorTypeDetailsXml(data,
 							"*", "C015"));
-			transferPurposeTenorField.setName("tenor");
+			tenorField.setName("tenor");
 			currentAuthorisationFile.getPresentationFields().addField("tenor",
-					transferPurposeTenorField);
+					tenorField);
 
 			// get prod_type_code
-			final XMLTextField transferPurposeField2 = (XMLTextField) BulkFieldFactory
+			final XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
-			transferPurposeField2
+			productTypeCodeField
 					.setValue(Utils.buildProductTypeCodeDetailsXml(data,
 							"*", "C011", true));
-			transferPurposeField2.setName("prod_type_code");
+			productTypeCodeField.setName("prod_type_code");
 			currentAuthorisationFile.getPresentationFields().addField(
-					"prod_type_code", transferPurposeField2);
+					"prod_type_code", productTypeCodeField);
 
 			// get tnx_type_codes
 			final XMLTextField tnxTypeCodes = (XMLTextField) BulkFieldFactory
@@ -1482,24 +1482,24 @@ public class CSFAuthorisationMatrixPortlet extends ActionPortlet {
 			addAuditContext(data, authorisationTnxFile, attachedRoles);
 			
 		
-			final XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory
+			final XMLTextField tenorField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
-			transferPurposeTenorField
+			tenorField
 					.setValue(Utils.buildTenorTypeDetailsXml(data,
 							"*", "C015"));
-			transferPurposeTenorField.setName("tenor");
+			tenorField.setName("tenor");
 			authorisationTnxFile.getPresentationFields().addField("tenor",
-					transferPurposeTenorField);
+					tenorField);
 
 			// get prod_type_code
-			final XMLTextField transferPurposeField2 = (XMLTextField) BulkFieldFactory
+			final XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
-			transferPurposeField2
+			productTypeCodeField
 					.setValue(Utils.buildProductTypeCodeDetailsXml(data,
 							"*", "C011", true));
-			transferPurposeField2.setName("prod_type_code");
+			productTypeCodeField.setName("prod_type_code");
 			authorisationTnxFile.getPresentationFields().addField(
-					"prod_type_code", transferPurposeField2);
+					"prod_type_code", productTypeCodeField);
 
 			// format the dictionary for crypto purpose
 			CryptoUtility.populateTransactionCryptoParams(data, dic);
@@ -1762,24 +1762,24 @@ public class CSFAuthorisationMatrixPortlet extends ActionPortlet {
 
 			addAuditContext(data, authorisationTnxFile, attachedRoles);
 			
-			final XMLTextField transferPurposeTenorField = (XMLTextField) BulkFieldFactory
+			final XMLTextField tenorField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
-			transferPurposeTenorField
+			tenorField
 					.setValue(Utils.buildTenorTypeDetailsXml(data,
 							"*", "C015"));
-			transferPurposeTenorField.setName("tenor");
+			tenorField.setName("tenor");
 			authorisationTnxFile.getPresentationFields().addField("tenor",
-					transferPurposeTenorField);
+					tenorField);
 
 			// get prod_type_code
-			final XMLTextField transferPurposeField2 = (XMLTextField) BulkFieldFactory
+			final XMLTextField productTypeCodeField = (XMLTextField) BulkFieldFactory
 					.newAdditionalField("xml_text");
-			transferPurposeField2
+			productTypeCodeField
 					.setValue(Utils.buildProductTypeCodeDetailsXml(data,
 							"*", "C011", true));
-			transferPurposeField2.setName("prod_type_code");
+			productTypeCodeField.setName("prod_type_code");
 			authorisationTnxFile.getPresentationFields().addField(
-					"prod_type_code", transferPurposeField2);
+					"prod_type_code", productTypeCodeField);
 
 			// format the dictionary for crypto purpose
 			CryptoUtility.populateTransactionCryptoParams(data, dic);
