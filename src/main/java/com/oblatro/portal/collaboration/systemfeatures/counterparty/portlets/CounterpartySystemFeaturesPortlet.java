@@ -100,18 +100,18 @@ public class CounterpartySystemFeaturesPortlet extends CustomerSystemFeaturesPor
 		//
 		// List of available Products (first record only)
 		//
-		ParameterKey p250keys = new ParameterKey();
+		ParameterKey p720keys = new ParameterKey();
 		// Only the first record of this parameter is read. If it has none, avail_products stays
 		// empty.
-		p250keys.setParm_id("720");
-		p250keys.setBrch_code("00001");
-		p250keys.setCompany_id(user.getCompanyId());
+		p720keys.setParm_id("720");
+		p720keys.setBrch_code("00001");
+		p720keys.setCompany_id(user.getCompanyId());
 
-		ParameterDataSet p250List  = null;
+		ParameterDataSet p720List  = null;
 
 		try
 		{
-			p250List  = new ParameterDataSet(p250keys);
+			p720List  = new ParameterDataSet(p720keys);
 		}
 		catch (GTPException gtpe)
 		{
@@ -120,53 +120,53 @@ public class CounterpartySystemFeaturesPortlet extends CustomerSystemFeaturesPor
 					gtpe).toECS(language, "ERROR_MSG_GLOGAL_FORM");
 		}
 
-		Iterator p250Iterator = p250List.iterator();
-		ParameterData tmp250Data = null;
+		Iterator p720Iterator = p720List.iterator();
+		ParameterData tmp720Data = null;
 		String productCode;
 
-		if (p250Iterator.hasNext())
+		if (p720Iterator.hasNext())
 		{
-			tmp250Data = (ParameterData) p250Iterator.next();
+			tmp720Data = (ParameterData) p720Iterator.next();
 
 			// Each of the ten slots DATA_1 to DATA_10 adds one product_code unless it is null or
 			// "**". "**" marks an unused slot.
-			if ((productCode = tmp250Data.getData("DATA_1")) != null && !productCode.equals("**"))
+			if ((productCode = tmp720Data.getData("DATA_1")) != null && !productCode.equals("**"))
 			{
 				xmlResult.append("<product_code>").append(productCode).append("</product_code>");
 			}
-			if ((productCode = tmp250Data.getData("DATA_2")) != null && !productCode.equals("**"))
+			if ((productCode = tmp720Data.getData("DATA_2")) != null && !productCode.equals("**"))
 			{
 				xmlResult.append("<product_code>").append(productCode).append("</product_code>");
 			}
-			if ((productCode = tmp250Data.getData("DATA_3")) != null && !productCode.equals("**"))
+			if ((productCode = tmp720Data.getData("DATA_3")) != null && !productCode.equals("**"))
 			{
 				xmlResult.append("<product_code>").append(productCode).append("</product_code>");
 			}
-			if ((productCode = tmp250Data.getData("DATA_4")) != null && !productCode.equals("**"))
+			if ((productCode = tmp720Data.getData("DATA_4")) != null && !productCode.equals("**"))
 			{
 				xmlResult.append("<product_code>").append(productCode).append("</product_code>");
 			}
-			if ((productCode = tmp250Data.getData("DATA_5")) != null && !productCode.equals("**"))
+			if ((productCode = tmp720Data.getData("DATA_5")) != null && !productCode.equals("**"))
 			{
 				xmlResult.append("<product_code>").append(productCode).append("</product_code>");
 			}
-			if ((productCode = tmp250Data.getData("DATA_6")) != null && !productCode.equals("**"))
+			if ((productCode = tmp720Data.getData("DATA_6")) != null && !productCode.equals("**"))
 			{
 				xmlResult.append("<product_code>").append(productCode).append("</product_code>");
 			}
-			if ((productCode = tmp250Data.getData("DATA_7")) != null && !productCode.equals("**"))
+			if ((productCode = tmp720Data.getData("DATA_7")) != null && !productCode.equals("**"))
 			{
 				xmlResult.append("<product_code>").append(productCode).append("</product_code>");
 			}
-			if ((productCode = tmp250Data.getData("DATA_8")) != null && !productCode.equals("**"))
+			if ((productCode = tmp720Data.getData("DATA_8")) != null && !productCode.equals("**"))
 			{
 				xmlResult.append("<product_code>").append(productCode).append("</product_code>");
 			}
-			if ((productCode = tmp250Data.getData("DATA_9")) != null && !productCode.equals("**"))
+			if ((productCode = tmp720Data.getData("DATA_9")) != null && !productCode.equals("**"))
 			{
 				xmlResult.append("<product_code>").append(productCode).append("</product_code>");
 			}
-			if ((productCode = tmp250Data.getData("DATA_10")) != null && !productCode.equals("**"))
+			if ((productCode = tmp720Data.getData("DATA_10")) != null && !productCode.equals("**"))
 			{
 				xmlResult.append("<product_code>").append(productCode).append("</product_code>");
 			}
