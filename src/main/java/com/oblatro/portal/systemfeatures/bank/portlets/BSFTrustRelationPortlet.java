@@ -1274,12 +1274,12 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 				 * Tooltip inside the button to display the links available to
 				 * download the file
 				 */
-				Div localTooltip2 = new Div();
-				localTooltip2.addAttribute("dojoType",
+				Div localTooltip = new Div();
+				localTooltip.addAttribute("dojoType",
 						"dijit.TooltipDialog");
-				localTooltip2
+				localTooltip
 						.setStyle("outline: none;cursor:pointer;");
-				localTooltip2.setClass("toolTipFromDropDown");
+				localTooltip.setClass("toolTipFromDropDown");
 
 				final A csvlink = new A().addElement(Localization.getGTPString(
 						language, "OUTPUT_FORMAT_CSV"));
@@ -1291,11 +1291,11 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 				xlslink.setOnClick("oblatro.exportListToFormat('xls');");
 				xlslink.setHref("javascript:void(0);return false;");
 
-				Div toolTipContent2 = new Div();
-				toolTipContent2.addElement(csvlink).addElement(new BR())
+				Div toolTipContent = new Div();
+				toolTipContent.addElement(csvlink).addElement(new BR())
 						.addElement(xlslink);
-				localTooltip2.addElement(toolTipContent2);
-				bookmarkButton.addElement(localTooltip2);
+				localTooltip.addElement(toolTipContent);
+				bookmarkButton.addElement(localTooltip);
 				exportDiv.addElement(bookmarkButton);
 		        
 	         ec.addElement(getSearchForm(searchFormRows, BANK_TRUST_RELATIONSHIP, data, false));

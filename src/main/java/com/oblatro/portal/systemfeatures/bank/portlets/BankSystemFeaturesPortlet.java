@@ -10880,8 +10880,8 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 					Document xhtmlDoc = tidy.parseDOM(bais,null);
 
 					// Transform the XHTML into XSL-FO
-					java.net.URL xhtmlToXslfoXs1 = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_XHTML_TO_XSLFO);
-					Document xslFoDoc = xml2FO(xhtmlDoc, xhtmlToXslfoXs1);
+					java.net.URL xhtmlToXslfoXsl = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_XHTML_TO_XSLFO);
+					Document xslFoDoc = xml2FO(xhtmlDoc, xhtmlToXslfoXsl);
 
 					// Serialize xslFoDoc
 					OutputFormat of = new OutputFormat(xslFoDoc, encoding, false);

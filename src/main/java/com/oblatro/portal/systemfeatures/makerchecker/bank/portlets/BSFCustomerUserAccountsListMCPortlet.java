@@ -591,12 +591,12 @@ public class BSFCustomerUserAccountsListMCPortlet extends ActionPortlet {
 					actions.append(anchorModify);
 				}
 			
-               String description2 = null;
+               String description = null;
 				A anchorDisplay = MakerCheckerTools.buildAnchor(data,
 						SCREEN_NAME, "DISPLAY_FEATURES",
 						"CUSTOMER_USER_ACCOUNTS_ASSIGNMENT_MC",loginName ,companyAbbvName ,
 						null, null,
-						"DISPLAY",description2);
+						"DISPLAY",description);
 				// The display action is always appended when buildAnchor returns one.
 				if(anchorDisplay != null)	{	actions.append(anchorDisplay);}
 			}

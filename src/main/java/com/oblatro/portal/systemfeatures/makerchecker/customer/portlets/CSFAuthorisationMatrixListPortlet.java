@@ -160,10 +160,10 @@ public class CSFAuthorisationMatrixListPortlet extends ActionPortlet {
 		while(itr.hasNext())
 		{
 			Option matrixTnxTypes = new Option();
-			final ListElement element2 = (ListElement)itr.next();
+			final ListElement element = (ListElement)itr.next();
 
-			String codeValue = (String)element2.getData("code_val","");
-			String codeDescription = (String)element2.getData("long_desc","");
+			String codeValue = (String)element.getData("code_val","");
+			String codeDescription = (String)element.getData("long_desc","");
 			matrixTnxTypes.setValue(codeValue);
 			matrixTnxTypes.addElement(codeDescription);
 			matrixTypeFilteringSelect.addElement(matrixTnxTypes);
