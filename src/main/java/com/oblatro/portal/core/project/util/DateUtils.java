@@ -68,7 +68,7 @@ public class DateUtils {
 		long differenceInMillis = truncatedEnd.getTime().getTime() - truncatedBegin.getTime().getTime();
 
 		// Rounded so that a daylight saving shift of an hour does not lose a day
-		return (int) Math.round(differenceInMillis / (double) (1000L * 60 * 60 * 24));
+		return (int) Math.round(differenceInMillis / (double) (1000L * SECONDS_IN_DAY));
 	}
 	
 	/**
