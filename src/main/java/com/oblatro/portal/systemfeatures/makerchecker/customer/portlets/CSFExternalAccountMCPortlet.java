@@ -1876,13 +1876,13 @@ public class CSFExternalAccountMCPortlet extends ActionPortlet {
                       }
                   }
               }
-              final AccountTnxSet foramt =new AccountTnxSet(xmlString,language);
+              final AccountTnxSet accountTnxSet =new AccountTnxSet(xmlString,language);
               final String branchCode = "00001";
-              final String account = foramt.getAccountTnx().getAccount_no().getStringValue();
-              final String country = foramt.getAccountTnx().getCountry().getStringValue();
-              final String currency = foramt.getAccountTnx().getCur_code().getStringValue();
-              if(foramt.getAccountTnx() != null && foramt.getAccountTnx().getFormat() != null && foramt.getAccountTnx().getFormat().getValue() != null){
-                  if("02".equals(foramt.getAccountTnx().getFormat().getValue()))
+              final String account = accountTnxSet.getAccountTnx().getAccount_no().getStringValue();
+              final String country = accountTnxSet.getAccountTnx().getCountry().getStringValue();
+              final String currency = accountTnxSet.getAccountTnx().getCur_code().getStringValue();
+              if(accountTnxSet.getAccountTnx() != null && accountTnxSet.getAccountTnx().getFormat() != null && accountTnxSet.getAccountTnx().getFormat().getValue() != null){
+                  if("02".equals(accountTnxSet.getAccountTnx().getFormat().getValue()))
                   {
                       if(!Utils.isIBAN(account, branchCode, country, currency)) {
                           LOG.info("IBAN Validation Failed.");
