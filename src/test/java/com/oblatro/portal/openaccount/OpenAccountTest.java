@@ -2365,7 +2365,7 @@ public class OpenAccountTest {
 	public void customerChangesAnInvoiceFileFormat() throws Exception {
 		String home = logIn();
 		saveINFileFormat(home, "IN-CHANGE", "cust_ref_id", "issuer_ref_id");
-		String form = post2(formatLink(home, "MENU_IN_UPLOAD_TEMPLATES", "IN-CHANGE", "UPLOAD_TEMPLATE_MAINTAIN_IN", 0));
+		String form = postLink(formatLink(home, "MENU_IN_UPLOAD_TEMPLATES", "IN-CHANGE", "UPLOAD_TEMPLATE_MAINTAIN_IN", 0));
 		assertTrue(form, form.contains("IN-CHANGE") && form.contains("issuer_ref_id"));
 		assertTrue(saveINFileFormatFrom(form, "IN-CHANGE", "Invoices changed").contains(featuresMessage("FEATURES_ACTION_OK",
 				"FEATURES_ACTION_SAVE")));
@@ -2383,7 +2383,7 @@ public class OpenAccountTest {
 	public void customerCopiesAnInvoiceFileFormat() throws Exception {
 		String home = logIn();
 		saveINFileFormat(home, "IN-ORIGINAL", "cust_ref_id", "issuer_ref_id");
-		String form = post2(formatLink(home, "MENU_IN_UPLOAD_TEMPLATES", "IN-ORIGINAL", "UPLOAD_TEMPLATE_MAINTAIN_IN", 2));
+		String form = postLink(formatLink(home, "MENU_IN_UPLOAD_TEMPLATES", "IN-ORIGINAL", "UPLOAD_TEMPLATE_MAINTAIN_IN", 2));
 		// the copy: the columns of the original under a new id, without its name
 		assertTrue(form, form.contains("issuer_ref_id") && !form.contains("IN-ORIGINAL"));
 		assertTrue(saveINFileFormatFrom(form, "IN-COPY", "Invoices").contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_SAVE")));
@@ -2397,10 +2397,10 @@ public class OpenAccountTest {
 		saveINFileFormat(home, "IN-DELETE", "cust_ref_id");
 		String link = formatLink(home, "MENU_IN_UPLOAD_TEMPLATES", "IN-DELETE", "UPLOAD_TEMPLATE_DELETE", 1);
 		// without the session's token the deletion is refused and the format stays
-		String refused = post2(link.replaceAll("token=[0-9a-f]+", "token="));
+		String refused = postLink(link.replaceAll("token=[0-9a-f]+", "token="));
 		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
 		assertTrue(get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200).contains("IN-DELETE"));
-		String deleted = post2(link);
+		String deleted = postLink(link);
 		assertTrue(deleted, deleted.contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_DELETE")));
 		assertTrue(!get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200).contains("IN-DELETE"));
 	}
@@ -2422,7 +2422,7 @@ public class OpenAccountTest {
 		return link.group(1) + "?" + params + "token=" + common.group(1);
 	}
 
-	private static String post2(String link) throws Exception {
+	private static String postLink(String link) throws Exception {
 		String[] parts = link.split("\\?", 2);
 		return read(post(parts[0], parts[1]));
 	}
@@ -2450,7 +2450,7 @@ public class OpenAccountTest {
 		String add = cnFormatAddLink(home);
 		saveFileFormat(get(add, 200), "CN-CHANGE");
 		saveFileFormat(get(add, 200), "CN-OTHER");
-		String form = post2(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-CHANGE", "UPLOAD_TEMPLATE_MAINTAIN_CN", 0));
+		String form = postLink(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-CHANGE", "UPLOAD_TEMPLATE_MAINTAIN_CN", 0));
 		assertTrue(form, form.contains("CN-CHANGE") && form.contains("cn_amt"));
 		// the name of another format is refused
 		String refused = saveFileFormat(form, "cn-other");
@@ -2465,7 +2465,7 @@ public class OpenAccountTest {
 	public void customerCopiesACreditNoteFileFormat() throws Exception {
 		String home = logIn();
 		saveFileFormat(get(cnFormatAddLink(home), 200), "CN-ORIGINAL");
-		String form = post2(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-ORIGINAL", "UPLOAD_TEMPLATE_MAINTAIN_CN", 2));
+		String form = postLink(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-ORIGINAL", "UPLOAD_TEMPLATE_MAINTAIN_CN", 2));
 		assertTrue(form, form.contains("cn_amt") && !form.contains("CN-ORIGINAL"));
 		// the copy under the original's name is refused
 		assertTrue(saveFileFormat(form, "CN-ORIGINAL").contains(messages.getProperty("DUPLICATE_TEMP_NAME")));
@@ -2478,7 +2478,7 @@ public class OpenAccountTest {
 	public void customerDeletesACreditNoteFileFormat() throws Exception {
 		String home = logIn();
 		saveFileFormat(get(cnFormatAddLink(home), 200), "CN-DELETE");
-		String deleted = post2(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-DELETE", "UPLOAD_TEMPLATE_DELETE", 1));
+		String deleted = postLink(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-DELETE", "UPLOAD_TEMPLATE_DELETE", 1));
 		assertTrue(deleted, deleted.contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_DELETE")));
 		assertTrue(!get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200).contains(">CN-DELETE<"));
 	}
