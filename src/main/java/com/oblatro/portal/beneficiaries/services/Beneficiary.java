@@ -16,7 +16,7 @@ public class Beneficiary
 		return (BeneficiariesService)TurbineServices.getInstance().getService(SERVICE_NAME);
 	}
 	
-	public static CDPService getInstance1()
+	public static CDPService getCDPServiceInstance()
 	{
 		return (CDPService)TurbineServices.getInstance().getService(CDP_SERVICE_NAME);
 	}

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Builds a JSON query from the current request data. It is fetched through
- * Beneficiary.getInstance1.
+ * Beneficiary.getCDPServiceInstance.
  */
 public interface CDPService {
 	public JSONObject getQuery(RunData rundata);

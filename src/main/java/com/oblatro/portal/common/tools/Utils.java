@@ -3728,7 +3728,7 @@ public final class Utils {
 	 * @return the external system query (CDP) service registered in Turbine
 	 */
 	public static CDPService getCDPServiceInstance() {
-		return Beneficiary.getInstance1();
+		return Beneficiary.getCDPServiceInstance();
 	}
 
 	/**
