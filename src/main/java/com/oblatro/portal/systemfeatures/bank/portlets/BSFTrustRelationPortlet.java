@@ -1301,12 +1301,12 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	         ec.addElement(getSearchForm(searchFormRows, BANK_TRUST_RELATIONSHIP, data, false));
 	         ec.addElement(exportDiv);
 	        
-		      String urle= data.getParameters().getString("option","");
+		      String option= data.getParameters().getString("option","");
 		      // -- Creates the JSOn store
 				final DataStore trustRelationshipStore = new ItemFileReadStore(
 						"trustRelationshipStore", GET_TRUST_RELATIONSHIP_DATA_URL
 								+ "?ajaxoption=" + BANK_TRUST_RELATIONSHIP
-								+ "&option=" + urle);
+								+ "&option=" + option);
 				// --- Creates the grid
 				final List excludeheaderColumnList = new ArrayList();
 				final DataGridHeader[] headers = DataGridHeaderFactory
