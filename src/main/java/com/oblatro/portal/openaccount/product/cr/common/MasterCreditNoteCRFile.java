@@ -109,8 +109,8 @@ public class MasterCreditNoteCRFile extends MasterBaseLineCreditNoteFile {
 		final Iterator ite_inv = getListOfInvoices().iterator();
 		while (ite_inv.hasNext()) {
 			result.append("<invoice>");
-			final MasterCreditNoteInvoice propi = (MasterCreditNoteInvoice) ite_inv.next();
-			result.append(propi.toExportedXML());
+			final MasterCreditNoteInvoice invoice = (MasterCreditNoteInvoice) ite_inv.next();
+			result.append(invoice.toExportedXML());
 			result.append("</invoice>");
 		}
 		result.append("</invoice-items>");
