@@ -149,8 +149,8 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	 /** The Constant UNABLE_TO_RETRIEVE_USER_ACL. */
 	 private static final String UNABLE_TO_RETRIEVE_USER_ACL = "Unable to retrieve User ACL";
 	
-	 /** The Constant MAKER_CHECKER_SAME_KO2. */
-	 private static final String MAKER_CHECKER_SAME_KO2 = "MAKER_CHECKER_SAME_KO";
+	 /** The Constant MAKER_CHECKER_SAME_KO. */
+	 private static final String MAKER_CHECKER_SAME_KO = "MAKER_CHECKER_SAME_KO";
 	
 	 /** The Constant ERROR_ACTION_NOT_IN_VALID_STATE. */
 	 private static final String ERROR_ACTION_NOT_IN_VALID_STATE = "ERROR_ACTION_NOT_IN_VALID_STATE";
@@ -373,8 +373,8 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	   {
 	    if(MakerCheckerTools.isMakerCheckerSame(data, operation, makerId, checkerId, tnxStatCode, tnxTypeCode))
 	    {
-	     MakerCheckerTools.LogException(this.getClass(), MAKER_CHECKER_SAME_KO2, user, operation);
-	     return new ElementContainer(new ClearElement(Localization.getGTPString(language, MAKER_CHECKER_SAME_KO2)));
+	     MakerCheckerTools.LogException(this.getClass(), MAKER_CHECKER_SAME_KO, user, operation);
+	     return new ElementContainer(new ClearElement(Localization.getGTPString(language, MAKER_CHECKER_SAME_KO)));
 	    }
 	   }
 	   catch (Exception e)
@@ -524,8 +524,8 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	  {
 	   if(MakerCheckerTools.isMakerCheckerSame(data, operation, makerId, checkerId, tnxStatCode, tnxTypeCode))
 	   {
-	    MakerCheckerTools.LogException(this.getClass(), MAKER_CHECKER_SAME_KO2, user, operation);
-	    return new ElementContainer(new ClearElement(Localization.getGTPString(language, MAKER_CHECKER_SAME_KO2)));
+	    MakerCheckerTools.LogException(this.getClass(), MAKER_CHECKER_SAME_KO, user, operation);
+	    return new ElementContainer(new ClearElement(Localization.getGTPString(language, MAKER_CHECKER_SAME_KO)));
 	   }
 	  }
 	  catch (Exception e)
@@ -937,8 +937,8 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	   {
 	    if(MakerCheckerTools.isMakerCheckerSame(data,operation, makerId, checkerId, tnxStatCode, tnxTypeCode))
 	    {
-	     MakerCheckerTools.LogException(this.getClass(), MAKER_CHECKER_SAME_KO2, user, operation);
-	     return new ElementContainer(new ClearElement(Localization.getGTPString(language, MAKER_CHECKER_SAME_KO2)));
+	     MakerCheckerTools.LogException(this.getClass(), MAKER_CHECKER_SAME_KO, user, operation);
+	     return new ElementContainer(new ClearElement(Localization.getGTPString(language, MAKER_CHECKER_SAME_KO)));
 	    }
 	   }
 	   catch (Exception e)
@@ -1417,8 +1417,8 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	   {
 	    if(MakerCheckerTools.isMakerCheckerSame(data, operation, makerId, checkerId, tnxStatCode, tnxTypeCode))
 	    {
-	     MakerCheckerTools.LogException(this.getClass(), MAKER_CHECKER_SAME_KO2, user, operation);
-	     return new ElementContainer(new ClearElement(Localization.getGTPString(language, MAKER_CHECKER_SAME_KO2)));
+	     MakerCheckerTools.LogException(this.getClass(), MAKER_CHECKER_SAME_KO, user, operation);
+	     return new ElementContainer(new ClearElement(Localization.getGTPString(language, MAKER_CHECKER_SAME_KO)));
 	    }
 	   }
 	   catch (Exception e)

@@ -114,7 +114,7 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
 	private static final String ERROR_ACTION_CONCURRENT_MODIFICATION = "ERROR_ACTION_CONCURRENT_MODIFICATION";
 	private static final String APPROVE_CUSTOMER_USER_ACCOUNT_MAKER_UNKNOWN = "Approve Customer User Account: Maker Unknown";
 	private static final String UNABLE_TO_RETRIEVE_USER_ACL = "Unable to retrieve User ACL";
-	private static final String MAKER_CHECKER_SAME_KO2 = "MAKER_CHECKER_SAME_KO";
+	private static final String MAKER_CHECKER_SAME_KO = "MAKER_CHECKER_SAME_KO";
 	private static final String ERROR_ACTION_NOT_IN_VALID_STATE = "ERROR_ACTION_NOT_IN_VALID_STATE";
 	private static final String ERROR_ACTION_TRANSACTION_NOT_FOUND = "ERROR_ACTION_TRANSACTION_NOT_FOUND";
 	private static final String TNX_ID = "tnx_id";
@@ -332,9 +332,9 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
 
 				// If the checker is the same as creator, action is not allowed
 				MakerCheckerTools.LogException(this.getClass(),
-						MAKER_CHECKER_SAME_KO2, user, operation);
+						MAKER_CHECKER_SAME_KO, user, operation);
 				return new ElementContainer(new ClearElement(Localization.getGTPString(
-						language, MAKER_CHECKER_SAME_KO2)));
+						language, MAKER_CHECKER_SAME_KO)));
 			}
 		} catch (Exception e) {
 			LOG.error(UNABLE_TO_RETRIEVE_USER_ACL, e);
@@ -475,8 +475,8 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
 		try {
 			if (MakerCheckerTools.isMakerCheckerSame(data, operation, makerId, checkerId,	tnxStatCode, tnxTypeCode)) {
 				// If the checker is the same as creator, action is not allowed
-				MakerCheckerTools.LogException(this.getClass(), MAKER_CHECKER_SAME_KO2, user, operation);
-				return new ElementContainer(new ClearElement(Localization.getGTPString(language, MAKER_CHECKER_SAME_KO2)));
+				MakerCheckerTools.LogException(this.getClass(), MAKER_CHECKER_SAME_KO, user, operation);
+				return new ElementContainer(new ClearElement(Localization.getGTPString(language, MAKER_CHECKER_SAME_KO)));
 			}
 		} catch (Exception exception) {
 			LOG.error(REVERT_TRUST_RELATIONSHIP_UNABLE_TO_RETRIEVE_USER_ACL, exception);
@@ -938,9 +938,9 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
 						checkerId, tnxStatCode, tnxTypeCode)) {
 					// If the checker is the same as creator, action is not allowed
 					MakerCheckerTools.LogException(this.getClass(),
-							MAKER_CHECKER_SAME_KO2, user, operation);
+							MAKER_CHECKER_SAME_KO, user, operation);
 					return new ElementContainer(new ClearElement(Localization.getGTPString(
-							language, MAKER_CHECKER_SAME_KO2)));
+							language, MAKER_CHECKER_SAME_KO)));
 				}
 			} catch (Exception exception) {
 				LOG.error("Exception in modifyReturnedTrustRelationship at User level", exception);
@@ -1810,9 +1810,9 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
 						checkerId, tnxStatCode, tnxTypeCode)) {
 					// If the checker is the same as creator, action is not allowed
 					MakerCheckerTools.LogException(this.getClass(),
-							MAKER_CHECKER_SAME_KO2, user, operation);
+							MAKER_CHECKER_SAME_KO, user, operation);
 					return new ElementContainer(new ClearElement(Localization.getGTPString(
-							language, MAKER_CHECKER_SAME_KO2)));
+							language, MAKER_CHECKER_SAME_KO)));
 				}
 			} catch (Exception exception) {
 				return new GTPException(data, UNABLE_TO_RETRIEVE_USER_ACL, exception).toECS(language, FEATURES_KO);
