@@ -13,7 +13,7 @@ INSERT INTO GTP_PRODUCT_LT (BRCH_CODE, REF_ID, PO_REF_ID, COMPANY_ID, PRODUCT_CO
     PRICE_CUR_CODE, TOTAL_CUR_CODE, TOTAL_AMT, TOTAL_NET_CUR_CODE, TOTAL_NET_AMT)
   VALUES ('00001', 'LT2511000005', 'IN2511000003', 2, 'LT', '1', 'Cotton shirts', 1000, 6, 'USD', 'USD', 6000, 'USD', 6000);
 INSERT INTO GTP_PRODUCT_BANK (BRCH_CODE, REF_ID, ROLE_CODE, ABBV_NAME, NAME) VALUES ('00001', 'IN2511000003', '01', 'DEMOBANK', 'Demo Bank');
--- Bulk finance (Ajax action FinancingRequestMultipleSubmission, D4): a second invoice of DEMOCUST on LYONTEX in DEMOSCF
+-- Bulk finance (Ajax action FinancingRequestMultipleSubmission): a second invoice of DEMOCUST on LYONTEX in DEMOSCF
 -- that the bank approved and found eligible for finance (eligibility E, EUR 8,000.00 of its EUR 10,000.00).
 INSERT INTO GTP_PRODUCT_PO (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,
     PROD_STAT_CODE, APPL_DATE, ISS_DATE, DUE_DATE, ISSUER_REF_ID, PROGRAM_ID, FSCM_PROGRAMME_CODE,
@@ -29,7 +29,7 @@ INSERT INTO GTP_PRODUCT_LT (BRCH_CODE, REF_ID, PO_REF_ID, COMPANY_ID, PRODUCT_CO
     PRICE_CUR_CODE, TOTAL_CUR_CODE, TOTAL_AMT, TOTAL_NET_CUR_CODE, TOTAL_NET_AMT)
   VALUES ('00001', 'LT2511000006', 'IN2511000004', 2, 'LT', '1', 'Printed linen', 500, 20, 'EUR', 'EUR', 10000, 'EUR', 10000);
 INSERT INTO GTP_PRODUCT_BANK (BRCH_CODE, REF_ID, ROLE_CODE, ABBV_NAME, NAME) VALUES ('00001', 'IN2511000004', '01', 'DEMOBANK', 'Demo Bank');
--- Approved financing (Ajax action ApprovedFinancingRequestMultipleSubmission, D4): an invoice of DEMOCUST from its supplier
+-- Approved financing (Ajax action ApprovedFinancingRequestMultipleSubmission): an invoice of DEMOCUST from its supplier
 -- NINGBOGAR in DEMOSCF that the bank approved and found eligible for finance (USD 3,200.00 of its USD 4,000.00).
 INSERT INTO GTP_PRODUCT_PO (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,
     PROD_STAT_CODE, APPL_DATE, ISS_DATE, DUE_DATE, ISSUER_REF_ID, PROGRAM_ID, FSCM_PROGRAMME_CODE,

@@ -1,4 +1,4 @@
--- Cash: domestic transfers (E4, sub product DOM): a transfer from the customer's operating account to a
+-- Cash: domestic transfers (sub product DOM): a transfer from the customer's operating account to a
 -- beneficiary of the company's beneficiary master (V64) who banks with another bank of the country (FundTransferScreen,
 -- option SCRATCH_DOM). The permission of the form (ft_dom_access) for the demo customer user's role and the entity's
 -- transfer role of V61, the debit account offered for domestic transfers (context "product" FT:DOM), the beneficiary
@@ -27,7 +27,7 @@ INSERT INTO GTP_CODE_DATA (CODE_ID, CODE_VAL, SHORT_DESC, LONG_DESC, BRCH_CODE, 
   VALUES ('C008', 'SUPP', 'Supplier payment', 'Payment to a supplier', '00001', '*', '*', '*', 'en', 'Y', 3),
          ('C008', 'SALA', 'Salaries', 'Payment of salaries', '00001', '*', '*', '*', 'en', 'Y', 3);
 
--- payment instructions by demand draft (E4, sub product PIDD: FundTransferScreen, option PIDD): the permission of the
+-- payment instructions by demand draft (sub product PIDD: FundTransferScreen, option PIDD): the permission of the
 -- form (ft_pidd_access) for the same roles, the debit account offered for drafts (FT:PIDD), the beneficiary Fabrikam
 -- GmbH (pre-approved for drafts, product type DD) and the authorisation matrix line of the drafts
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

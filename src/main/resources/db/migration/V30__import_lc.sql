@@ -276,7 +276,7 @@ INSERT INTO GTP_BANK_CURRENCY (BANK_ABBV_NAME, ISO_CODE) VALUES ('*', 'GBP');
 INSERT INTO GTP_BANK_CURRENCY (BANK_ABBV_NAME, ISO_CODE) VALUES ('*', 'CNY');
 INSERT INTO GTP_BANK_CURRENCY (BANK_ABBV_NAME, ISO_CODE) VALUES ('*', 'JPY');
 -- an import LC of DEMOCUST that the bank has issued (its master and its accepted transaction 01, with the issuing bank
--- and the goods): what the amendment and the message to the bank are opened on until the bank's processing (G1) or its
+-- and the goods): what the amendment and the message to the bank are opened on until the bank's processing or its
 -- back office (xmlin) reports the customer's LCs
 INSERT INTO GTP_PRODUCT_LC (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,
     PROD_STAT_CODE, APPL_DATE, ISS_DATE, EXP_DATE, LAST_SHIP_DATE, EXPIRY_PLACE, LC_CUR_CODE, LC_AMT, LC_LIAB_AMT, LC_AVAILABLE_AMT,

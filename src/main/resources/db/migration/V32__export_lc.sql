@@ -314,7 +314,7 @@ CREATE TABLE IF NOT EXISTS GTP_PRODUCT_DOCUMENT (
 );
 -- an export LC that a bank in Shanghai has issued in favour of DEMOCUST and that Demo Bank (the advising bank, the
 -- main bank of an export LC) has advised: its master and the advice (transaction 01), with the banks and the goods;
--- what the customer's inquiry lists and the messages to the bank are opened on until the bank's processing (G1) or
+-- what the customer's inquiry lists and the messages to the bank are opened on until the bank's processing or
 -- its back office (xmlin) reports the customer's export LCs
 INSERT INTO GTP_PRODUCT_EL (BRCH_CODE, REF_ID, BO_REF_ID, LC_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, PROD_STAT_CODE,
     APPL_DATE, ISS_DATE, EXP_DATE, LAST_SHIP_DATE, EXPIRY_PLACE, LC_CUR_CODE, LC_AMT, LC_LIAB_AMT, LC_AVAILABLE_AMT,

@@ -1,6 +1,6 @@
 -- A banker's guarantee of DEMOCUST that the bank has issued (its master and its accepted transaction 01, with the bank
 -- that issued it and the customer's instructions): what the message to the bank (transaction 13) is opened on until the
--- bank's processing (G1) or its back office (xmlin) reports the customer's guarantees
+-- bank's processing or its back office (xmlin) reports the customer's guarantees
 INSERT INTO GTP_PRODUCT_BG (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE,
     PROD_STAT_CODE, APPL_DATE, ISS_DATE, EXP_DATE, BG_CUR_CODE, BG_AMT, BG_LIAB_AMT, BG_AVAILABLE_AMT, BG_TYPE_CODE,
     BENEFICIARY_NAME, BENEFICIARY_ADDRESS_LINE_1, BENEFICIARY_COUNTRY, APPLICANT_ABBV_NAME, APPLICANT_NAME, APPLICANT_COUNTRY)

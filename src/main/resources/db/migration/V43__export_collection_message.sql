@@ -1,6 +1,6 @@
 -- An export collection of DEMOCUST that the bank has processed (its master and its accepted transaction 01, with the
 -- remitting bank and the goods): what the message to the bank is opened on (ExportCollectionPortlet.openExistingEC,
--- tnxtype 13) until the bank's processing (G1) or its back office (xmlin) reports the customer's collections
+-- tnxtype 13) until the bank's processing or its back office (xmlin) reports the customer's collections
 INSERT INTO GTP_PRODUCT_EC (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE,
     PROD_STAT_CODE, APPL_DATE, EC_CUR_CODE, EC_AMT, EC_LIAB_AMT, EC_OUTSTANDING_AMT, EC_TYPE_CODE, TERM_CODE,
     DRAWEE_NAME, DRAWEE_ADDRESS_LINE_1, DRAWEE_COUNTRY, DRAWER_ABBV_NAME, DRAWER_NAME, DRAWER_COUNTRY)

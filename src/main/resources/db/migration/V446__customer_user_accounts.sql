@@ -1,4 +1,4 @@
--- The accounts of a customer's users (CustomerSystemFeaturesScreen, option USER_ACCOUNTS_ASSIGNMENT_MC, admin H1): the
+-- The accounts of a customer's users (CustomerSystemFeaturesScreen, option USER_ACCOUNTS_ASSIGNMENT_MC, admin): the
 -- ids of the rows that UserAccount.saveIntoDB adds to GTP_USER_ACCOUNT, above those the migrations gave.
 CREATE SEQUENCE IF NOT EXISTS GTP_USER_ACCOUNT_SEQ START WITH 100000;
 -- the pending changes of a user's accounts (UserAccountTnx, UserAccountTnxSet), which the list of the users reads for

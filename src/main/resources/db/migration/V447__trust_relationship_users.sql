@@ -1,4 +1,4 @@
--- Trust relationships between users (BankSystemFeaturesScreen, option TRUST_RELATIONSHIP_USER, admin I7): a user of
+-- Trust relationships between users (BankSystemFeaturesScreen, option TRUST_RELATIONSHIP_USER, admin): a user of
 -- Company One (COMP1, a customer of Demo Bank) for a relationship with a user of another customer, e.g. LYONTEX's TREASURY.
 INSERT INTO GTP_USER (USER_ID, LOGIN_ID, FIRST_NAME, LAST_NAME, COMPANY_ID, COMPANY_ABBV_NAME, LANGUAGE, ACTV_FLAG, CREATED, TIME_ZONE)
   VALUES (4470, 'BUYER', 'Bea', 'Buyer', 133, 'COMP1', 'en', 'A', CURRENT_TIMESTAMP, 'GMT');

@@ -1,4 +1,4 @@
--- The static data popup (StaticDataListPopup, url/module_staticdata_popup.xml, admin B7/G2): a form's bank picker opens
+-- The static data popup (StaticDataListPopup, url/module_staticdata_popup.xml, admin): a form's bank picker opens
 -- the list of the banks (StaticDataListPortlet.listOfBanks; its data: GetStaticData, option bank), whose "New bank"
 -- (addBank, saveBank) the holders of sy_popup_bank_add see and use: the customer's users (role 2) and the bank's administrator.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (4480, 'sy_popup_bank_add', 'sy_popup_bank_add');

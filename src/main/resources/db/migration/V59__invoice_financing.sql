@@ -16,7 +16,7 @@ INSERT INTO GTP_PRODUCT_LT (BRCH_CODE, REF_ID, PO_REF_ID, COMPANY_ID, PRODUCT_CO
     PRICE_CUR_CODE, TOTAL_CUR_CODE, TOTAL_AMT, TOTAL_NET_CUR_CODE, TOTAL_NET_AMT)
   VALUES ('00001', 'LT2511000001', 'IN2511000001', 2, 'LT', '1', 'Printed linen', 1000, 20, 'EUR', 'EUR', 20000, 'EUR', 20000);
 INSERT INTO GTP_PRODUCT_BANK (BRCH_CODE, REF_ID, ROLE_CODE, ABBV_NAME, NAME) VALUES ('00001', 'IN2511000001', '01', 'DEMOBANK', 'Demo Bank');
--- Invoice payable financing request (InvoicePayableScreen, D5): an invoice payable of DEMOCUST (buyer) from its supplier
+-- Invoice payable financing request (InvoicePayableScreen): an invoice payable of DEMOCUST (buyer) from its supplier
 -- NINGBOGAR in the programme DEMOSCF (V52) that the bank approved and found eligible for finance (USD 7,200.00 of its
 -- USD 9,000.00), with its goods line and bank: the customer requests its financing from "Finance an invoice payable".
 INSERT INTO GTP_PRODUCT_PO (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,
@@ -33,7 +33,7 @@ INSERT INTO GTP_PRODUCT_LT (BRCH_CODE, REF_ID, PO_REF_ID, COMPANY_ID, PRODUCT_CO
     PRICE_CUR_CODE, TOTAL_CUR_CODE, TOTAL_AMT, TOTAL_NET_CUR_CODE, TOTAL_NET_AMT)
   VALUES ('00001', 'LT2511000002', 'IP2511000001', 2, 'LT', '1', 'Cotton shirts', 1500, 6, 'USD', 'USD', 9000, 'USD', 9000);
 INSERT INTO GTP_PRODUCT_BANK (BRCH_CODE, REF_ID, ROLE_CODE, ABBV_NAME, NAME) VALUES ('00001', 'IP2511000001', '01', 'DEMOBANK', 'Demo Bank');
--- Invoice finance repayment (InvoiceScreen, D4): an invoice of DEMOCUST on LYONTEX that the bank financed (status 04,
+-- Invoice finance repayment (InvoiceScreen): an invoice of DEMOCUST on LYONTEX that the bank financed (status 04,
 -- EUR 12,000.00 financed and outstanding, repayment allowed), with its goods line and bank, and the repayment options
 -- of the form (code C078, which BulkRepaymentPortlet sets to 01 for a repayment of the whole outstanding amount): the
 -- customer repays the finance from "Repay the finance of an invoice".
@@ -55,7 +55,7 @@ INSERT INTO GTP_CODE_DATA (CODE_ID, CODE_VAL, SHORT_DESC, LONG_DESC, BRCH_CODE, 
   VALUES ('C078', '01', 'Full', 'Repay the whole outstanding amount', '00001', '*', '*', '*', 'en', 'Y', 3);
 INSERT INTO GTP_CODE_DATA (CODE_ID, CODE_VAL, SHORT_DESC, LONG_DESC, BRCH_CODE, COMPANY_ID, PRODUCT_CODE, SUB_PRODUCT_CODE, LANGUAGE, IN_USE_FLAG, WILD_CARD_IND)
   VALUES ('C078', '02', 'Partial', 'Repay a part of the outstanding amount', '00001', '*', '*', '*', 'en', 'Y', 3);
--- Invoice payable finance repayment (InvoicePayableScreen, D5): an invoice payable of DEMOCUST from NINGBOGAR that the bank
+-- Invoice payable finance repayment (InvoicePayableScreen): an invoice payable of DEMOCUST from NINGBOGAR that the bank
 -- financed (status 04, USD 5,000.00 financed and outstanding, repayment allowed), with its goods line and bank.
 INSERT INTO GTP_PRODUCT_PO (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,
     PROD_STAT_CODE, APPL_DATE, ISS_DATE, DUE_DATE, ISSUER_REF_ID, PROGRAM_ID, FSCM_PROGRAMME_CODE,
@@ -71,7 +71,7 @@ INSERT INTO GTP_PRODUCT_LT (BRCH_CODE, REF_ID, PO_REF_ID, COMPANY_ID, PRODUCT_CO
     PRICE_CUR_CODE, TOTAL_CUR_CODE, TOTAL_AMT, TOTAL_NET_CUR_CODE, TOTAL_NET_AMT)
   VALUES ('00001', 'LT2511000004', 'IP2511000002', 2, 'LT', '1', 'Linen shirts', 1000, 6, 'USD', 'USD', 6000, 'USD', 6000);
 INSERT INTO GTP_PRODUCT_BANK (BRCH_CODE, REF_ID, ROLE_CODE, ABBV_NAME, NAME) VALUES ('00001', 'IP2511000002', '01', 'DEMOBANK', 'Demo Bank');
--- The bank administrator's list of its customers' supply chain finance programmes (BankSystemFeaturesScreen, D8): the
+-- The bank administrator's list of its customers' supply chain finance programmes (BankSystemFeaturesScreen): the
 -- permission of the action FscmProgramList (url/module_bsf.xml) and of its menu entry, granted to the administrator.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (590, 'sy_customer_access_fscm_program', 'sy_customer_access_fscm_program');
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (1, 590);

@@ -1,4 +1,4 @@
--- Cash: the customer's accounts, balances and statements (E1, E2). The demo customer user's permissions on
+-- Cash: the customer's accounts, balances and statements. The demo customer user's permissions on
 -- the account screens (url/module_ab.xml, the cash menu; ab_access is the account lists' candidates' own check), the
 -- screens the menu entries name (P131), two current accounts of DEMOCUST at the demo bank (owner type 01: accounts
 -- the bank holds for the customer; account type 01: current) linked to the user through the entity DEMOCUST, their

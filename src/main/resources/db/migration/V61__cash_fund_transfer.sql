@@ -1,4 +1,4 @@
--- Cash: fund transfers (E4): an internal transfer between two of the customer's accounts
+-- Cash: fund transfers: an internal transfer between two of the customer's accounts
 -- (FundTransferScreen, url/module_ft.xml). The demo customer user's permissions on the screen's actions (ft_access
 -- lists, ft_int_access opens the internal transfer form, ft_save saves, ft_submit submits), the screen the menu entries
 -- name (P131), the transfer tables (the BulkObject fields of their classes, as in version 2: column = field name;

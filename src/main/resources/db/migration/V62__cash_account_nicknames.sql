@@ -1,4 +1,4 @@
--- Cash: the nicknames of the customer's accounts (E3, AccountNickNameScreen, url/module_nickname.xml): the
+-- Cash: the nicknames of the customer's accounts (AccountNickNameScreen, url/module_nickname.xml): the
 -- demo customer user's permission and the screen the menu entry names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)
   SELECT 620, 'sy_account_nickname_access', 'sy_account_nickname_access' WHERE NOT EXISTS (SELECT 1 FROM GTP_PERMISSION WHERE PERMISSION = 'sy_account_nickname_access');

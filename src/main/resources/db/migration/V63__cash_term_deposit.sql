@@ -1,4 +1,4 @@
--- Cash: term deposits (E7): a new cash term deposit (TermDepositScreen, url/module_td.xml). The demo customer
+-- Cash: term deposits: a new cash term deposit (TermDepositScreen, url/module_td.xml). The demo customer
 -- user's permissions on the screen's actions (td_access lists, td_cstd_access the cash deposits, td_save opens the form and
 -- saves, td_submit submits), the entity's transfer role of V61 also grants td_access and td_cstd_access (the entity
 -- places deposits), the screen the menu entries

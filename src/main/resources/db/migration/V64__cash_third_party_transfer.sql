@@ -1,4 +1,4 @@
--- Cash: third-party transfers (E4, sub product TPT): a transfer from the customer's operating account to a
+-- Cash: third-party transfers (sub product TPT): a transfer from the customer's operating account to a
 -- beneficiary of the company's beneficiary master (FundTransferScreen, option SCRATCH_TPT). The permission of the
 -- form (ft_tpt_access) for the demo customer user's role and the entity's transfer role of V61, the debit account
 -- offered for third-party transfers (context "product" FT:TPT), the beneficiary master (StaticAccount: the columns of its

@@ -1,4 +1,4 @@
--- Cash: bulk payments (E5): a payment bulk (PAYMT) of internal transfers (FT INT) made from the cash menu
+-- Cash: bulk payments: a payment bulk (PAYMT) of internal transfers (FT INT) made from the cash menu
 -- (BulkScreen, url/module_bk.xml): the demo customer user's permissions on the screen's actions (bk_access lists,
 -- bk_save makes and saves a bulk, bk_submit submits it, bk_paymt_access the payment bulks), the same for the entity's
 -- role of V61 (the entities of bulks), the screen the menu entries name (P131), the account offered for BK:PAYMT, the bulk mapper line of Demo Bank (P340:

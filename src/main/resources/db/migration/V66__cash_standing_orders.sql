@@ -1,4 +1,4 @@
--- Cash: standing orders (E6): a payment repeated from the customer's operating account to a beneficiary
+-- Cash: standing orders: a payment repeated from the customer's operating account to a beneficiary
 -- (TransferOrderScreen, url/module_to.xml), built by the generic cash product builder and handed to the bank's standing
 -- order system (StandingOrderService: the in-tree DemoTOProcessingService). The demo customer user's permissions
 -- (to_access lists, to_save opens the form, to_submit submits) and the entity's (its role of V61: the entities of

@@ -1,4 +1,4 @@
--- Cash, E11 fees and billing: the bank's invoices to the customer and their payment by a fund transfer (sub
+-- Cash, fees and billing: the bank's invoices to the customer and their payment by a fund transfer (sub
 -- product BANKB). The customer user's permissions (fb_access lists the invoices: FeesAndBillingMaster; ft_bankb_access
 -- pays them: the list's payment action and url/module_ft.xml; ft_regular_beneficiary_access: the bank is paid as a
 -- beneficiary that is not pre-approved, FundTransferPortlet.submitFT) also for the entity's transfer role of V61, the debit

@@ -1,4 +1,4 @@
--- Cash, E9 exchange rates: the rate board of the cash menu (AccountSummaryScreen, option EXCHANGE_RATES:
+-- Cash, exchange rates: the rate board of the cash menu (AccountSummaryScreen, option EXCHANGE_RATES:
 -- RatePortlet, its grid fed by the Ajax RatesSearchAction) and the conversions of amounts (Ajax GetConvertedAmount) read
 -- Demo Bank's rates against its pivot currency, the US dollar (USD itself: V64, V100). The customer user's permission
 -- on the board (xo_access) and the rates of the euro and the pound sterling (USD for one unit; the yen has none).

@@ -1,4 +1,4 @@
--- Cash, E8 cash loans: the customer's cash loans from the bank (CashLoanScreen, url/module_la.xml): the list
+-- Cash, cash loans: the customer's cash loans from the bank (CashLoanScreen, url/module_la.xml): the list
 -- of its loans (la_access), and on a loan a request to roll it over from its maturity (CashLoanPortlet.openExistingLA,
 -- tnxtype 13; la_save) that the customer submits (submitLA; la_submit). The permissions for the customer user's role and
 -- the entity's transfer role of V61 (the entity borrows: getEntities("LA")), the screen the menu entries name (P131),

@@ -1,4 +1,4 @@
--- Cash: the statement of an account held with another bank (E2, owner type 05) shows its disclaimer
+-- Cash: the statement of an account held with another bank (owner type 05) shows its disclaimer
 -- (ExternalAccountStatementDisclaimerPortlet) to a user who holds ab_external_account_statement_access: the demo
 -- customer user's role.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

@@ -176,7 +176,7 @@ oblatro.showAuditDialog = function (auditId, option) {
 	};
 	request.send();
 };
-// admin (B7/G2): the static data popup (StaticDataListPopup). A form's picker opens it with
+// admin: the static data popup (StaticDataListPopup). A form's picker opens it with
 // oblatro.popup.showStaticData(option, fields[, productcode]); its "New bank" button calls
 // oblatro.openAddStaticDataPopup(option, operation, fields, screen[, productcode]), which opens the form in the popup.
 oblatro.popup.showStaticData = function (option, fields, productCode) {

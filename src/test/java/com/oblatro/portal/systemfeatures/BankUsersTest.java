@@ -473,7 +473,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * Saves a record from a G2 list's form, refuses the delete of a customer's record (its id), deletes the record from
+	 * Saves a record from a static data list's form, refuses the delete of a customer's record (its id), deletes the record from
 	 * the row's id and checks that the list no longer shows it.
 	 */
 	private static void deleteStaticData(String menu, String option, String ajaxoption, String record, String name, String othersId)
