@@ -140,7 +140,7 @@ public class IssuedStandByLCValidation {
     private static final String LONG_DESC = "long_desc";
     private static final String ITEMS = "items";
     /**
-     * This is an instance field of the service, not a per-call value. getStandByLcTemplateJson
+     * This is an instance field of the service, not a per-call value. loadStandByLcTemplateJson
      * fills it before the template checks run.
      */
     private JSONArray siTemplateJson = null;
@@ -209,7 +209,7 @@ public class IssuedStandByLCValidation {
         if (StringUtils.isNotBlank(siModel.getStand_by_lc_code())) {
             // The template data is loaded before validateTemplateId so the template checks have it
             // to work with.
-            this.getStandByLcTemplateJson(data);
+            this.loadStandByLcTemplateJson(data);
             validateTemplateId(siModel.getStand_by_lc_code(), siModel.getProduct_type_code(), data, vf, siModel.getEntity(), siModel);
         }
 
@@ -2724,7 +2724,7 @@ public class IssuedStandByLCValidation {
 	/**
 	 * Must run before validateTemplateId. That method reads siTemplateJson without a null check.
 	 */
-	private void getStandByLcTemplateJson(GTPRunData data) {
+	private void loadStandByLcTemplateJson(GTPRunData data) {
 		this.siTemplateJson = new DefaultSBLCTemplateImpl().getJSON(data).getJSONArray("items");
 	}
 

@@ -360,8 +360,8 @@ public class CreditNoteCRFile extends BaseLineCreditNoteFile {
 
 			result.append("<invoice>");
 
-			final CreditNoteInvoice propi = (CreditNoteInvoice) ite_inv.next();
-			result.append(propi.toExportedXML());
+			final CreditNoteInvoice invoice = (CreditNoteInvoice) ite_inv.next();
+			result.append(invoice.toExportedXML());
 
 			result.append("</invoice>");
 		}
