@@ -3,6 +3,7 @@ package com.oblatro.portal.common.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1013,6 +1014,22 @@ public class LoginModesTest {
 		assertTrue(con.getHeaderField("Location"), con.getHeaderField("Location").endsWith("/portal#/logout"));
 		answer = read(getJson("/restportal/getaccesstoken"));
 		assertTrue(answer, answer.contains("Unauthorized access"));
+	}
+
+	/** the user named by an access token: the provider's token names it, the same claims unsigned are refused. */
+	@Test
+	public void accessTokenNamesItsUserOnlyWhenSigned() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		logIn("DEMOCUST", "USER", "demo1234");
+		String token = read(getJson("/restportal/getaccesstoken"));
+		com.oblatro.portal.webservices.apis.actions.RestAPISessionHandler handler = new com.oblatro.portal.webservices.apis.actions.RestAPISessionHandler();
+		assertEquals("USER", handler.getGTPUserFromToken("Bearer " + token).getName());
+		String unsigned = new com.nimbusds.jwt.PlainJWT(com.nimbusds.jwt.JWTParser.parse(token).getJWTClaimsSet()).serialize();
+		try {
+			handler.getGTPUserFromToken("Bearer " + unsigned);
+			fail("the unsigned token named a user");
+		} catch (org.apache.turbine.util.TurbineException e) {
+		}
 	}
 
 	/**

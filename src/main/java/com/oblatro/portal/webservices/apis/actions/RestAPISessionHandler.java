@@ -6,7 +6,7 @@ import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.webservices.apis.pojo.request.UserData;
 
-import com.nimbusds.jwt.JWTParser;
+import com.peltedex.openapi.security.oidc.FCCMultipleJWKSSupport;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -14,6 +14,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.util.TurbineException;
 import org.apache.turbine.util.security.DataBackendException;
 import org.apache.turbine.util.security.UnknownEntityException;
+import org.springframework.security.oauth2.jwt.JwtException;
 
 /**
  * Resolves the current user for REST API calls and sets the request language.
@@ -65,15 +66,16 @@ public class RestAPISessionHandler {
 
     /**
      * The user that an access token (the Authorization header, with or without "Bearer ") is
-     * issued to: the token is a JWT whose subject is the portal user id.
+     * issued to: the token is a JWT, signed with a key of a configured authorization server and not
+     * expired (FCCMultipleJWKSSupport), whose subject is the portal user id.
      */
     public GTPUser getGTPUserFromToken(String authorization) throws TurbineException {
         String token = StringUtils.removeStart(StringUtils.trimToEmpty(authorization), "Bearer ").trim();
         String userId;
         try {
-            userId = JWTParser.parse(token).getJWTClaimsSet().getSubject();
-        } catch (java.text.ParseException e) {
-            throw new TurbineException("The access token is not a JWT", e);
+            userId = new FCCMultipleJWKSSupport().decode(token).getSubject();
+        } catch (JwtException e) {
+            throw new TurbineException("The access token could not be verified", e);
         }
         if (StringUtils.isBlank(userId)) {
             throw new TurbineException("The access token names no user");
