@@ -1032,6 +1032,14 @@ public class LoginModesTest {
 		}
 	}
 
+	/** a session still at the one-time password step of the log-in gets no record count of a list. */
+	@Test
+	public void recordCountNeedsTheWholeLogIn() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(logIn("DEMOCUST", "OTPUSER", "demo1234").contains("id=\"otpform\""));
+		assertEquals(401, getJson("/restportal/countRecords?Name=trade/listdef/customer/LC/inquiryLCTransactions").getResponseCode());
+	}
+
 	/**
 	 * the user opens an attached PDF for signing (GTPSignPDFScreen hands the document over, in its pop-up layout);
 	 * a user without dm_sign is refused with the code's message.

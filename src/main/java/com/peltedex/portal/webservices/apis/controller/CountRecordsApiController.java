@@ -77,7 +77,7 @@ public class CountRecordsApiController implements CountRecordsApi {
         // requests that end in a 400.
         user = restAPISessionHandler.getGTPUserFromSession(request, null);
         data = getUserDetails.getRunData(request, null, user);
-        if (data == null) {
+        if (data == null || !user.hasLoggedIn()) {
             return new ResponseEntity<>(HttpStatus.UNAUTHORIZED);
         }
 
