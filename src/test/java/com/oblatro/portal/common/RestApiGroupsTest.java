@@ -1818,6 +1818,11 @@ public class RestApiGroupsTest {
 		// the user's own current address (NEWUSER's of V10) is no other user's
 		String own = read(call("POST", "/restportal/login/emailid", "application/json", body.replace("\"USER\"", "\"NEWUSER\"") + "newuser@democust.example\"}"));
 		assertTrue(own, own.contains("No other user of the company has this e-mail address."));
+		// a user of another company (the bank's ADMIN) is not looked into
+		HttpURLConnection other = call("POST", "/restportal/login/emailid", "application/json",
+				body.replace("\"USER\"", "\"ADMIN\"").replace("DEMOCUST", "DEMOBANK") + "admin.new@democust.example\"}");
+		assertEquals(400, other.getResponseCode());
+		assertTrue(read(other).contains("This company does not exist."));
 	}
 
 	@Test

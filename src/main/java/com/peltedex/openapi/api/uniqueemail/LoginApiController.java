@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.peltedex.openapi.model.credentialreset.UniqueEmailRequest;
 import com.peltedex.openapi.model.credentialreset.UniqueEmailResponse;
 import com.oblatro.portal.common.localization.Localization;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.CompanyNotFoundException;
 import com.oblatro.portal.common.validation.GTPBusinessValidationException;
@@ -72,6 +73,11 @@ public class LoginApiController implements LoginApi {
 		GTPUser gtpUser = null;
 		try {
 			company = GTPSecurity.getCompany(companyName);
+			// only the caller's own company, or a customer of the caller's bank, is looked into
+			if (openAPIRunData.getGtpRundata() == null || !GTPSecurityCheck.checkSystemFeaturesContext(company.getIdAsString(),
+					(GTPUser) openAPIRunData.getGtpRundata().getUser())) {
+				throw new CompanyNotFoundException(companyName);
+			}
 			gtpUser = GTPSecurity.getUser(userName, company);
 		} catch (CompanyNotFoundException e1) {
 			LOG.debug(companyName + " doesn't exist in DB.");
