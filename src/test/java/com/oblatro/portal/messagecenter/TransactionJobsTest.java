@@ -585,8 +585,8 @@ public class TransactionJobsTest {
 
 	@Test
 	public void customerDownloadsAGeneratedOutput() throws Exception {
-		String outputId = query("with k as (insert into gtp_output_keys (output_id, type_code, file_name, creation_dttm)"
-				+ " values (nextval('gtp_output_seq'), '01', 'LC2501000001.xml', now()) returning output_id)"
+		String outputId = query("with k as (insert into gtp_output_keys (output_id, company_id, type_code, file_name, creation_dttm)"
+				+ " values (nextval('gtp_output_seq'), 2, '01', 'LC2501000001.xml', now()) returning output_id)"
 				+ " insert into gtp_output_content (output_id, content) select output_id,"
 				+ " convert_to('<lc_tnx_record><ref_id>LC2501000001</ref_id></lc_tnx_record>', 'UTF8') from k returning output_id");
 		String path = "/portal/screen/GTPOutputDownloadScreen?operation=DOWNLOAD&output_id=" + outputId + "&file=LC2501000001.xml";
@@ -601,6 +601,18 @@ public class TransactionJobsTest {
 		assertEquals(200, con.getResponseCode());
 		assertEquals("attachment; filename=LC2501000001.txt", con.getHeaderField("Content-disposition"));
 		assertEquals("<lc_tnx_record><ref_id>LC2501000001</ref_id></lc_tnx_record>", read(con));
+	}
+
+	/** an output of another company (the bank's) is not given to the customer */
+	@Test
+	public void customerIsNotGivenAnotherCompanysOutput() throws Exception {
+		String outputId = query("with k as (insert into gtp_output_keys (output_id, company_id, type_code, file_name, creation_dttm)"
+				+ " values (nextval('gtp_output_seq'), 1, '01', 'LC2501000002.xml', now()) returning output_id)"
+				+ " insert into gtp_output_content (output_id, content) select output_id,"
+				+ " convert_to('<lc_tnx_record><ref_id>LC2501000002</ref_id></lc_tnx_record>', 'UTF8') from k returning output_id");
+		logIn("USER");
+		String refused = get("/portal/screen/GTPOutputDownloadScreen?operation=DOWNLOAD&output_id=" + outputId + "&file=LC2501000002.xml", 200);
+		assertTrue(refused, !refused.contains("lc_tnx_record"));
 	}
 
 	/**

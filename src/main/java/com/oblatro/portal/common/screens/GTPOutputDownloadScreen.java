@@ -8,6 +8,7 @@ import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.tracer.Profiler;
 import com.oblatro.portal.product.common.Attachment;
+import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.db.PoolBrokerService;
 import com.oblatro.portal.util.db.adapter.DBAdapter;
 
@@ -123,8 +124,8 @@ public class GTPOutputDownloadScreen extends Screen {
             InputStream instream = null;
 
             // The first and only row contains the attachment blob that we get and save
-            // in the attachment object.
-            if(rset.next())
+            // in the attachment object, when the output belongs to the user's company.
+            if(rset.next() && data.getUser().hasLoggedIn() && rset.getInt(3) == ((GTPUser) data.getUser()).getCompanyId())
             {
             	DBAdapter dbAdapter = PoolBrokerService.getDBAdapter();
 				String databaseAdaptor = dbAdapter.getName();
