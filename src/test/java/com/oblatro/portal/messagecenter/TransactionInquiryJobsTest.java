@@ -222,6 +222,17 @@ public class TransactionInquiryJobsTest {
 		assertTrue(!Files.exists(dms.resolve(docId)));
 	}
 
+	/** a file of another company's transaction (the upload moved to Lyon Textiles' invoice of V246) is not given */
+	@Test
+	public void attachmentOfAnotherCompanyIsNotGiven() throws Exception {
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(upload(openCreateForm(logIn("USER")), "lyon.txt", "Invoice of Lyon Textiles"));
+		assertTrue(id.find());
+		query("update gtp_attachment_tnx set ref_id = 'FB2612000002', tnx_id = '26120100000002', company_id = 530 where attachment_id = "
+				+ id.group(1) + " returning attachment_id");
+		String refused = get("/portal/screen/GTPHome/action/GTPDownloadFile/attachmentid/" + id.group(1), 200);
+		assertTrue(refused, !refused.contains("Invoice of Lyon Textiles"));
+	}
+
 	@Test
 	public void infectedFileIsRefused() throws Exception {
 		Map<String, String> record = openCreateForm(logIn("USER"));

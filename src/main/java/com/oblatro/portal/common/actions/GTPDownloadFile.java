@@ -3,6 +3,7 @@ package com.oblatro.portal.common.actions;
 import com.oblatro.portal.common.bulk.BulkReference;
 import com.oblatro.portal.common.bulk.BulkReferencesSet;
 import com.oblatro.portal.product.common.Attachment;
+import com.oblatro.portal.product.validator.GTPDownloadValidatorServiceImpl;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -35,9 +36,9 @@ public class GTPDownloadFile extends Action {
         
         // retrieve the data
         tmpAttachment.retrieveAttachmentData();
-        // no ACL check is made on the attachment
 
-        if( tmpAttachment.getFile_attachment().isNull() )
+        // the user must have access to the attachment's transaction, as on the download screen
+        if( tmpAttachment.getFile_attachment().isNull() || !new GTPDownloadValidatorServiceImpl().validateOtherAttachments( data, tmpAttachment ) )
             return;
         
         data.getResponse().setHeader( "Accept-Ranges", "bytes" );
