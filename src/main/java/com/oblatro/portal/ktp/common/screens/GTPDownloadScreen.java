@@ -54,6 +54,9 @@ public class GTPDownloadScreen extends Screen {
         final String fileName = data.getParameters().getString("file_name");
         final String outputType = data.getParameters().getString("outputtype");
         if("news".equalsIgnoreCase(data.getParameters().getString(ATTACHMENT_TYPE_PARAM))) {
+            if (!data.getUser().hasLoggedIn()) {
+                return new GTPException(data, "User is not logged in. He can't download an attachment.").toECS(DefaultResourceProvider.LANGUAGE, N019_PERMISSION_DENIED);
+            }
             return downloadNewsAttachment(data);
         }
         Attachment tmpAttachment = new Attachment();
