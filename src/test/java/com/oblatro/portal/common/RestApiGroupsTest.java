@@ -1962,6 +1962,19 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void fileAttachmentsOfAnotherCompanysReferenceAreNotListed() throws Exception {
+		// an import LC of Lyon Textiles with a file
+		count("with m as (insert into GTP_PRODUCT_LC (REF_ID, COMPANY_ID, ENTITY, PRODUCT_CODE) values ('LC2612000530', 530, 'LYONTEX', 'LC') returning 1),"
+				+ " t as (insert into GTP_PRODUCT_LC_TNX (REF_ID, TNX_ID, COMPANY_ID, ENTITY, PRODUCT_CODE, TNX_TYPE_CODE, TNX_STAT_CODE)"
+				+ " values ('LC2612000530', '26120000000530', 530, 'LYONTEX', 'LC', '01', '04') returning 1), a as (insert into GTP_ATTACHMENT_TNX"
+				+ " (BRCH_CODE, REF_ID, TNX_ID, TYPE, TITLE, FILE_NAME, COMPANY_ID, ATTACHMENT_ID, MIME_TYPE) values ('00001', 'LC2612000530',"
+				+ " '26120000000530', '01', 'Contract', 'lyon-contract.pdf', 530, nextval('GTP_ATTACHMENT_SEQ'), 'application/pdf') returning 1)"
+				+ " select count(*) from m, t, a");
+		String list = read(call("POST", "/restportal/file/attachments", "application/json", "{\"userData\":{},\"refId\":\"LC2612000530\",\"productCode\":\"LC\"}"));
+		assertFalse(list, list.contains("lyon-contract.pdf"));
+	}
+
+	@Test
 	public void documentDeletedByItsId() throws Exception {
 		// a file uploaded on the export LC's advice, deleted (Ajax DeleteAttachmentById)
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");

@@ -5,6 +5,7 @@ import com.peltedex.portal.webservices.apis.pojo.FileAttachments;
 import com.peltedex.portal.webservices.apis.pojo.request.FileAttachmentsRequest;
 import com.peltedex.portal.webservices.apis.pojo.response.FileAttachmentsResponse;
 import com.oblatro.portal.common.localization.Localization;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tools.ConvertTools;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
@@ -107,7 +108,10 @@ public class GetFileAttachmentsController {
 		}
 
 		
-		List<FileAttachments> attachmentList= fetchFileAttachments(fileAttachmentsRequest, data);
+		List<FileAttachments> attachmentList = new LinkedList<>();
+		// the attachments are fetched only when the user may consult the reference
+		if (GTPSecurityCheck.checkProductContext(data, fileAttachmentsRequest.getRefId(), fileAttachmentsRequest.getProductCode(), null, false, false))
+			attachmentList = fetchFileAttachments(fileAttachmentsRequest, data);
 		
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		ObjectMapper mapper = new ObjectMapper();
