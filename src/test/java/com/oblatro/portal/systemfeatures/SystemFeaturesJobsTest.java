@@ -1379,6 +1379,17 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_MASTER_BANK where ABBV_NAME = 'NORDKAP'"));
 	}
 
+	/** the bank popup's "New bank" hands the fields named on to the bank's form, written as a list in double quotes too. */
+	@Test
+	public void bankPopupHandsTheFieldsNamedToItsForm() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String list = get("/portal/screen/StaticDataListPopup?option=bank&fields=" + enc("[\"issuing_bank_name\"]"), 200);
+		Matcher add = Pattern.compile("(?i)onclick=\"(oblatro.openAddStaticDataPopup[^\"]*)\"").matcher(list);
+		// the browser reads the list as one text argument
+		assertTrue(list, add.find() && org.apache.commons.lang.StringEscapeUtils.unescapeHtml(add.group(1))
+				.contains("\"[\\\"issuing_bank_name\\\"]\""));
+	}
+
 	/**
 	 * the customer's administrator opens a role from its row in "Roles" (Display): the role and its description show
 	 * (SY/sy_display_rolepermission.xsl), without a save.

@@ -533,7 +533,8 @@ public class StaticDataListPortlet extends GTPPopupPortlet
                .append(ConvertTools.filterString(dom)).append("']");
 
             StringBuilder jsPassBackCall = new StringBuilder();
-            jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ")
+            jsPassBackCall.append("javascript:oblatro.dialog.passBack(")
+               .append(GTPSecurityCheck.checkIsTheFieldValid(FIELDS) ? FIELDS : "[]").append(", ")
                .append(fieldsValues.toString()).append(")");
             JSONObject jsonObj = new JSONObject();
             final A link = new A(jsPassBackCall.toString()).addElement(ConvertTools
@@ -660,7 +661,8 @@ public class StaticDataListPortlet extends GTPPopupPortlet
             fieldsValues.append("['").append(ConvertTools.filterString(accountNo)).append("']");
 
             StringBuilder jsPassBackCall = new StringBuilder();
-            jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ")
+            jsPassBackCall.append("javascript:oblatro.dialog.passBack(")
+               .append(GTPSecurityCheck.checkIsTheFieldValid(FIELDS) ? FIELDS : "[]").append(", ")
                .append(fieldsValues.toString()).append(")");
             JSONObject jsonObj = new JSONObject();
             final A link = new A(jsPassBackCall.toString())
@@ -962,7 +964,7 @@ public class StaticDataListPortlet extends GTPPopupPortlet
          String FIELDS = params.getString(FIELDS_PARAMETER);
          StringBuilder addData = new StringBuilder();
          addData.append("oblatro.openAddStaticDataPopup('bank', 'ADD_FEATURES'," + "&quot;")
-            .append(FIELDS).append("&quot;, '").append(data.getScreen()).append("'");
+            .append(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(FIELDS))).append("&quot;, '").append(data.getScreen()).append("'");
          if (data.getParameters().containsKey("productcode"))
          {
             addData.append(",'").append(data.getParameters().getString("productcode"))
@@ -1168,7 +1170,7 @@ public class StaticDataListPortlet extends GTPPopupPortlet
          String FIELDS = params.getString("fields");
          StringBuilder addData = new StringBuilder();
          addData.append("oblatro.openAddStaticDataPopup('beneficiary', 'ADD_FEATURES'," + "&quot;")
-            .append(FIELDS).append("&quot;, '").append(data.getScreen()).append("'");
+            .append(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(FIELDS))).append("&quot;, '").append(data.getScreen()).append("'");
          if (data.getParameters().containsKey("productcode"))
          {
             addData.append(",'").append(data.getParameters().getString("productcode"))
@@ -1457,7 +1459,7 @@ public class StaticDataListPortlet extends GTPPopupPortlet
          String FIELDS = params.getString(FIELDS_PARAMETER);
          StringBuilder addData = new StringBuilder();
          addData.append("oblatro.openAddStaticDataPopup('product', 'ADD_FEATURES'," + "&quot;")
-            .append(FIELDS).append("&quot;, '").append(data.getScreen()).append("'");
+            .append(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(FIELDS))).append("&quot;, '").append(data.getScreen()).append("'");
          if (data.getParameters().containsKey("productcode"))
          {
             addData.append(",'").append(data.getParameters().getString("productcode"))
