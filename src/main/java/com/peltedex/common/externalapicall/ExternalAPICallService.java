@@ -11,9 +11,10 @@ public interface ExternalAPICallService extends Service {
     
     /**
      * Only callGetAPI declares a checked exception. The POST and PUT variants report failures only
-     * through unchecked exceptions.
+     * through unchecked exceptions. The URI variables, if any, fill the end point's {placeholders}
+     * encoded.
      */
-    public ResponseEntity<String> callGetAPI(Object requestObject, HttpHeaders headers, String restApiEndPoint) throws InterfaceException;
+    public ResponseEntity<String> callGetAPI(Object requestObject, HttpHeaders headers, String restApiEndPoint, Object... uriVariables) throws InterfaceException;
 
     /**
      * The request object becomes the request body as given, with the supplied headers.

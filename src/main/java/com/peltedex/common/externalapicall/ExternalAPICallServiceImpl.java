@@ -23,7 +23,7 @@ public class ExternalAPICallServiceImpl extends TurbineBaseService implements Ex
     
     // The implementation narrows the throws clause to the unchecked HttpClientErrorException, so
     // it never throws the declared InterfaceException.
-    public ResponseEntity<String> callGetAPI(Object reqObject, HttpHeaders headers, String restApiEndPoint) throws HttpClientErrorException {
+    public ResponseEntity<String> callGetAPI(Object reqObject, HttpHeaders headers, String restApiEndPoint, Object... uriVariables) throws HttpClientErrorException {
         LOG.info("Inside callGetAPI method - " + reqObject);
         HttpEntity<String> request = new HttpEntity(reqObject, headers);
         RestTemplate restTemplate = new RestTemplate();
@@ -39,7 +39,7 @@ public class ExternalAPICallServiceImpl extends TurbineBaseService implements Ex
             // This re-sets the same factory instance, so the timeouts set above already apply
             // without it.
             restTemplate.setRequestFactory(rf);
-            response = restTemplate.exchange(restApiEndPoint, HttpMethod.GET, request, String.class);
+            response = restTemplate.exchange(restApiEndPoint, HttpMethod.GET, request, String.class, uriVariables);
             LOG.info("Response from GET API : {}" + response);
             return response;
         } 

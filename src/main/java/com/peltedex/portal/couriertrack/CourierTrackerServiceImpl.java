@@ -109,9 +109,10 @@ public class CourierTrackerServiceImpl extends TurbineBaseService implements Cou
                     
                 }
                 else {
-                    // Example: DATA_1 /track, DATA_2 awb and number 123 give /track?awb=123.
-                    restApiEndPoint = reqURL + "?" + reqApiKey + "=" + courierTrackingNumber;
-                    apiResponse = ExternalAPICall.getInstance().callGetAPI(reqApiKey, headers, restApiEndPoint);
+                    // Example: DATA_1 /track, DATA_2 awb and number 123 give /track?awb=123. The
+                    // number fills the URI variable, so it is sent encoded.
+                    restApiEndPoint = reqURL + "?" + reqApiKey + "={trackingNumber}";
+                    apiResponse = ExternalAPICall.getInstance().callGetAPI(reqApiKey, headers, restApiEndPoint, courierTrackingNumber);
                     LOG.debug("API Request Type is ", "GET");
                     
                 }

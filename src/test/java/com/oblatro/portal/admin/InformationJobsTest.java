@@ -1083,6 +1083,15 @@ public class InformationJobsTest {
 		assertTrue(wrong.toString(), wrong.getString("message").contains("An air waybill number has 10 digits"));
 	}
 
+	/** a tracking number holding a '#' reaches the courier whole: its 400 names the number sent. */
+	@Test
+	public void trackingNumberIsSentWhole() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String answer = get("/restportal/courierTracking?courierPartnerAbbvName=DHL&courierTrackingNumber="
+				+ URLEncoder.encode("12#AB", "UTF-8"), 200);
+		assertTrue(answer, new JSONObject(new JSONObject(answer).getString("apiData")).getString("message").contains("12#AB"));
+	}
+
 	/**
 	 * the customer's user opens the insights of his trade persona through the REST API: the embed token of the
 	 * Power BI report (the token services are the stand-in) grants the company's report, dataset and role to the
