@@ -929,6 +929,41 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void approvedFinancingOfAnInvoiceAtABankNotTheCustomersIsRefusedAndTheInvoiceIsKept() throws Exception {
+		copyInvoiceAtAnotherBank("IN2511000005", "IN2511000905");
+		assertTrue(ajax(logIn(), "ApprovedFinancingRequestMultipleSubmission", "IN2511000905").contains("ERROR_FONT"));
+		assertEquals("03/null", invoiceStatus("IN2511000905"));
+	}
+
+	@Test
+	public void earlyPaymentOfAnInvoiceAtABankNotTheCustomersIsRefusedAndTheInvoiceIsKept() throws Exception {
+		copyInvoiceAtAnotherBank("IN2511000003", "IN2511000903");
+		assertTrue(requestEarlyPayment(logIn(), "IN2511000903").contains("ERROR_FONT"));
+		assertEquals("03/null", invoiceStatus("IN2511000903"));
+	}
+
+	/** A copy of the seeded invoice, as approved, under another reference at UOBS, a bank that is not DEMOCUST's. */
+	private static void copyInvoiceAtAnotherBank(String ref, String copy) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create temp table po as select * from GTP_PRODUCT_PO where REF_ID = '" + ref + "'; update po set REF_ID = '"
+					+ copy + "', PROD_STAT_CODE = '03', FINANCE_REQUESTED_FLAG = null; insert into GTP_PRODUCT_PO select * from po;"
+					+ " insert into GTP_PRODUCT_BANK (BRCH_CODE, REF_ID, ROLE_CODE, ABBV_NAME, NAME)"
+					+ " values ('00001', '" + copy + "', '01', 'UOBS', 'UOB Singapore')");
+		}
+	}
+
+	/** The invoice's status and finance requested flag, as stored. */
+	private static String invoiceStatus(String ref) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement();
+				java.sql.ResultSet rs = st.executeQuery("select PROD_STAT_CODE, FINANCE_REQUESTED_FLAG from GTP_PRODUCT_PO"
+						+ " where REF_ID = '" + ref + "'")) {
+			return rs.next() ? rs.getString(1) + "/" + rs.getString(2) : null;
+		}
+	}
+
+	@Test
 	public void customerFinancesTheInvoicesTickedInTheListInOneBulk() throws Exception {
 		String home = logIn();
 		String list = get(menuLink(home, "MENU_IN_BULK_FINANCE"), 200);

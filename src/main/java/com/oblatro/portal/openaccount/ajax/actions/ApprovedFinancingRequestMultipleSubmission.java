@@ -99,7 +99,6 @@ public class ApprovedFinancingRequestMultipleSubmission extends AjaxAction {
                // Mark the file status as requested
                masterBaseLineFile.getProduct().getProd_stat_code().setValue("96");
                masterBaseLineFile.getFinanceReqFlag().setValue("Y");
-               masterBaseLineFile.save();
                final BaseLineFile eventFile = (BaseLineFile) ProductFactory
                   .newTransactionProductFile(masterBaseLineFile);
                // Set transaction specific details
@@ -132,6 +131,7 @@ public class ApprovedFinancingRequestMultipleSubmission extends AjaxAction {
                   Audit.audit(data, "C");
                   throw new GTPSecurityException("Action not authorized");
                }
+               masterBaseLineFile.save();
 
                final GTPAuthorisation authorised = eventFile.signProductFile(data,
                   mode,
@@ -241,7 +241,6 @@ public class ApprovedFinancingRequestMultipleSubmission extends AjaxAction {
                // Mark the file status as requested
                masterBaseLineFile.getProduct().getProd_stat_code().setValue("C9");
                masterBaseLineFile.getFinanceReqFlag().setValue("Y");
-               masterBaseLineFile.save();
                final BaseLineFile eventFile = (BaseLineFile) ProductFactory
                   .newTransactionProductFile(masterBaseLineFile);
                // Set transaction specific details
@@ -275,6 +274,7 @@ public class ApprovedFinancingRequestMultipleSubmission extends AjaxAction {
                   Audit.audit(data, "C");
                   throw new GTPSecurityException("Action not authorized");
                }
+               masterBaseLineFile.save();
 
                final GTPAuthorisation authorised = eventFile.signProductFile(data,
                   mode,

@@ -79,7 +79,6 @@ public class EarlyPaymentRequestMultipleSubmission extends AjaxAction {
                 masterBaseLineFile.retrieveFileFromExisting(refId);
                 // Mark the file as finance requested
                 masterBaseLineFile.getFinanceReqFlag().setValue("Y");
-                masterBaseLineFile.save();
                 final BaseLineFile eventFile = (BaseLineFile) ProductFactory
                         .newTransactionProductFile(masterBaseLineFile);
                 // Set transaction specific details
@@ -110,6 +109,7 @@ public class EarlyPaymentRequestMultipleSubmission extends AjaxAction {
                     Audit.audit(data, "C"); //$NON-NLS-1$
                     throw new GTPSecurityException("Action not authorized");
                 }
+                masterBaseLineFile.save();
 
                 final GTPAuthorisation authorised = eventFile.signProductFile(data, mode, "13");
 
