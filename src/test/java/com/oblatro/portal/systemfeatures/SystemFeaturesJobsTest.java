@@ -705,6 +705,25 @@ public class SystemFeaturesJobsTest {
 		assertFalse(gridData(list).contains("GB94BARC10201530093459"));
 	}
 
+	/** an external account for an entity that is not one of the company's is refused, and nothing is saved. */
+	@Test
+	public void externalAccountForAnEntityNotTheCompanysIsRefused() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_EXTERNAL_ACCOUNTS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher reference = Pattern.compile("name=\"external_acc_reference\"><option value=\"([^\"]+)\"").matcher(form);
+		assertTrue(form, reference.find());
+		String account = "<external_account><external_acc_reference>" + reference.group(1) + "</external_acc_reference>"
+				+ "<bank_abbv_name>DEMOBANK</bank_abbv_name><account_no>GB82WEST12345698765432</account_no><acct_name>Rent"
+				+ "</acct_name><cur_code>GBP</cur_code><iso_code>WESTGB22</iso_code><bank_name>Westminster</bank_name>"
+				+ "<country>GB</country></external_account>";
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC"
+				+ "&operation=SAVE_FEATURES&entity=LYONTEX-FR&token=" + formToken(form) + "&transactiondata=" + enc(account)));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		assertEquals(0, count("select count(*) from GTP_ACCOUNT where ACCOUNT_NO = 'GB82WEST12345698765432'"));
+	}
+
 	/** the customer's administrator deletes a matrix line from its row; a line that does not exist is refused. */
 	@Test
 	public void customerAdministratorDeletesAMatrixLine() throws Exception {

@@ -1892,6 +1892,7 @@ public class CSFExternalAccountMCPortlet extends ActionPortlet {
               }
           }catch (GTPException e){
               new GTPException(e);
+              return new ElementContainer(new ClearElement(Localization.getGTPString(language, FEATURES_KO)));
           }
           try {
               final String startStr = "<external_acc_reference>";
