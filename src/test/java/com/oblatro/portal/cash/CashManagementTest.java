@@ -2480,6 +2480,18 @@ public class CashManagementTest {
 		assertTrue(row, row != null && row.contains(">" + messages.getProperty("N047_TTPT") + "<") && row.contains(">3,200.00<"));
 	}
 
+	/** a trade transfer to a pre-approved beneficiary that does not name the beneficiary's reference is refused. */
+	@Test
+	public void tradeTransferWithoutItsPreApprovedBeneficiaryIsRefused() throws Exception {
+		String home = logIn();
+		Map<String, String> record = tradeTransferForm(home, "MENU_TFT_CREATE_TTPT", "TTPT", "0077000123");
+		record.remove("pre_approved");
+		record.put("counterparty/counterparty_name", "Northwind Traders");
+		record.put("ft_amt", "15000.00");
+		postForm("/portal/screen/TradeFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
+		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
 	/** The trade transfer form of the menu entry, filled from the operating account to the credit account, in US dollars. */
 	private static Map<String, String> tradeTransferForm(String home, String entry, String subProduct, String creditAccount)
 			throws Exception {

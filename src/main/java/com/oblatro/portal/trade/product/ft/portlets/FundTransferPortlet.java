@@ -958,13 +958,18 @@ public class FundTransferPortlet extends ActionPortlet
          //----------------------------------------------------------
             ObjectData theObjData						= theFile.getProduct().getObjectData();
 	        StaticAccount masterBeneficiary 			= new StaticAccount();
-	        // Yields null when the form has no pre_approved field. The account lookup is still
-	        // made with that null reference.
+	        // Yields null when the form has no pre_approved field. The transfer is then refused, as
+	        // it is when the account is not one of the company's or not the account credited.
 	        String pre_approved				 			= ((StringField)theObjData.getField(PRE_APPROVED) == null ? null : 
 										                  ((StringField)theObjData.getField(PRE_APPROVED)).getStringValue());
 	        BulkReferencesSet referencesSet				= new BulkReferencesSet();
 	        referencesSet.add(new BulkReference("account_id", pre_approved));
-	        masterBeneficiary.retrieveFromDB(referencesSet);
+	        if (!masterBeneficiary.retrieveFromDB(referencesSet)
+	        		|| !Integer.valueOf(user.getCompanyId()).equals(masterBeneficiary.getCompany_id().getValue())
+	        		|| !masterBeneficiary.getAccount_no().getStringValue().equals(theFile.getListOfCounterparties().get(0).getCounterparty_act_no().getStringValue()))
+	        {
+	        	throw new GTPException(data, "Security Exception, Submit FT, pre-approved account=" + pre_approved);
+	        }
 	        String thresholdCurCode 					= masterBeneficiary.getThreshold_cur_code().getStringValue();
 	        
 	        // The threshold is enforced only when the pre-approved account has a threshold
