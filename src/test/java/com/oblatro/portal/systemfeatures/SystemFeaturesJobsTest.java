@@ -781,6 +781,24 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_STATIC_LOGO where COMPANY_ID = 2"));
 	}
 
+	/**
+	 * the customer's administrator posts the upload with the logo id of another company's logo: it is refused and
+	 * that company's logo stays as it was.
+	 */
+	@Test
+	public void customerAdministratorMayNotReplaceAnotherCompanysLogo() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+			st.executeUpdate("insert into GTP_STATIC_LOGO (LOGO_ID, BRCH_CODE, COMPANY_ID, FILE_NAME, STATUS) values (990001, '00001', 530, 'lyontex.png', '01')");
+		}
+		logIn("DEMOCUST", "ADMIN");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+		String answer = multipart("/portal/screen/GTPUploadLogoScreen", new String[] {"token", token, "operation", "UPLOAD", "logoid", "990001"},
+				"logofile", "logo.png", png.toByteArray());
+		assertTrue(answer, answer.contains("'failure'"));
+		assertEquals(1, count("select count(*) from GTP_STATIC_LOGO where LOGO_ID = 990001 and COMPANY_ID = 530 and FILE_NAME = 'lyontex.png'"));
+	}
+
 	/** The logo form as the browser posts it (multipart: the session's token, the operation, the file logofile). */
 	private static String uploadLogo(String name, byte[] content) throws Exception {
 		return multipart("/portal/screen/GTPUploadLogoScreen", new String[] {"token", token, "operation", "UPLOAD"}, "logofile", name, content);

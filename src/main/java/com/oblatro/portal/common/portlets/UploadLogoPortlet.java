@@ -4,6 +4,7 @@ import com.oblatro.portal.common.ajax.screens.AjaxScreen;
 import com.oblatro.portal.common.bulk.field.BinaryField;
 import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.tools.ConvertTools;
+import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.product.common.StaticLogo;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.db.PoolBrokerService;
@@ -133,11 +134,13 @@ public class UploadLogoPortlet extends GTPRootPortlet
       final ParameterParser params = data.getParameters ();
       final FileItem file = params.getFileItem (LOGO_PARAM);
       final StaticLogo logo = new StaticLogo();
+      final StaticLogo previous = new StaticLogo();
       
       // UPDATE MODE
       if(params.get(LOGOID_PARAM) != null && !"".equals(params.get(LOGOID_PARAM)))
       {
     	  logo.getLogo_id().setValue(new Integer(params.get(LOGOID_PARAM)));
+    	  previous.retrieveLogoFromId(logo.getLogo_id().getValue().intValue());
       }
       
       // Logo details
@@ -160,6 +163,11 @@ public class UploadLogoPortlet extends GTPRootPortlet
       {
          // Save
          PoolBrokerService.beginTransaction();
+         // only a logo of the user's own company is replaced
+         if (!previous.getCompany_id().isNull() && !previous.getCompany_id().getValue().equals(logo.getCompany_id().getValue()))
+         {
+            throw new GTPException("UploadLogoPortlet, the logo belongs to another company.");
+         }
          logo.saveIntoDB();
          PoolBrokerService.commitTransaction();
       }
