@@ -501,6 +501,19 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * the customer asks the Ajax action GetHelpSection for a section of the bank's help: it is refused, as the help
+	 * page and the Help menu refuse it; a section of the corporate help shows its text.
+	 */
+	@Test
+	public void customerIsRefusedABankHelpSection() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String corporate = get("/portal/screen/AjaxScreen/action/GetHelpSection?sectionid=101&token=" + token, 200);
+		assertTrue(corporate, corporate.contains("Create from scratch: type the beneficiary"));
+		String bank = get("/portal/screen/AjaxScreen/action/GetHelpSection?sectionid=201&token=" + token, 200);
+		assertFalse(bank, bank.contains("Pending customer submissions"));
+	}
+
+	/**
 	 * search: the customer searches the online help (its search form) for a word of a section's text: the results
 	 * link the section. A search the index can't run (a leading wildcard) comes back with the code's message.
 	 */

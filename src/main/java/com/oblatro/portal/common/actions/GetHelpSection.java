@@ -6,6 +6,7 @@ import com.oblatro.portal.common.bulk.BulkReferencesSet;
 import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
 import com.oblatro.portal.help.common.GTPHelpSection;
 import com.oblatro.portal.help.util.HelpTool;
+import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 
 import org.apache.ecs.ElementContainer;
@@ -36,6 +37,12 @@ public class GetHelpSection extends AjaxAction
         bulkreferenceSet.add(new BulkReference(fieldName, sectionId));
 
         section.retrieveDirectSubSections(Integer.parseInt(sectionId), data);
+        // a section of the bank's help is refused to a customer, as the Help menu does
+        if (GTPSecurity.isCustomer(data) && GTPHelpSection.isBank(section, data))
+        {
+            data.getTemplateInfo().setTemp("xmlHttpRequestResponse", "false");
+            return;
+        }
 
         Div nav = new Div();
         nav.addElement(HelpTool.buildSectionNav(data, Integer.parseInt(sectionId)));
