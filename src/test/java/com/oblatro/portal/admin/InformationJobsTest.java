@@ -1314,6 +1314,29 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * the customer posts a question into a topic of another company's helpdesk project: it is refused with the code's
+	 * message and nothing is saved.
+	 */
+	@Test
+	public void customerMayNotAskInAnotherCompanysTopic() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+			st.executeUpdate("insert into GTP_PROJECT (PROJECT_ID, PROJECT_VALUE, USER_ID) values (990, 'Payments helpdesk', 1)");
+			st.executeUpdate("update GTP_CUSTOMER_BANK set PROJECT_ID = 990 where CUSTOMER_ID = 130 and BANK_ID = 132");
+			st.executeUpdate("insert into GTP_FAQ (FAQ_ID, PROJECT_ID, FAQ_VALUE, USER_ID) values (990, 990, 'Payments', 1)");
+			st.executeUpdate("insert into GTP_TOPIC (TOPIC_ID, FAQ_ID, TOPIC_VALUE, USER_ID) values (990, 990, 'Cut-off times', 1)");
+		}
+		String faqs = get(href(get(menuLink(logIn("DEMOCUST", "USER"), "MENU_HELPDESK_CRM"), 200), "Trade finance helpdesk"), 200);
+		get(href(get(href(faqs, "Letters of credit"), 200), "Amendments"), 200);
+		String refused = read(post("/portal/screen/DisplayOneTopic/action/AddNewQuestion",
+				"faq_id=990&topic_id=990&question_value=" + enc("When is the cut-off?") + "&submit2=Save&token=" + token));
+		assertTrue(refused, refused.contains(messages.getProperty("DELETETOPIC_NOTFOUND")));
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("select count(*) from GTP_QUESTION where TOPIC_ID = 990")) {
+			assertTrue(rs.next() && rs.getInt(1) == 0);
+		}
+	}
+
+	/**
 	 * maintenance: the bank adds a FAQ to the project and a topic to it; the customer's helpdesk lists them.
 	 */
 	@Test

@@ -11,6 +11,7 @@ import com.workingdogs.village.Record;
 import com.workingdogs.village.TableDataSet;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.Date;
 
 import org.apache.turbine.modules.Action;
@@ -18,7 +19,7 @@ import org.apache.turbine.util.RunData;
 
 /**
  * Creates one gtp_question row under the submitted topic after resubmission and add_question
- * permission checks.
+ * permission checks, when the topic belongs to a project of the logged-in company.
  */
 public class AddNewQuestion extends Action 
 {
@@ -54,6 +55,26 @@ public class AddNewQuestion extends Action
 		TableDataSet tds=null;
 		try
 		{
+			// the topic must belong to a project of the logged-in company, as for its deletion
+			int company_id=((GTPUser)data.getUser()).getCompanyId();
+			PreparedStatement topic=connection.prepareStatement("select gtp_topic.topic_id from gtp_topic, gtp_faq, gtp_customer_bank"
+					+ " where gtp_topic.topic_id = ? and gtp_faq.faq_id = gtp_topic.faq_id and gtp_faq.project_id = gtp_customer_bank.project_id"
+					+ " and (gtp_customer_bank.customer_id = ? or gtp_customer_bank.bank_id = ?)");
+			try
+			{
+				topic.setInt(1,data.getParameters().getInt("topic_id"));
+				topic.setInt(2,company_id);
+				topic.setInt(3,company_id);
+				if (!topic.executeQuery().next())
+				{
+					data.setMessage(Localization.getGTPString(language,"DELETETOPIC_NOTFOUND"));
+					return;
+				}
+			}
+			finally
+			{
+				topic.close();
+			}
 			tds=new TableDataSet(connection,"gtp_question");
 			Record rec=tds.addRecord();
 			rec.setValue("question_value",data.getParameters().getString("question_value",Localization.getGTPString(language,"ADDNEWQUESTION_UNTITLEDQ")));
