@@ -1,11 +1,13 @@
 package com.oblatro.portal.report.candidate;
 
+import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.openaccount.product.baseline.util.MasterBankPaymentObligation;
 import com.oblatro.portal.report.Criteria;
 import com.oblatro.portal.report.Filter;
 import com.oblatro.portal.report.ListDef;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.rundata.GTPRunData;
 
 import java.util.Vector;
 
@@ -43,9 +45,11 @@ public class BankPaymentObligationMaster extends Candidate {
    * @return true if the user is allowed to read.
    */
   public boolean hasPermission(RunData data) {
-    // No permission check here; row visibility relies only on the company filter added in
-    // updateExecutionContext.
-    return true;
+    // The obligations are those of the import and export open accounts: the permission of either
+    // product is needed; the company filter added in updateExecutionContext then limits the rows.
+    GTPUser user = (GTPUser)data.getUser();
+    return GTPSecurityCheck.hasProductPermission(((GTPRunData)data).getUserAcl(), user.getCompanyType(), "IO", null, user.getEntities())
+        || GTPSecurityCheck.hasProductPermission(((GTPRunData)data).getUserAcl(), user.getCompanyType(), "EA", null, user.getEntities());
   }
 
   /**
