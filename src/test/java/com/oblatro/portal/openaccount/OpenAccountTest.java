@@ -942,6 +942,13 @@ public class OpenAccountTest {
 		assertEquals("03/null", invoiceStatus("IN2511000903"));
 	}
 
+	@Test
+	public void financingOfAnInvoiceAtABankNotTheCustomersIsRefusedAndTheInvoiceIsKept() throws Exception {
+		copyInvoiceAtAnotherBank("IN2511000004", "IN2511000904");
+		assertTrue(ajax(logIn(), "FinancingRequestMultipleSubmission", "IN2511000904").contains("ERROR_FONT"));
+		assertEquals("03/null", invoiceStatus("IN2511000904"));
+	}
+
 	/** A copy of the seeded invoice, as approved, under another reference at UOBS, a bank that is not DEMOCUST's. */
 	private static void copyInvoiceAtAnotherBank(String ref, String copy) throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");

@@ -76,7 +76,6 @@ public class FinancingRequestMultipleSubmission extends AjaxAction {
 
 					masterBaseLineFile.getProduct().getProd_stat_code().setValue("54");
 					masterBaseLineFile.getFinanceReqFlag().setValue("Y");
-					masterBaseLineFile.save();				
 					
 				
 					final BaseLineFile eventFile = (BaseLineFile) ProductFactory.newTransactionProductFile(masterBaseLineFile);
@@ -107,6 +106,7 @@ public class FinancingRequestMultipleSubmission extends AjaxAction {
 						Audit.audit(data, "C");
 						throw new GTPSecurityException("Action not authorized");
 					}					
+					masterBaseLineFile.save();
 					
 					
 					final GTPAuthorisation authorised = eventFile.signProductFile(data, mode, "13");			
