@@ -1032,12 +1032,13 @@ public class LoginModesTest {
 		}
 	}
 
-	/** a session still at the one-time password step of the log-in gets no record count of a list. */
+	/** a session still at the one-time password step of the log-in gets no list and no record count of a list. */
 	@Test
-	public void recordCountNeedsTheWholeLogIn() throws Exception {
+	public void listsNeedTheWholeLogIn() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		assertTrue(logIn("DEMOCUST", "OTPUSER", "demo1234").contains("id=\"otpform\""));
 		assertEquals(401, getJson("/restportal/countRecords?Name=trade/listdef/customer/LC/inquiryLCTransactions").getResponseCode());
+		assertEquals(401, getJson("/restportal/listdata?Name=trade/listdef/customer/LC/inquiryLCTransactions").getResponseCode());
 	}
 
 	/**

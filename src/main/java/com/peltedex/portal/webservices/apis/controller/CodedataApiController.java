@@ -74,7 +74,7 @@ public class CodedataApiController implements CodedataApi {
         GTPRunData data = null;
         user = restAPISessionHandler.getGTPUserFromSession(request, null);
         data = getUserDetails.getRunData(request, null, user);
-        if (data == null) {
+        if (data == null || !user.hasLoggedIn()) {
             return new ResponseEntity<>(HttpStatus.UNAUTHORIZED);
         }
         

@@ -96,7 +96,7 @@ public class GroupsListdataApiController implements GroupsListdataApi {
 		try {
 			user = restAPISessionHandler.getGTPUserFromSession(request, null);
 			data = getUserDetails.getRunData(request, null, user);
-			if (data == null) {
+			if (data == null || !user.hasLoggedIn()) {
 				return new ResponseEntity<>(HttpStatus.UNAUTHORIZED);
 			}
 			String listdefParValue = new StringBuilder(String.valueOf(name)).append(LISTDEF_EXT).toString();

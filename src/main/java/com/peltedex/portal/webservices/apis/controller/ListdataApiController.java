@@ -78,7 +78,7 @@ public class ListdataApiController implements ListdataApi {
 		try {
 			user = restAPISessionHandler.getGTPUserFromSession(request, null);
 			data = getUserDetails.getRunData(request, null, user);
-			if (data == null) {
+			if (data == null || !user.hasLoggedIn()) {
 				return new ResponseEntity<>(HttpStatus.UNAUTHORIZED);
 			}
 
