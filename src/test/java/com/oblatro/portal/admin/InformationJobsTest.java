@@ -1482,6 +1482,23 @@ public class InformationJobsTest {
 		assertFalse(faqGone, faqGone.contains(">Documentary collections<"));
 	}
 
+	/** the answer's form shows the text of the answer as it was typed, markup characters and all. */
+	@Test
+	public void bankOpensAnAnswerWithMarkupCharactersInItsForm() throws Exception {
+		String projects = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_HELPDESK_CRM"), 200);
+		String topic = get(href(get(href(get(href(projects, "Trade finance helpdesk"), 200), "Letters of credit"), 200), "Amendments"), 200);
+		get(href(topic, messages.getProperty("DISPLAYONETOPIC_ADDNEWQUESTION")), 200);
+		String question = href(read(post("/portal/screen/DisplayOneTopic/action/AddNewQuestion", "faq_id=1&topic_id=1&question_value="
+				+ enc("How many copies?") + "&submit2=Save&token=" + token)), "How many copies\\? \\(0\\)");
+		Matcher questionId = Pattern.compile("/question_id/([0-9]+)").matcher(question);
+		assertTrue(questionId.find());
+		get(href(get(question, 200), messages.getProperty("DISPLAYQUESTIONANSWER_ADDANSWER")), 200);
+		String answered = read(post("/portal/screen/DisplayQuestionAnswer/action/AddNewAnswer", "question_id=" + questionId.group(1)
+				+ "&answer_value=" + enc("Invoice & \"packing list\" <2 copies>") + "&submit2=Save&token=" + token));
+		String form = get(modifyLink(answered, "<2 copies>", "DISPLAYQUESTIONANSWER_MODIFY"), 200);
+		assertTrue(form, form.contains("'Invoice &amp; &quot;packing list&quot; &lt;2 copies&gt;'"));
+	}
+
 	/** The modify link that follows the given text (a project's, FAQ's, question's or answer's). */
 	private static String modifyLink(String page, String text, String title) {
 		Matcher link = Pattern.compile(text + "<.*?href='([^']*)'>" + messages.getProperty(title) + "<", Pattern.DOTALL)

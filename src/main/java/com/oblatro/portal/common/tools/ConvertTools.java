@@ -1338,8 +1338,7 @@ public class ConvertTools {
 	 * @return A HTML safe representation
 	 */
 	public final static String normalizeHTML(String inputString) {
-		// Only the characters in the cases below are rewritten. Everything else, including '<',
-		// '>', '&' and '"', is copied unchanged.
+		// Only the characters in the cases below are rewritten. Everything else is copied unchanged.
 		if (inputString != null) {
 			StringBuilder outputString = new StringBuilder();
 			int len = inputString.length();
@@ -1349,6 +1348,22 @@ public class ConvertTools {
 				aChar = inputString.charAt(i);
 
 				switch (aChar) {
+				case '<':
+					outputString.append("&lt;");
+					break;
+
+				case '>':
+					outputString.append("&gt;");
+					break;
+
+				case '&':
+					outputString.append("&amp;");
+					break;
+
+				case '"':
+					outputString.append("&quot;");
+					break;
+
 				case '\'':
 					outputString.append("&#39;");
 					break;
