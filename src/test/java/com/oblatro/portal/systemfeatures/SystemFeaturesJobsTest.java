@@ -1575,4 +1575,14 @@ public class SystemFeaturesJobsTest {
 		assertTrue(finshare, finshare.contains("Signed in as ADMIN|DEMOBANK"));
 		assertEquals(401, open(url.group(1)).getResponseCode());
 	}
+
+	/** the bank popup's "New bank" hands the product code on to the bank's form, one with a quote too. */
+	@Test
+	public void bankPopupHandsTheProductCodeToItsForm() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String list = get("/portal/screen/StaticDataListPopup?option=bank&fields=" + enc("['issuing_bank_name']") + "&productcode=" + enc("L'C"), 200);
+		Matcher add = Pattern.compile("(?i)onclick=\"(oblatro.openAddStaticDataPopup[^\"]*)\"").matcher(list);
+		// the browser reads the code as one text argument
+		assertTrue(list, add.find() && org.apache.commons.lang.StringEscapeUtils.unescapeHtml(add.group(1)).endsWith(",'L\\'C');"));
+	}
 }

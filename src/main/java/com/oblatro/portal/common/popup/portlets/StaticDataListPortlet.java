@@ -967,7 +967,7 @@ public class StaticDataListPortlet extends GTPPopupPortlet
             .append(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(FIELDS))).append("&quot;, '").append(data.getScreen()).append("'");
          if (data.getParameters().containsKey("productcode"))
          {
-            addData.append(",'").append(data.getParameters().getString("productcode"))
+            addData.append(",'").append(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(data.getParameters().getString("productcode"))))
                .append("'");
          }
          addData.append(");");
@@ -1173,7 +1173,7 @@ public class StaticDataListPortlet extends GTPPopupPortlet
             .append(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(FIELDS))).append("&quot;, '").append(data.getScreen()).append("'");
          if (data.getParameters().containsKey("productcode"))
          {
-            addData.append(",'").append(data.getParameters().getString("productcode"))
+            addData.append(",'").append(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(data.getParameters().getString("productcode"))))
                .append("'");
          }
          addData.append(")");
@@ -1462,7 +1462,7 @@ public class StaticDataListPortlet extends GTPPopupPortlet
             .append(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(FIELDS))).append("&quot;, '").append(data.getScreen()).append("'");
          if (data.getParameters().containsKey("productcode"))
          {
-            addData.append(",'").append(data.getParameters().getString("productcode"))
+            addData.append(",'").append(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(data.getParameters().getString("productcode"))))
                .append("'");
          }
          addData.append(");");
