@@ -537,8 +537,8 @@ public class StaticDataListPortlet extends GTPPopupPortlet
                .append(GTPSecurityCheck.checkIsTheFieldValid(FIELDS) ? FIELDS : "[]").append(", ")
                .append(fieldsValues.toString()).append(")");
             JSONObject jsonObj = new JSONObject();
-            final A link = new A(jsPassBackCall.toString()).addElement(ConvertTools
-               .filterNull(abbv_name));
+            final A link = new A(jsPassBackCall.toString()).addElement(SecurityUtils.encodeHTML(ConvertTools
+               .filterNull(abbv_name)));
 
             jsonObj.put("ABBVNAMELINK", link);
             jsonObj.put("ABBVNAME", ConvertTools.filterNull(abbv_name));
