@@ -1448,7 +1448,7 @@ public class StaticDataListPortlet extends GTPPopupPortlet
       // Start Actions
       // *********************************************
 
-      if (GTPSecurityCheck.hasPermission(((GTPRunData)data).getUserAcl(), "sy_popup_beneficiary_add",
+      if (GTPSecurityCheck.hasPermission(((GTPRunData)data).getUserAcl(), "sy_popup_product_add",
             ((GTPUser)data.getUser()).getEntities()))
       {
          Div actions = new Div();
