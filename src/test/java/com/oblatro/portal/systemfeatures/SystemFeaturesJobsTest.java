@@ -1585,4 +1585,29 @@ public class SystemFeaturesJobsTest {
 		// the browser reads the code as one text argument
 		assertTrue(list, add.find() && org.apache.commons.lang.StringEscapeUtils.unescapeHtml(add.group(1)).endsWith(",'L\\'C');"));
 	}
+
+	/**
+	 * the customer's user links the biller that another customer of the bank has linked too, with a bill payee naming
+	 * that customer's company: the link is saved as its own company's and the other customer's stays as it was.
+	 */
+	@Test
+	public void billPayeeIsLinkedForTheUsersCompanyOnly() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+			st.executeUpdate("insert into GTP_BILL (COMPANY_ID, BRCH_CODE, ACCOUNT_ID, DESCRIPTION, CLIENT_REFERENCE, ACTV_FLAG) values (130, '00001', 970, 'Thames Water', 'FI-2001', 'Y')");
+		}
+		try {
+			logIn("DEMOCUST", "USER");
+			String tok = formToken(read(post("/portal/screen/CustomerSystemFeaturesScreen",
+					"option=AVAILABLE_BILL_MAINTENANCE&operation=ADD_ACCOUNT&accountid=970&token=" + token)));
+			String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+					billForm(tok, "TW-5500").replace(enc("<company_id>2<"), enc("<company_id>130<"))));
+			assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+			assertEquals(1, count("select count(*) from GTP_BILL where COMPANY_ID = 130 and ACCOUNT_ID = 970 and CLIENT_REFERENCE = 'FI-2001'"));
+			assertEquals(1, count("select count(*) from GTP_BILL where COMPANY_ID = 2 and ACCOUNT_ID = 970 and CLIENT_REFERENCE = 'TW-5500'"));
+		} finally {
+			try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+				st.executeUpdate("delete from GTP_BILL where ACCOUNT_ID = 970");
+			}
+		}
+	}
 }

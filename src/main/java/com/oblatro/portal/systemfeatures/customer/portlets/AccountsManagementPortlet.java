@@ -193,6 +193,8 @@ public class AccountsManagementPortlet extends ActionPortlet {
 	try {
 	    com.oblatro.portal.cash.product.ab.common.BillPayee bill = new com.oblatro.portal.cash.product.ab.common.BillPayee(
 		    xmlString, language);
+	    // the bill payee is the user's company's, whatever company the posted data names
+	    bill.getCompany_id().setValue(user.getCompanyId());
 
 	    bill.deletePrevious();
 	    bill.save();
