@@ -309,7 +309,7 @@ public class CashAccountLinesListPortlet extends AbstractHistoryPortlet {
 		ResultSet rset = null;
 
 		try { 
-			query.append("select line.line_id, line.post_date, line.value_date, line.cur_code, line.amt, line.description ");
+			query.append("select line.line_id, line.post_date, line.value_date, line.cur_code, line.amt, line.description, account.account_no ");
 			query.append(" from ");
 			query.append("GTP_ACCOUNT_STATEMENT_LINE").append(" line, ");
 			query.append("GTP_ACCOUNT_STATEMENT").append(" statement, ");
@@ -414,6 +414,8 @@ public class CashAccountLinesListPortlet extends AbstractHistoryPortlet {
 			JSONArray jsonParentArray = new JSONArray();
 
 			while (rset.next()) {
+				// as in the account lists, the lines of an account the user may not see statements of are skipped
+				if (!acctAuthService.hasAccountPermission(user, new BigDecimal(user.getCompanyId()), "ACT_STATEMENT", rset.getString(7))) continue;
 
 				String lineId = rset.getString(1);
 
