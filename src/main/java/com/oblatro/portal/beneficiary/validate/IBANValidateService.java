@@ -5,8 +5,8 @@ import com.oblatro.portal.common.tracer.GTPException;
 import org.apache.turbine.services.Service;
 
 /**
- * Looked up by SERVICE_NAME. isIBANService decides from country, clearing code, BIC and account
- * number whether the IBAN service applies.
+ * Looked up by SERVICE_NAME. isIBANService decides from account number, branch code, country and
+ * currency whether the account passes the IBAN service.
  */
 public interface IBANValidateService
         extends Service
@@ -16,16 +16,16 @@ public interface IBANValidateService
     public static final String SERVICE_NAME = "IBANValidatorService";
     
     /**
-     * Checks if is IBAN service enabled for the country of the IBAN
+     * Checks the account against the IBAN settings (P301) of the branch for the country and currency
      * 
      *
+     * @param account
+     * @param branchCode
      * @param country
-     * @param clearing
-     * @param bicCode
-     * @param accountNo
-     * @return true, if is IBAN service enabled
+     * @param currency
+     * @return true, if no IBAN is required or the account is a valid IBAN
      * @throws GTPException
      */
-    boolean isIBANService (String country, String clearing, String bicCode, String accountNo)
+    boolean isIBANService (String account, String branchCode, String country, String currency)
             throws GTPException;
 }
