@@ -441,4 +441,15 @@ public class RestApiAccountsPaymentsTest {
 		assertTrue(uploaded + status, status.contains("\"fileName\":\"salaries.csv\"") && status.contains("\"numberOfRecords\":2"));
 		assertTrue(read(call("GET", "/restportal/getPaymentBulkUploadStatus?refNo=BLK99999999", null, null)).contains("\"files\":[]"));
 	}
+
+	@Test
+	public void standbyDraftKeepsTheCustomerReferenceAsTyped() throws Exception {
+		// a customer reference (a field the form engine does not HTML-encode) with '&' and '<' is saved as typed
+		String saved = read(call("POST", "/restportal/generic-product", "application/json", "{\"common\":{\"screen\":\"StandbyIssuedScreen\","
+				+ "\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},\"transaction\":{\"product_code\":\"SI\",\"tnx_type_code\":\"01\","
+				+ "\"lc_cur_code\":\"USD\",\"lc_amt\":\"45600.00\",\"cust_ref_id\":\"PO 7 & 8 <rush>\",\"beneficiary_name\":\"Harbour Fuels Ltd\","
+				+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},\"narrative_description_goods\":\"Fuel supply\"}}"));
+		String ref = saved.replaceAll(".*\"ref_id\":\"(SI[0-9]+)\".*", "$1");
+		assertEquals(saved, 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = '" + ref + "' and cust_ref_id = 'PO 7 & 8 <rush>'"));
+	}
 }

@@ -81,6 +81,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.turbine.services.session.TurbineSession;
@@ -190,6 +192,13 @@ public class GenericProductServiceImpl implements GenericProductService {
 	private static final String CDATA_AMEND_OPEN_WITHOUT_CODEWORDS = "<![CDATA[<amendments><amendment><sequence></sequence><data><datum><id>0</id><verb>REPALL</verb><text>";
 
 	private static final String CDATA_AMEND_CLOSE_WITHOUT_CODEWORDS = "</text></datum></data></amendment></amendments>]]>";
+
+	/**
+	 * What the XML conversion escapes of the markup this class put in the values: the CDATA
+	 * narratives, and the references encodeSpecialCharacters wrote (e.g. "&amp;lt;"). Only these
+	 * are decoded, so any other text of the transaction stays escaped.
+	 */
+	private static final Pattern ESCAPED_OWN_MARKUP = Pattern.compile("&lt;!\\[CDATA\\[.*?\\]\\]&gt;|&amp;(amp|lt|gt|quot|#x27|#x2F);", Pattern.DOTALL);
 
 	private static final String ITEMS = "items";
 
@@ -901,7 +910,13 @@ public class GenericProductServiceImpl implements GenericProductService {
 		transaction.put("company_id", String.valueOf(data.getGtpUser().getCompanyId()));
 		transaction.put("company_name", data.getGtpUser().getCompany_abbv_name());
 		StringBuilder xmlData = new StringBuilder();
-		xmlData.append(SecurityUtils.decodeHTML(XML.toString(transaction)));
+		Matcher ownMarkup = ESCAPED_OWN_MARKUP.matcher(XML.toString(transaction));
+		StringBuffer transactionXml = new StringBuffer();
+		while (ownMarkup.find()) {
+			ownMarkup.appendReplacement(transactionXml, Matcher.quoteReplacement(SecurityUtils.decodeHTML(ownMarkup.group())));
+		}
+		ownMarkup.appendTail(transactionXml);
+		xmlData.append(transactionXml);
 
 		if (transaction.has("additionalFields")) {
 			JSONArray additionalFieldsJson = transaction.getJSONArray("additionalFields");
