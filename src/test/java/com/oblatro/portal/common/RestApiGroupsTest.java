@@ -2246,4 +2246,16 @@ public class RestApiGroupsTest {
 		assertTrue(counterparties, counterparties.contains("\"beneficiary_abbv_name\":\"LYONTEX\"") && counterparties.contains("\"beneficiary_abbv_name\":\"TEXLYON\""));
 		assertEquals("[]", read(call("GET", "/restportal/beneficiaryDetails?beneficiaryName=Nobody", "application/json", null)));
 	}
+
+	@Test
+	public void exportCollectionKeepsTheDraweeNameAsTyped() throws Exception {
+		// a drawee name with '&' and '<' is submitted and stored as typed
+		String created = read(keyed("/restportal/export-collections/issuances", "{\"initiationType\":{\"mode\":\"REGULAR\"},"
+				+ "\"tenor\":{\"type\":\"SIGHT\"},\"drawer\":{\"entityName\":\"Demo Customer\"},"
+				+ "\"drawee\":{\"name\":\"Kobe Pipes & Valves <KK>\",\"country\":\"JP\"},\"collectionAmount\":{\"amount\":\"1500.00\","
+				+ "\"currency\":\"USD\"},\"banks\":{\"remittingBank\":{\"bankShortName\":\"DEMOBANK\"}},\"goodsDescription\":\"Valves\"}"));
+		assertTrue(created, created.contains("\"id\":\"EC") && created.contains("waits for another authorisation"));
+		String ref = created.replaceAll(".*\"id\":\"(EC[0-9]+)\".*", "$1");
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EC_TNX where ref_id = '" + ref + "' and drawee_name = 'Kobe Pipes & Valves <KK>'"));
+	}
 }
