@@ -1628,4 +1628,14 @@ public class InformationJobsTest {
 				&& report.contains("<dt>roles</dt><dd>[\"CustomerTrade\"]</dd>") && report.contains("<dt>customData</dt><dd>DEMOCUST</dd>"));
 		get(embed + enc(java.util.Base64.getEncoder().encodeToString("{\"reports\":[]}".getBytes(StandardCharsets.UTF_8))), 401);
 	}
+
+	/**
+	 * the customer opens the Help menu in US English (help language us): the tree is the corporate help, as in English.
+	 */
+	@Test
+	public void customerOpensTheHelpMenuInUsEnglish() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String menu = get("/portal/screen/AjaxScreen/action/GetHelpMenu?helplanguage=us&token=" + token, 200);
+		assertTrue(menu, menu.contains("Corporate help"));
+	}
 }

@@ -76,9 +76,9 @@ public class HelpResourceProvider extends StaticResourceProvider
 	 */
 	public static int getCustomerRootSectionId(String locale)
     {
-		// "us" also maps to the French section, 11. Anything else, including null, gives the
+		// "fr" gives the French section, 11. Anything else, including "us" and null, gives the
 		// English section, 10.
-		return "fr".equals(locale) || "us".equals(locale) ? 
+		return "fr".equals(locale) ? 
 				CORPORATE_OFFICE_HELP_SECTION_FR :  CORPORATE_OFFICE_HELP_SECTION_EN;
     }
 	
