@@ -1373,9 +1373,9 @@ public interface BusinessCodes {
 	 *	Status codes
 	 */
 	public static final String N073_PENDING = "0";
-	public static final String N073_PROPOSED = "0";
-	public static final String N073_COMPLETE = "0";
-	public static final String N073_ACTIVE = "0";
+	public static final String N073_PROPOSED = "1";
+	public static final String N073_COMPLETE = "2";
+	public static final String N073_ACTIVE = "3";
 	public static final String N073_RESUBMITTED = "R";
 	public static final String N073_CLOSED = "C";
 
