@@ -2,6 +2,7 @@ package com.oblatro.portal.summit.actions;
 
 import com.oblatro.portal.common.ajax.actions.AjaxAction;
 import com.oblatro.portal.common.resources.Parameters;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tools.ConvertTools;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.security.GTPSecurity;
@@ -84,6 +85,9 @@ public class GetSecuritiesData extends AjaxAction {
 			if (data.getParameters().getString("company") != null) {
 				GTPSecurity.getCompany(companyAbbvName);
 				companyId = GTPSecurity.getCompany(companyAbbvName).getIdAsInt();
+				// only the user's own company, or a customer of the user's bank
+				if (!GTPSecurityCheck.checkSystemFeaturesContext(String.valueOf(companyId), user))
+					throw new GTPException("The user id " + user.getId() + " has no access to the securities of the company " + companyAbbvName);
 			}
 			
 			con = PoolBrokerService.getConnection();

@@ -1532,4 +1532,24 @@ public class LoansTest {
 		String details = get("/portal/screen/ReportingPopup?option=DETAILS&productcode=SE&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id"), 200);
 		assertTrue(details, details.contains("<p>Document: DOC0001") && details.contains(">The compliance certificate of 2026 is signed.</textarea>"));
 	}
+
+	@Test
+	public void securitiesOfAnotherCompanyAreNotSearched() throws Exception {
+		// the derivatives' securities search names a company: the customer's own is searched, a company that is neither
+		// the user's nor a customer of the user's bank (Lyon Textiles' security here) finds nothing
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+			st.executeUpdate("insert into GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_4, KEY_5) values ('00001', '530', 'P223', 'SEC-LYON-EQ', 'EUR', 'EQUITY')");
+			try {
+				Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(logIn());
+				assertTrue(token.find());
+				String search = "/portal/screen/AjaxScreen/action/GetSecuritiesData?token=" + token.group(1) + "&company=";
+				String own = get(search + "DEMOCUST", 200);
+				assertTrue(own, own.contains("\"SEC_ID\":\"SEC-ACME-EQ\""));
+				String other = get(search + "LYONTEX", 200);
+				assertTrue(other, !other.contains("SEC_ID\":"));
+			} finally {
+				st.executeUpdate("delete from GTP_PARAM_DATA where PARM_ID = 'P223' and KEY_1 = 'SEC-LYON-EQ'");
+			}
+		}
+	}
 }
