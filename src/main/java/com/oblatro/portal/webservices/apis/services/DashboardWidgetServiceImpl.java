@@ -24,28 +24,27 @@ public class DashboardWidgetServiceImpl implements DashboardWidgetService {
 	private DashboardWidgetResponse dashboardWidgetResponse ;
 	
 	/**
-	 * When the session has no user, this returns the current field value unchanged: the injected
-	 * bean, or the last result stored by either method.
+	 * When the session has no user, this returns the injected bean, which this service never
+	 * changes: the widgets of one user are not kept for the next call.
 	 */
 	@Override
 	public DashboardWidgetResponse getDashboardWidget(RunData data, String dashboardType) throws GTPException {
 		GTPUser user=(GTPUser)data.getUser();
 		if(user!=null) {
-		dashboardWidgetResponse=	dashboardWidgetRepository.getDashboardWidget(user, dashboardType);
+		return dashboardWidgetRepository.getDashboardWidget(user, dashboardType);
 		}
 		return dashboardWidgetResponse;
 	}
 
 	/**
-	 * This uses the same shared field as getDashboardWidget, so a call here replaces what a later
-	 * null-user call to either method returns.
+	 * As getDashboardWidget, the user's result is returned and not kept in the shared field.
 	 */
 	@Override
 	public DashboardWidgetResponse getDashboardWidgetEntityUser(RunData data, String dashboardType)
 			throws GTPException {
 		GTPUser user=(GTPUser)data.getUser();
 		if(user!=null) {
-		dashboardWidgetResponse=	dashboardWidgetRepository.getDashboardWidgetEntityUser(data, dashboardType);
+		return dashboardWidgetRepository.getDashboardWidgetEntityUser(data, dashboardType);
 		}
 		return dashboardWidgetResponse;
 	}
