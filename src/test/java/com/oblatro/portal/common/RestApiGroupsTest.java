@@ -2258,4 +2258,12 @@ public class RestApiGroupsTest {
 		String ref = created.replaceAll(".*\"id\":\"(EC[0-9]+)\".*", "$1");
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_EC_TNX where ref_id = '" + ref + "' and drawee_name = 'Kobe Pipes & Valves <KK>'"));
 	}
+
+	@Test
+	public void commentOnATaskThatDoesNotExistIsRefused() throws Exception {
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		int comments = count("select count(*) from GTP_COMMENT");
+		assertEquals(401, call("POST", "/restportal/SaveTask-Comments/999999?token=" + token, "application/json", "{\"description\":\"Invoice checked\"}").getResponseCode());
+		assertEquals(comments, count("select count(*) from GTP_COMMENT"));
+	}
 }

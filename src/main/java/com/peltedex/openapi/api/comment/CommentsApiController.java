@@ -95,19 +95,19 @@ public class CommentsApiController implements CommentsApi {
             // A non-numeric taskId throws NumberFormatException here, which the generic handler
             // turns into 501.
             SaveTask savedTask= OpenAPIUtil.getTypeIssuerIDAndAssingee(Integer.valueOf(taskId));
-            // A blank or missing issuer id becomes null, and null ids are never checked against
-            // the caller.
+            // A blank or missing issuer id becomes null.
             Integer issuerUserId = savedTask.getPublic_task_details_issue_user_id_() != null && StringUtils.isNotBlank(savedTask.getPublic_task_details_issue_user_id_())
                     ? Integer.valueOf(savedTask.getPublic_task_details_issue_user_id_()) : null;
             Integer assigneeUserID = savedTask.getPublic_task_details_other_user_assignee_user_id_() != null && StringUtils.isNotBlank(savedTask.getPublic_task_details_other_user_assignee_user_id_())
                     ? Integer.valueOf(savedTask.getPublic_task_details_other_user_assignee_user_id_()) : null;
             TaskDetails.TypeEnum typeEnum =  savedTask.getPublic_task_details_type_() != null && StringUtils.isNotBlank(savedTask.getPublic_task_details_type_())
                     ?    TaskDetails.TypeEnum.fromValue(savedTask.getPublic_task_details_type_()) : null;
-            // PUBLIC or unknown task types get no access check. PRIVATE allows only the issuer.
+            // PUBLIC tasks get no access check; a task without a known type (or no task) is
+            // refused. PRIVATE allows only the issuer, so none when the issuer is unknown.
             // ASSIGNED is refused only when both ids are known and the caller is neither the
             // assignee nor the issuer.
-            if(typeEnum!=null &&!TaskDetails.TypeEnum.PUBLIC.equals(typeEnum)){
-                if (TaskDetails.TypeEnum.PRIVATE.equals(typeEnum) && issuerUserId!=null && !issuerUserId.equals(data.getUser().getId()))
+            if(!TaskDetails.TypeEnum.PUBLIC.equals(typeEnum)){
+                if (typeEnum==null || TaskDetails.TypeEnum.PRIVATE.equals(typeEnum) && (issuerUserId==null || !issuerUserId.equals(data.getUser().getId())))
                 {
                     return new ResponseEntity<>(HttpStatus.UNAUTHORIZED);
                 }
