@@ -2266,4 +2266,22 @@ public class RestApiGroupsTest {
 		assertEquals(401, call("POST", "/restportal/SaveTask-Comments/999999?token=" + token, "application/json", "{\"description\":\"Invoice checked\"}").getResponseCode());
 		assertEquals(comments, count("select count(*) from GTP_COMMENT"));
 	}
+
+	@Test
+	public void commentLongerThanItsColumnIsNotAnsweredAsSaved() throws Exception {
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String task = read(call("POST", "/restportal/tasks?token=" + token, "application/json", "{\"task\":{\"id\":\"LC2502000002\",\"eventId\":\""
+				+ "25021000000002\",\"name\":\"Check the invoice\",\"description\":\"Check the invoice\",\"type\":\"02\"},\"issuer\":{\"emailNotificationRequired\":\"N\"}}"));
+		String taskId = task.replaceAll(".*\"taskId\":\"([0-9]+)\".*", "$1");
+		// a comment holds 2000 characters: a longer one is not saved, and not answered as saved
+		StringBuilder text = new StringBuilder();
+		while (text.length() <= 2000) {
+			text.append("The invoice amount differs from the order. ");
+		}
+		HttpURLConnection refused = call("POST", "/restportal/SaveTask-Comments/" + taskId + "?token=" + token, "application/json", "{\"description\":\"" + text + "\"}");
+		assertTrue(refused.getResponseCode() != 200);
+		assertEquals(0, count("select count(*) from GTP_COMMENT where task_id = " + taskId));
+		assertTrue(read(call("POST", "/restportal/SaveTask-Comments/" + taskId + "?token=" + token, "application/json", "{\"description\":\"Invoice checked\"}"))
+				.contains("Comment Saved Successfully"));
+	}
 }

@@ -7,6 +7,7 @@ import com.peltedex.openapi.model.tasks.CommentResponse;
 import com.peltedex.openapi.model.tasks.CommentSubmission;
 import com.peltedex.openapi.model.tasks.TaskDetails;
 import com.oblatro.portal.common.tools.SecurityUtils;
+import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.services.rundata.GTPRunData;
 import com.oblatro.portal.trade.webservices.apis.pojo.request.SaveCommentRequest;
 import com.oblatro.portal.trade.webservices.apis.pojo.request.SaveComments;
@@ -136,9 +137,12 @@ public class CommentsApiController implements CommentsApi {
                 data.getParameters().add("xml_string", finalXML);
 
                 data.setAction(ajaxActionProvider.getActionName("SaveCommentAction"));
-                // If exec returns without throwing, the call is treated as success and the fixed
-                // message is sent.
+                // The action answers false when it refuses or fails to save the comment; only
+                // otherwise is the fixed message sent.
                 ActionLoader.getInstance().exec(data, data.getAction());
+                if ("false".equals(data.getTemplateInfo().getTemp("xmlHttpRequestResponse"))) {
+                    throw new GTPException(null, "SaveComment", (Throwable) data.getTemplateInfo().getTemp("HttpRequestException"));
+                }
                 commentResponse.setMessage("Comment Saved Successfully");
                 return new ResponseEntity<CommentResponse>(commentResponse, HttpStatus.OK);
             } catch (JsonProcessingException e) {
