@@ -1298,4 +1298,29 @@ public class SystemFeaturesMakerCheckerTest {
 		rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=" + ajaxoption + "&option=" + option + "&token=" + token);
 		assertFalse(rows, rows.contains("Isar"));
 	}
+
+	/**
+	 * under dual control the customer's administrator registers the bank's biller (V381) and deletes its payee of V563:
+	 * each waits for approval with the payee's reference as it stands, mandatory and with its help in the customer's
+	 * language.
+	 */
+	@Test
+	public void underDualControlAPayeesReferenceWaitsWithItsHelpAndMandatoryFlag() throws Exception {
+		dualControl();
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+			st.execute("update GTP_MASTER_PAYEE_REF set LOCAL_HELP_MESSAGE = 'Les 8 chiffres' where MASTER_PAYEE_ID = 3810");
+			st.execute("update GTP_CUSTOMER_PAYEE_REF set LOCAL_HELP_MESSAGE = 'Les 10 chiffres' where CUSTOMER_PAYEE_ID = 5630");
+		}
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_PAYEES")));
+		assertTrue(listToken.find());
+		String form = post(CUSTOMER, "option=BILLP&operation=ADD_FEATURES&featureid=3810&token=" + listToken.group(1));
+		String record = "<customer_payee><master_payee_id>3810</master_payee_id><entity>DEMOCUST</entity>"
+				+ "<description>Water bill 4001</description><customer_payee_ref_1>40012345</customer_payee_ref_1></customer_payee>";
+		post(CUSTOMER, "option=BILLP&operation=SAVE_FEATURES&featureid=3810&token=" + token(form) + "&transactiondata=" + enc(record));
+		assertEquals(1, count("select count(*) from GTP_CUSTOMER_PAYEE_REF_TNX where REF_VALUE = '40012345' and OPTIONAL = 'N'"
+				+ " and LOCAL_HELP_MESSAGE = 'Les 8 chiffres'"));
+		post(CUSTOMER, "option=BILLP&operation=DELETE_FEATURES&featureid=5630&token=" + listToken.group(1));
+		assertEquals(1, count("select count(*) from GTP_CUSTOMER_PAYEE_REF_TNX where CUSTOMER_PAYEE_ID = 5630 and TNX_STAT_CODE = '02'"
+				+ " and OPTIONAL = 'N' and LOCAL_HELP_MESSAGE = 'Les 10 chiffres'"));
+	}
 }

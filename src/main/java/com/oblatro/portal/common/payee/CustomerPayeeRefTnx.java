@@ -90,6 +90,8 @@ public class CustomerPayeeRefTnx extends BulkObject implements Transaction, Comp
 		label.setValue(masterPayeeRef.getLabel().getValue());
 		local_label.setValue(masterPayeeRef.getLocal_label().getValue());
 		help_message.setValue(masterPayeeRef.getHelp_message().getValue());
+		local_help_message.setValue(masterPayeeRef.getLocal_help_message().getValue());
+		optional.setValue(masterPayeeRef.getoptional().getValue());
 		validation_format.setValue(masterPayeeRef.getValidation_format().getValue());
 		external_validation.setValue(masterPayeeRef.getExternal_validation().getValue());
 		input_in_type.setValue(masterPayeeRef.getInput_in_type().getValue());
@@ -112,6 +114,7 @@ public class CustomerPayeeRefTnx extends BulkObject implements Transaction, Comp
 		label.setValue(masterPayeeRef.getLabel().getValue());
 		local_label.setValue(masterPayeeRef.getLocal_label().getValue());
 		help_message.setValue(masterPayeeRef.getHelp_message().getValue());
+		local_help_message.setValue(masterPayeeRef.getLocal_help_message().getValue());
 		optional.setValue(masterPayeeRef.getOptional().getValue());
 		validation_format.setValue(masterPayeeRef.getValidation_format().getValue());
 		external_validation.setValue(masterPayeeRef.getExternal_validation().getValue());
