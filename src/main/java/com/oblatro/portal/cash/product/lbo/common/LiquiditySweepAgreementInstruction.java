@@ -747,6 +747,8 @@ public class LiquiditySweepAgreementInstruction extends BulkObject {
 		xml.append(contra_max_amt.toExportedXML());
 		xml.append(contra_target_amt.toExportedXML());
 		xml.append(contraccy.toExportedXML());
+		xml.append(linked_agreement_code.toExportedXML());
+		xml.append(linked_agreement_description.toExportedXML());
 		xml.append(priority.toExportedXML());
 		xml.append(allow_fill_deficit.toExportedXML());
 		xml.append(inter_acc_contr_restriction.toExportedXML());
