@@ -324,8 +324,8 @@ public class CounterpartyLineItemFile extends TransactionProductFile
          // The line is synchronized with the parent before it replaces the default line item, so
          // it carries the parent's values before the sub-lists below are keyed from it.
          line.synchronizeWithParent(parentFile);
-         this.setLineItem(line);
       }
+      this.setLineItem(line);
 
       this.getProduct_code().setValue("LT");
 
