@@ -2284,4 +2284,15 @@ public class RestApiGroupsTest {
 		assertTrue(read(call("POST", "/restportal/SaveTask-Comments/" + taskId + "?token=" + token, "application/json", "{\"description\":\"Invoice checked\"}"))
 				.contains("Comment Saved Successfully"));
 	}
+
+	@Test
+	public void importLetterOfCreditDraftKeepsTheBeneficiaryNameAsTyped() throws Exception {
+		// a beneficiary name with '&' and '<' is saved as typed, the goods narrative as before
+		String saved = read(keyed("/restportal/openapi/import-letter-of-credit/drafts", "{\"otherDetails\":{\"provisional\":false},"
+				+ "\"lcDetails\":{\"senderReference\":\"PO-L3-77\",\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"}},\"applicant\":{\"entity\":\"DEMOCUST\","
+				+ "\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Kobe Pipes & Valves <KK>\",\"country\":\"JP\"},\"amount\":{\"amount\":\"5200.00\","
+				+ "\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Steel valves\"}}"));
+		String ref = saved.replaceAll(".*\"id\":\"(LC[0-9]+)\".*", "$1");
+		assertEquals(saved, 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = '" + ref + "' and beneficiary_name = 'Kobe Pipes & Valves <KK>'"));
+	}
 }
