@@ -893,7 +893,9 @@ public class ExportLetterofCreditService {
 		constructELCRemittanceCommonObject(elcRequest, exportLCRemittanceLetter, masterELCFile);
 		StringBuilder xmlString = new StringBuilder();
 		xmlString.append(EL_TNX_RECORD_START);
-		xmlString.append(SecurityUtils.decodeHTML(OpenAPIUtil.parseJSONToXML(elcRequest)));
+		// only the references that constructELCRemittanceCommonObject's encodeHTML wrote, escaped once more by
+		// the conversion, are decoded; any other text of the request stays escaped
+		xmlString.append(OpenAPIUtil.parseJSONToXML(elcRequest).replaceAll("&amp;((amp|lt|gt|quot|#x27|#x2F);)", "&$1"));
 		xmlString.append(getDocumentTags(exportLCRemittanceLetter));
 		xmlString.append(EL_TNX_RECORD_END);
 		data.getParameters().add(TRANSACTION_DATA, xmlString.toString());
@@ -1024,7 +1026,7 @@ public class ExportLetterofCreditService {
 			requestXML.append(OpenAPIUtil.parseJSONToXML(elcTransactionRecordRequest));
 			requestXML.append(generateLicenseXML(elcAssignmentRequest));
 			requestXML.append(EL_TNX_RECORD_END);
-			data.getParameters().add(TRANSACTION_DATA, SecurityUtils.decodeHTML(requestXML.toString()));
+			data.getParameters().add(TRANSACTION_DATA, requestXML.toString());
 			data.getParameters().add("referenceid", refId);
 			ELCAssignmentResponse elcAssignmentResponse = new ELCAssignmentResponse();
 			BeanUtils.copyProperties(elcAssignmentRequest, elcAssignmentResponse);
@@ -1225,7 +1227,9 @@ public class ExportLetterofCreditService {
 		constructELCRemittanceCommonObject(elcRequest, exportLCRemittanceLetter, masterELCFile);
 		StringBuilder xmlString = new StringBuilder();
 		xmlString.append(EL_TNX_RECORD_START);
-		xmlString.append(SecurityUtils.decodeHTML(OpenAPIUtil.parseJSONToXML(elcRequest)));
+		// only the references that constructELCRemittanceCommonObject's encodeHTML wrote, escaped once more by
+		// the conversion, are decoded; any other text of the request stays escaped
+		xmlString.append(OpenAPIUtil.parseJSONToXML(elcRequest).replaceAll("&amp;((amp|lt|gt|quot|#x27|#x2F);)", "&$1"));
 		xmlString.append(getDocumentTags(exportLCRemittanceLetter));
 		xmlString.append(EL_TNX_RECORD_END);
 		data.getParameters().add(TRANSACTION_DATA, xmlString.toString());
