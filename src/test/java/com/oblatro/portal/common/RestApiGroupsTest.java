@@ -2295,4 +2295,17 @@ public class RestApiGroupsTest {
 		String ref = saved.replaceAll(".*\"id\":\"(LC[0-9]+)\".*", "$1");
 		assertEquals(saved, 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = '" + ref + "' and beneficiary_name = 'Kobe Pipes & Valves <KK>'"));
 	}
+
+	@Test
+	public void importLetterOfCreditAmendmentDraftKeepsTheBeneficiaryNameAsTyped() throws Exception {
+		// a draft amendment of V30's LC2502000002 whose beneficiary name has '&' and '<' is saved as typed
+		String saved = read(keyed("/restportal/import-letter-of-credit/amendments/drafts/LC2502000002", "{\"lcDetails\":{\"issueBy\":\"SWIFT\","
+				+ "\"expiryDate\":\"2027-09-30\",\"expiryPlace\":\"London\",\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"amendmentDate\":\""
+				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\"},\"amount\":{\"amountIncrease\":\"1000.00\"},"
+				+ "\"beneficiary\":{\"name\":\"Kobe Pipes & Valves <KK>\",\"country\":\"JP\",\"address\":{\"line1\":\"4 Wharf Road\"}},"
+				+ "\"confirmation\":{\"instruction\":\"WITHOUT\"},\"paymentDetails\":{\"creditAvailableWith\":\"ISSUING-BANK\","
+				+ "\"creditAvailableBy\":\"SIGHT-PAYMENT\",\"tenor\":{\"sight\":\"SIGHT-PAYMENT\"}}}"));
+		assertEquals(saved, 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"
+				+ " and beneficiary_name = 'Kobe Pipes & Valves <KK>'"));
+	}
 }
