@@ -183,7 +183,8 @@ public class ExportLetterOfCreditMessageToBankServiceImpl implements ExportLette
 		map.put("lc_cur_code", masterFile.getExportLetterOfCredit().getLc_cur_code().getStringValue());
 		JSONObject json = new JSONObject(map);
 		String xml = 	XML.toString(json);
-		data.getParameters().add("transactiondata", "<el_tnx_record>" + com.oblatro.portal.common.tools.SecurityUtils.decodeHTML(xml) + "</el_tnx_record>");
+		// only the references that encodeHTML wrote, escaped once more by the conversion, are decoded; any other text stays escaped
+		data.getParameters().add("transactiondata", "<el_tnx_record>" + xml.replaceAll("&amp;((amp|lt|gt|quot|#x27|#x2F);)", "&$1") + "</el_tnx_record>");
 		data.getParameters().add("channel","openAPI");
 		data.getParameters().add("screen","ExportLetterOfCreditScreen");
 		data.getParameters().add("referenceid", refId);
