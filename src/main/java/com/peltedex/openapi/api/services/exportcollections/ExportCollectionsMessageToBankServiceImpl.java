@@ -219,9 +219,10 @@ public class ExportCollectionsMessageToBankServiceImpl implements ExportCollecti
 		messageToBankRequest.setTnxId(tnxId);
 
 		String xml1 = OpenAPIUtil.parseJSONToXML(messageToBankRequest);
-		// Entities from encodeHTML are decoded back before the XML is wrapped in <ec_tnx_record>.
+		// Only the entities from encodeHTML, escaped once more by the conversion, are decoded back before
+		// the XML is wrapped in <ec_tnx_record>; any other text stays escaped.
 		rundata.getParameters().add("transactiondata",
-				new StringBuilder("<ec_tnx_record>").append(SecurityUtils.decodeHTML(xml1))
+				new StringBuilder("<ec_tnx_record>").append(xml1.replaceAll("&amp;((amp|lt|gt|quot|#x27|#x2F);)", "&$1"))
 						.append("</ec_tnx_record>").toString());
 
 		rundata.getParameters().add("channel", "openAPI");
