@@ -452,4 +452,16 @@ public class RestApiAccountsPaymentsTest {
 		String ref = saved.replaceAll(".*\"ref_id\":\"(SI[0-9]+)\".*", "$1");
 		assertEquals(saved, 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = '" + ref + "' and cust_ref_id = 'PO 7 & 8 <rush>'"));
 	}
+
+	@Test
+	public void letterOfCreditDraftWithAnAdditionalFieldKeepsTheCustomerReferenceAsTyped() throws Exception {
+		// with an additional field, a customer reference with '&' is checked and saved as typed
+		String saved = read(call("POST", "/restportal/generic-product", "application/json", "{\"common\":{\"screen\":\"LetterOfCreditScreen\","
+				+ "\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},\"transaction\":{\"product_code\":\"LC\",\"tnx_type_code\":\"01\","
+				+ "\"lc_cur_code\":\"USD\",\"lc_amt\":\"45600.00\",\"cust_ref_id\":\"PO 9 & 10\",\"beneficiary_name\":\"Harbour Fuels Ltd\","
+				+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},\"narrative_description_goods\":\"Fuel supply\","
+				+ "\"additionalFields\":[{\"name\":\"old_ctl_dttm\",\"value\":\"2026-12-20 10:00:00\"}]}}"));
+		String ref = saved.replaceAll(".*\"ref_id\":\"(LC[0-9]+)\".*", "$1");
+		assertEquals(saved, 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = '" + ref + "' and cust_ref_id = 'PO 9 & 10'"));
+	}
 }

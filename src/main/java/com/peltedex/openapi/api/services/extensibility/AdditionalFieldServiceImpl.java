@@ -68,10 +68,10 @@ public class AdditionalFieldServiceImpl implements AdditionalFieldService {
 						.append("</").append(additionalField.getName()).append(">").append("\n");
 			}
 			// productCode must be non-null here. The whole builder, including anything the caller
-			// wrote before, is parsed as one record.
+			// wrote before, is parsed as one record, as the caller saves it (its text stays escaped).
 			TransactionProductFile tnxFile = ProductFactory.newTransactionProductFile(productCode,
 					new StringBuilder(MessageFormat.format(TNX_RECORD_START_TAG, productCode.toLowerCase()))
-							.append(SecurityUtils.decodeHTML(xml.toString()))
+							.append(xml)
 							.append(MessageFormat.format(TNX_RECORD_END_TAG, productCode.toLowerCase())).toString(),
 					"en", "%");
 			ObjectData objectData = tnxFile.getTransactionProduct().getObjectData();
