@@ -29,6 +29,8 @@ import java.security.SecureRandom;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.SortedSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.Mac;
@@ -162,6 +164,36 @@ public final class SecurityUtils
 	public static String decodeHTML(String value)
 	{
 		return value == null ? null : StringEscapeUtils.unescapeHtml(value);
+	}
+
+	/**
+	 * The character references that encodeHTML writes, as an XML conversion escapes them once more
+	 * (e.g. "&amp;amp;lt;").
+	 */
+	public static final Pattern ESCAPED_ENCODED_HTML = Pattern.compile("&amp;(amp|lt|gt|quot|#x27|#x2F);");
+
+	/**
+	 * A CDATA section as an XML conversion escapes it.
+	 */
+	public static final Pattern ESCAPED_CDATA = Pattern.compile("&lt;!\\[CDATA\\[.*?\\]\\]&gt;", Pattern.DOTALL);
+
+	/**
+	 * Reverses the HTML encoding of the parts of a text that match a pattern; the rest stays as it is.
+	 *
+	 * @param value the text
+	 * @param parts the parts to decode
+	 * @return the text with those parts decoded
+	 */
+	public static String decodeHTML(String value, Pattern parts)
+	{
+		final Matcher part = parts.matcher(value);
+		final StringBuffer result = new StringBuffer();
+		while (part.find())
+		{
+			part.appendReplacement(result, Matcher.quoteReplacement(decodeHTML(part.group())));
+		}
+		part.appendTail(result);
+		return result.toString();
 	}
 
 	/**

@@ -81,7 +81,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
@@ -198,7 +197,8 @@ public class GenericProductServiceImpl implements GenericProductService {
 	 * narratives, and the references encodeSpecialCharacters wrote (e.g. "&amp;lt;"). Only these
 	 * are decoded, so any other text of the transaction stays escaped.
 	 */
-	private static final Pattern ESCAPED_OWN_MARKUP = Pattern.compile("&lt;!\\[CDATA\\[.*?\\]\\]&gt;|&amp;(amp|lt|gt|quot|#x27|#x2F);", Pattern.DOTALL);
+	private static final Pattern ESCAPED_OWN_MARKUP = Pattern.compile(SecurityUtils.ESCAPED_CDATA.pattern() + "|"
+			+ SecurityUtils.ESCAPED_ENCODED_HTML.pattern(), Pattern.DOTALL);
 
 	private static final String ITEMS = "items";
 
@@ -910,13 +910,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 		transaction.put("company_id", String.valueOf(data.getGtpUser().getCompanyId()));
 		transaction.put("company_name", data.getGtpUser().getCompany_abbv_name());
 		StringBuilder xmlData = new StringBuilder();
-		Matcher ownMarkup = ESCAPED_OWN_MARKUP.matcher(XML.toString(transaction));
-		StringBuffer transactionXml = new StringBuffer();
-		while (ownMarkup.find()) {
-			ownMarkup.appendReplacement(transactionXml, Matcher.quoteReplacement(SecurityUtils.decodeHTML(ownMarkup.group())));
-		}
-		ownMarkup.appendTail(transactionXml);
-		xmlData.append(transactionXml);
+		xmlData.append(SecurityUtils.decodeHTML(XML.toString(transaction), ESCAPED_OWN_MARKUP));
 
 		if (transaction.has("additionalFields")) {
 			JSONArray additionalFieldsJson = transaction.getJSONArray("additionalFields");

@@ -895,7 +895,7 @@ public class ExportLetterofCreditService {
 		xmlString.append(EL_TNX_RECORD_START);
 		// only the references that constructELCRemittanceCommonObject's encodeHTML wrote, escaped once more by
 		// the conversion, are decoded; any other text of the request stays escaped
-		xmlString.append(OpenAPIUtil.parseJSONToXML(elcRequest).replaceAll("&amp;((amp|lt|gt|quot|#x27|#x2F);)", "&$1"));
+		xmlString.append(SecurityUtils.decodeHTML(OpenAPIUtil.parseJSONToXML(elcRequest), SecurityUtils.ESCAPED_ENCODED_HTML));
 		xmlString.append(getDocumentTags(exportLCRemittanceLetter));
 		xmlString.append(EL_TNX_RECORD_END);
 		data.getParameters().add(TRANSACTION_DATA, xmlString.toString());
@@ -1229,7 +1229,7 @@ public class ExportLetterofCreditService {
 		xmlString.append(EL_TNX_RECORD_START);
 		// only the references that constructELCRemittanceCommonObject's encodeHTML wrote, escaped once more by
 		// the conversion, are decoded; any other text of the request stays escaped
-		xmlString.append(OpenAPIUtil.parseJSONToXML(elcRequest).replaceAll("&amp;((amp|lt|gt|quot|#x27|#x2F);)", "&$1"));
+		xmlString.append(SecurityUtils.decodeHTML(OpenAPIUtil.parseJSONToXML(elcRequest), SecurityUtils.ESCAPED_ENCODED_HTML));
 		xmlString.append(getDocumentTags(exportLCRemittanceLetter));
 		xmlString.append(EL_TNX_RECORD_END);
 		data.getParameters().add(TRANSACTION_DATA, xmlString.toString());

@@ -222,7 +222,7 @@ public class ExportCollectionsMessageToBankServiceImpl implements ExportCollecti
 		// Only the entities from encodeHTML, escaped once more by the conversion, are decoded back before
 		// the XML is wrapped in <ec_tnx_record>; any other text stays escaped.
 		rundata.getParameters().add("transactiondata",
-				new StringBuilder("<ec_tnx_record>").append(xml1.replaceAll("&amp;((amp|lt|gt|quot|#x27|#x2F);)", "&$1"))
+				new StringBuilder("<ec_tnx_record>").append(SecurityUtils.decodeHTML(xml1, SecurityUtils.ESCAPED_ENCODED_HTML))
 						.append("</ec_tnx_record>").toString());
 
 		rundata.getParameters().add("channel", "openAPI");

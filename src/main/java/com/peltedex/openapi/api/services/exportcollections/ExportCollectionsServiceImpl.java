@@ -1206,7 +1206,7 @@ public class ExportCollectionsServiceImpl implements ExportCollectionsService {
 		StringBuilder xmlString = new StringBuilder(EC_TNX_RECORD_START);
 		// only the references that constructECCommonObject's encodeHTML wrote, escaped once more by the
 		// conversion, are decoded; any other text of the request stays escaped
-		xmlString.append(OpenAPIUtil.parseJSONToXML(ecTnxRecordRequest).replaceAll("&amp;((amp|lt|gt|quot|#x27|#x2F);)", "&$1"));
+		xmlString.append(SecurityUtils.decodeHTML(OpenAPIUtil.parseJSONToXML(ecTnxRecordRequest), SecurityUtils.ESCAPED_ENCODED_HTML));
 		xmlString.append(generateLicenseXML(ecRequest));
 		xmlString.append(getDocumentTags(ecRequest));
 		xmlString.append(EC_TNX_RECORD_END);

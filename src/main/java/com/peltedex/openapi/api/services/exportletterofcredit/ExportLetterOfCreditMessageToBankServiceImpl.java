@@ -184,7 +184,7 @@ public class ExportLetterOfCreditMessageToBankServiceImpl implements ExportLette
 		JSONObject json = new JSONObject(map);
 		String xml = 	XML.toString(json);
 		// only the references that encodeHTML wrote, escaped once more by the conversion, are decoded; any other text stays escaped
-		data.getParameters().add("transactiondata", "<el_tnx_record>" + xml.replaceAll("&amp;((amp|lt|gt|quot|#x27|#x2F);)", "&$1") + "</el_tnx_record>");
+		data.getParameters().add("transactiondata", "<el_tnx_record>" + com.oblatro.portal.common.tools.SecurityUtils.decodeHTML(xml, com.oblatro.portal.common.tools.SecurityUtils.ESCAPED_ENCODED_HTML) + "</el_tnx_record>");
 		data.getParameters().add("channel","openAPI");
 		data.getParameters().add("screen","ExportLetterOfCreditScreen");
 		data.getParameters().add("referenceid", refId);

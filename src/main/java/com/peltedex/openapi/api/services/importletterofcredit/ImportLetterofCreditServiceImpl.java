@@ -26,8 +26,6 @@ import com.oblatro.portal.webservices.apis.services.AjaxActionProvider;
 import com.oblatro.portal.webservices.apis.services.OpenApiRunData;
 import java.util.EnumMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -184,8 +182,6 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 	 */
 	private static final String				CDATA_OPEN							= "<![CDATA[<issuance><sequence>0</sequence><data><datum><id>0</id><verb>ISSUANCE</verb><text>";
 	private static final String				CDATA_CLOSE							= "</text></datum></data></issuance>]]>";
-	/** A CDATA narrative of setNarrativeDetails as the XML conversion escapes it; only these are decoded. */
-	private static final Pattern			ESCAPED_NARRATIVE					= Pattern.compile("&lt;!\\[CDATA\\[.*?\\]\\]&gt;", Pattern.DOTALL);
 	private static final String				LCPORTLET							= "LetterOfCreditPortlet";
 	private static final String				DRAFT								= "DRAFT";
 	private static final String				SIGHTPAYMENT						= "SIGHT-PAYMENT";
@@ -4495,13 +4491,9 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 
         letterOfCreditAmendmentRecordRequest.setAdditionalFields(lcDraftAmendRequest.getAdditionalFields());
             final String xml = OpenAPIUtil.parseJSONToXML(letterOfCreditAmendmentRecordRequest);
-            final StringBuffer transactionDataXml = new StringBuffer("<lc_tnx_record>");
-            // only the CDATA narratives are decoded; any other text of the request stays escaped
-            Matcher narrative = ESCAPED_NARRATIVE.matcher(xml);
-            while (narrative.find()) {
-                narrative.appendReplacement(transactionDataXml, Matcher.quoteReplacement(SecurityUtils.decodeHTML(narrative.group())));
-            }
-            narrative.appendTail(transactionDataXml);
+            final StringBuilder transactionDataXml = new StringBuilder("<lc_tnx_record>");
+            // only the CDATA narratives of setNarrativeDetails are decoded; any other text of the request stays escaped
+            transactionDataXml.append(SecurityUtils.decodeHTML(xml, SecurityUtils.ESCAPED_CDATA));
             transactionDataXml.append("</lc_tnx_record>");
             data.getParameters().add("transactiondata", transactionDataXml.toString());
             /* finally save lc */

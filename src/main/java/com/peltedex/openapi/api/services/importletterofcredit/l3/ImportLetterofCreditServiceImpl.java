@@ -93,8 +93,6 @@ import java.util.Date;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.turbine.modules.ActionLoader;
@@ -121,8 +119,6 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 	public static final String API_DATE_FORMAT = "yyyy-MM-dd";
 	private static final String CDATA_OPEN 		=	"<![CDATA[<issuance><sequence>0</sequence><data><datum><id>0</id><verb>ISSUANCE</verb><text>";
 	private static final String CDATA_CLOSE 	= 	"</text></datum></data></issuance>]]>";
-	/** A CDATA narrative of getConcatString as the XML conversion escapes it; only these are decoded. */
-	private static final Pattern ESCAPED_NARRATIVE = Pattern.compile("&lt;!\\[CDATA\\[.*?\\]\\]&gt;", Pattern.DOTALL);
 	private static final String LCPORTLET 		= 	"LetterOfCreditPortlet";
 	private static final String DRAFT 			= 	"DRAFT";
 	private static final String SIGHTPAYMENT = "SIGHT-PAYMENT";
@@ -881,20 +877,6 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 	}
 
 	/**
-	 * Decodes the CDATA narratives of getConcatString in the converted XML; any other text of the
-	 * request stays escaped, so a user's '<' or '&' is stored as typed.
-	 */
-	private static String decodeNarratives(String xml) {
-		Matcher narrative = ESCAPED_NARRATIVE.matcher(xml);
-		StringBuffer decoded = new StringBuffer();
-		while (narrative.find()) {
-			narrative.appendReplacement(decoded, Matcher.quoteReplacement(SecurityUtils.decodeHTML(narrative.group())));
-		}
-		narrative.appendTail(decoded);
-		return decoded.toString();
-	}
-
-	/**
 	 * Method to construct LetterOfCreditCommon Cumulative Object for Save
 	 * and Submit
 	 *
@@ -1318,7 +1300,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		Map<String, Object> map = oMapper.convertValue(letterOfCreditTransactionRecordRequest, Map.class);
 		final JSONObject json = new JSONObject(map);
 		final String xml = XML.toString(json);
-		final StringBuilder xmlData = new StringBuilder().append("<lc_tnx_record>").append(decodeNarratives(xml))
+		final StringBuilder xmlData = new StringBuilder().append("<lc_tnx_record>").append(SecurityUtils.decodeHTML(xml, SecurityUtils.ESCAPED_CDATA))
 				.append("</lc_tnx_record>");
 		data.getParameters().add("transactiondata", xmlData.toString());
 
@@ -1414,7 +1396,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		Map<String, Object> map = oMapper.convertValue(letterOfCreditTransactionRecordRequest, Map.class);
 		final JSONObject json = new JSONObject(map);
 		final String xml = XML.toString(json);
-		final StringBuilder xmlData = new StringBuilder().append("<lc_tnx_record>").append(decodeNarratives(xml))
+		final StringBuilder xmlData = new StringBuilder().append("<lc_tnx_record>").append(SecurityUtils.decodeHTML(xml, SecurityUtils.ESCAPED_CDATA))
 				.append("</lc_tnx_record>");
 		data.getParameters().add("transactiondata", xmlData.toString());
 
