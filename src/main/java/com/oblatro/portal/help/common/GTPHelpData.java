@@ -283,9 +283,9 @@ abstract public class GTPHelpData extends BulkObject
             set.add(new BulkReference(((String)getKeys().get(0)) , getId()+""));
 
             if (existsInDB(set))
-                getIndexManagerService().add(this);
-            else
                 getIndexManagerService().update(this);
+            else
+                getIndexManagerService().add(this);
 
             saveIntoDB();
 
