@@ -144,9 +144,6 @@ public class FAClientInvoiceEnquiry extends AbstractStaticData
         return batch_code;
     }
 
-    /**
-     * brch_code is inherited and is never filled by retrieveByAccountTypeClientCode.
-     */
     public com.oblatro.portal.common.bulk.field.StringField getBrch_code()
     {
         return brch_code;
@@ -202,9 +199,6 @@ public class FAClientInvoiceEnquiry extends AbstractStaticData
         this.due_date = due_date;
     }
 
-    /**
-     * company_id is inherited and is never filled by retrieveByAccountTypeClientCode.
-     */
     @Override
     public com.oblatro.portal.common.bulk.field.IdField getCompany_id()
     {
@@ -596,6 +590,8 @@ public class FAClientInvoiceEnquiry extends AbstractStaticData
                 faClientInvoiceEnquiry.getTotal_os_amt_sign().setValue(row.getValue(24).asString());
                 faClientInvoiceEnquiry.getTotal_os_amt().setValue(row.getValue(25).asBigDecimal());
                 faClientInvoiceEnquiry.getUnfunded_invoice_amt().setValue(row.getValue(26).asBigDecimal());
+                faClientInvoiceEnquiry.getBrch_code().setValue(row.getValue(27).asString());
+                faClientInvoiceEnquiry.getCompany_id().setValue(row.getValue(28).asIntegerObj());
                 // entity sits at position 29 because brch_code and company_id take positions 27
                 // and 28.
                 faClientInvoiceEnquiry.getEntity().setValue(row.getValue(29).asString());
