@@ -134,7 +134,7 @@ public class OutputContent extends BulkObject
       if (rset.next())
       {
 
-         content =(BinaryField)rset.getObject("CONTENT");
+         content.setValue(rset.getBytes("CONTENT"));
       }
 
       rset.close();
