@@ -1446,4 +1446,14 @@ public class TradeCollectionsTest {
 		assertTrue(postForm("StandbyReceivedScreen", "el", "SAVE", other).contains(messages.getProperty("UNAUTHORISED_ACTION")));
 		assertNull(listRow(menuLink(home, "MENU_SR_TRANSACTIONS"), other.get("tnx_id")));
 	}
+
+	@Test
+	public void customerSearchesTheEventsListForATitleThatNoEventHas() throws Exception {
+		String list = get(menuLink(logIn(), "MENU_CAL_LIST"), 200);
+		Matcher store = Pattern.compile("jsId='fullEventsStore' url='([^']*)'").matcher(list);
+		Matcher token = Pattern.compile("id='token' readOnly='true' value='([^']*)'").matcher(list);
+		assertTrue(list, store.find() && token.find());
+		String events = read(post(store.group(1), "token=" + token.group(1) + "&TITLE=NoSuchEvent"));
+		assertTrue(events, events.contains("\"numRows\":0") && events.contains("\"items\":[]"));
+	}
 }

@@ -600,11 +600,9 @@ public class EventsSearchAction extends AjaxAction
 					count++;
 
 				}
-				// These keys are rewritten on every pass. With an empty set, or a count of 0, the
-				// object keeps only identifier and label.
-				eventsJson.put("numRows", sortList.size());
-				eventsJson.put("items", eventsArr);
 			}
+			eventsJson.put("numRows", sortList.size());
+			eventsJson.put("items", eventsArr);
 		}
 		catch (final JSONException e)
 		{
