@@ -2308,4 +2308,13 @@ public class RestApiGroupsTest {
 		assertEquals(saved, 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"
 				+ " and beneficiary_name = 'Kobe Pipes & Valves <KK>'"));
 	}
+
+	@Test
+	public void facilitiesOfAnotherStatusAreNotListed() throws Exception {
+		// V70's facility FAC0001 is active: listed for the status Active, not for the status Terminated
+		String facilities = "/restportal/facilities?dealIds=DEAL0001&custReferences=DEMOCUST01&status=";
+		assertTrue(read(call("GET", facilities + "Active", null, null)).contains("FAC0001"));
+		String terminated = read(call("GET", facilities + "Terminated", null, null));
+		assertTrue(terminated, !terminated.contains("FAC0001"));
+	}
 }

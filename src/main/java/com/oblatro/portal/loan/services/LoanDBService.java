@@ -43,7 +43,7 @@ public class LoanDBService extends LoanIQService {
 	public String getAllFacilities(String borrowerId, String status) throws GTPException {
 		// A new LoanFacilityFile is built on each call, so no state is shared between requests.
 		LoanFacilityFile loanFacilityFile = new LoanFacilityFile();
-		return loanFacilityFile.getAllFacilities(borrowerId, "en");
+		return loanFacilityFile.getAllFacilities(borrowerId, status, "en");
 	}
 
 }

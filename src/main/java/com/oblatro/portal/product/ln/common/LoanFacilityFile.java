@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.util.RunData;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -461,11 +462,11 @@ public class LoanFacilityFile implements StaticDataFile {
 	}
 
 	/**
-	 * Builds a borrower element listing every facility of the borrower as a deal, each with a
-	 * swingline flag. Errors are logged, and whatever XML was built so far is returned, possibly
-	 * with unclosed elements.
+	 * Builds a borrower element listing every facility of the borrower (of the given status when
+	 * it is not blank) as a deal, each with a swingline flag. Errors are logged, and whatever XML
+	 * was built so far is returned, possibly with unclosed elements.
 	 */
-	public String getAllFacilities(String borrowerId, String language) {
+	public String getAllFacilities(String borrowerId, String status, String language) {
 		StringBuilder xmlStringBuilder = new StringBuilder("");
 		BulkReferencesSet facilityRefSet = new BulkReferencesSet();
 		List<String> facilityIdList = new ArrayList<String>();
@@ -481,6 +482,9 @@ public class LoanFacilityFile implements StaticDataFile {
 				// The list's toString gives "[F1, F2]". Stripping the brackets leaves "F1, F2",
 				// which is passed as one reference value to the IN retrieval.
 				facilityRefSet.add(new BulkReference("facility_ref", String.valueOf(facilityIdList.toString().replace("[", "").replace("]", ""))));
+				if (StringUtils.isNotBlank(status)) {
+					facilityRefSet.add(new BulkReference("status", status));
+				}
 				facilityListRetrieved =  new Facility().permissiveRetrieveForIn(facilityRefSet, null,true);	
 				riskTypeRefSet.add(new BulkReference("facility_id", String.valueOf(facilityIdList.toString().replace("[", "").replace("]", ""))));
 				riskTypeListRetrieved =  new RiskType().permissiveRetrieveForIn(riskTypeRefSet, null,true);
