@@ -54,7 +54,8 @@ public class ValidateRepricingLoanAmount extends AjaxAction {
 		BigDecimal paymentDue =  facilityLoansAmt.subtract(facilitycommitmentSchAmt.get(0));
 		// The amount check runs only when the facility's loans already exceed the schedule amount
 		// and the flag is zero. The flag is compared with compareTo, so a zero written with any
-		// scale, such as 0.00, still matches.
+		// scale, such as 0.00, still matches. With the flag zero and the loans within the schedule
+		// there is nothing to check, as with the flag one (no schedule); only -1 is an error.
 		if ((facilitycommitmentSchAmount != null) && (facilityLoansAmt != null)  && paymentDue.doubleValue()>0 &&
 				commitementFlag.compareTo(BigDecimal.ZERO) == 0) {
 			// Example: schedule 1000, facility loans 1200, repriced 300, new 500 gives 500 + (1200
@@ -90,7 +91,7 @@ public class ValidateRepricingLoanAmount extends AjaxAction {
 				Object [] args = {facCurCode+" "+formatedEligibleLnAmount};
 				errorMsg = Localization.getFormattedString(language, "LN_ERROR_006", args);
 			}
-		}else if(commitementFlag.compareTo(BigDecimal.ONE)==0){
+		}else if(commitementFlag.compareTo(BigDecimal.ZERO)>=0){
 			isValid=true;
 		} else {
 			isValid = false;
