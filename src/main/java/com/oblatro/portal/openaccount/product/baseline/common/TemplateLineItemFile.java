@@ -9,12 +9,10 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.tracer.Profiler;
 import com.oblatro.portal.openaccount.product.baseline.util.Allowance;
 import com.oblatro.portal.openaccount.product.baseline.util.Goods;
-import com.oblatro.portal.openaccount.product.baseline.util.MasterAllowance;
-import com.oblatro.portal.openaccount.product.baseline.util.PaymentTerm;
+import com.oblatro.portal.openaccount.product.baseline.util.IncoTerm;
 import com.oblatro.portal.openaccount.product.baseline.util.TemplateAllowance;
 import com.oblatro.portal.openaccount.product.baseline.util.TemplateGoods;
 import com.oblatro.portal.openaccount.product.baseline.util.TemplateIncoTerm;
-import com.oblatro.portal.openaccount.product.baseline.util.TemplatePaymentTerm;
 import com.oblatro.portal.openaccount.product.baseline.util.TemplateTransport;
 import com.oblatro.portal.openaccount.product.baseline.util.Transport;
 import com.oblatro.portal.product.common.BulkDataSet;
@@ -299,8 +297,8 @@ public class TemplateLineItemFile extends TemplateFile {
 		// Inco Term
 		for (Iterator ite = tnxFile.getListOfIncoTerms().iterator(); ite
 		.hasNext();) {
-			TemplatePaymentTerm tnx = new TemplatePaymentTerm(
-					(PaymentTerm) ite.next());
+			TemplateIncoTerm tnx = new TemplateIncoTerm(
+					(IncoTerm) ite.next());
 			getListOfIncoTerms().add(tnx);
 		}
 
@@ -314,17 +312,15 @@ public class TemplateLineItemFile extends TemplateFile {
 
 		// Taxes
 		for (Iterator ite = tnxFile.getListOfTaxes().iterator(); ite.hasNext();) {
-			// Taxes and freight charges are wrapped as MasterAllowance, unlike adjustments, which
-			// become TemplateAllowance.
-			MasterAllowance master = new MasterAllowance((Allowance) ite.next());
-			getListOfTaxes().add(master);
+			TemplateAllowance tnx = new TemplateAllowance((Allowance) ite.next());
+			getListOfTaxes().add(tnx);
 		}
 
 		// Freight Charges
 		for (Iterator ite = tnxFile.getListOfFreightCharges().iterator(); ite
 		.hasNext();) {
-			MasterAllowance master = new MasterAllowance((Allowance) ite.next());
-			getListOfFreightCharges().add(master);
+			TemplateAllowance tnx = new TemplateAllowance((Allowance) ite.next());
+			getListOfFreightCharges().add(tnx);
 		}
 
 		// Product identifier
