@@ -91,6 +91,7 @@ public class MasterInvoice extends MasterBaseLine {
 	public void setReceiver(Correspondent receiver) {
 		this.setBuyer_abbv_name( receiver.getAbbv_name() );
 		this.setBuyer_street_name( receiver.getAddress_line_1() );			
+		this.setBuyer_town_name( receiver.getAddress_line_2() );
 		// The country is read from getCountry, while getReceiver writes it to Dom.
 		this.setBuyer_country( receiver.getCountry() );
 		this.setBuyer_name( receiver.getName() );
