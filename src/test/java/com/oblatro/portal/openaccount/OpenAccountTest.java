@@ -2637,4 +2637,16 @@ public class OpenAccountTest {
 		String again = postForm(screen, product, "SUBMIT", shown, "&mode=UNSIGNED");
 		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
 	}
+
+	@Test
+	public void exportOpenAccountNamesItsBuyerAsTheCounterparty() throws Exception {
+		// V176's export open account of DEMOCUST, the seller, to Lyon Textiles SA; its bank's row as the Open API looks it up
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+			st.execute("insert into GTP_PRODUCT_BANK_TNX (BRCH_CODE, COMPANY_ID, REF_ID, TNX_ID, ROLE_CODE, ABBV_NAME, NAME)"
+					+ " values ('00001', 2, 'EA2511000001', '25111000000901', '01', 'DEMOBANK', 'Demo Bank')");
+		}
+		logIn();
+		String details = get("/restportal/transactions/25111000000901", 200);
+		assertTrue(details, details.contains("\"counterpartyName\":\"Lyon Textiles SA\""));
+	}
 }

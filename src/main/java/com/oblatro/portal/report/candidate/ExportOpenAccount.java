@@ -116,7 +116,7 @@ public class ExportOpenAccount extends Transaction {
 	public String getTranslatedFieldName( String fieldName )
 	{
 		// Maps generic report field names to this product's columns. Counterparty fields map to
-		// seller columns and customer fields map to buyer columns.
+		// buyer columns and customer fields map to seller columns.
 		if ( fieldName.equals( "amt" ) )
 		{
 			return ProductFactory.getTnxAmtName( PRODUCT_CODE );
@@ -135,19 +135,19 @@ public class ExportOpenAccount extends Transaction {
 		}
 		else if ( fieldName.equals( "counterparty_address_line_1" ) )
 		{
-			return "seller_address_line_1";
+			return "buyer_address_line_1";
 		}
 		else if ( fieldName.equals( "counterparty_address_line_2" ) )
 		{
-			return "seller_address_line_2";
+			return "buyer_address_line_2";
 		}
 		else if (fieldName.equals( "counterparty_dom" ) )
 		{
-			return "seller_dom";
+			return "buyer_dom";
 		}
 		else if ( fieldName.equals( "counterparty_reference" ) )
 		{
-			return "seller_reference";
+			return "buyer_reference";
 		}
 		else if ( fieldName.equals( "customer_name" ) )
 		{
@@ -155,19 +155,19 @@ public class ExportOpenAccount extends Transaction {
 		}
 		else if ( fieldName.equals( "customer_address_line_1" ) )
 		{
-			return "buyer_address_line_1";
+			return "seller_address_line_1";
 		}		
 		else if ( fieldName.equals( "customer_address_line_2" ) )
 		{
-			return "buyer_address_line_2";
+			return "seller_address_line_2";
 		}	
 		else if ( fieldName.equals( "customer_dom" ) )
 		{
-			return "buyer_dom";
+			return "seller_dom";
 		}	
 		else if ( fieldName.equals( "customer_reference" ) )
 		{
-			return "buyer_reference";
+			return "seller_reference";
 		}
 		else if ( fieldName.equals( "creation_date" ) )
 		{

@@ -123,19 +123,19 @@ public class ExportOpenAccountMaster extends Master {
 		}
 		else if ( fieldName.equals( "counterparty_address_line_1" ) )
 		{
-			return "seller_address_line_1";
+			return "buyer_address_line_1";
 		}
 		else if ( fieldName.equals( "counterparty_address_line_2" ) )
 		{
-			return "seller_address_line_2";
+			return "buyer_address_line_2";
 		}
 		else if (fieldName.equals( "counterparty_dom" ) )
 		{
-			return "seller_dom";
+			return "buyer_dom";
 		}
 		else if ( fieldName.equals( "counterparty_reference" ) )
 		{
-			return "seller_reference";
+			return "buyer_reference";
 		}
 		else if ( fieldName.equals( "customer_name" ) )
 		{
@@ -143,19 +143,19 @@ public class ExportOpenAccountMaster extends Master {
 		}
 		else if ( fieldName.equals( "customer_address_line_1" ) )
 		{
-			return "buyer_address_line_1";
+			return "seller_address_line_1";
 		}
 		else if ( fieldName.equals( "customer_address_line_2" ) )
 		{
-			return "buyer_address_line_2";
+			return "seller_address_line_2";
 		}
 		else if ( fieldName.equals( "customer_dom" ) )
 		{
-			return "buyer_dom";
+			return "seller_dom";
 		}
 		else if ( fieldName.equals( "customer_reference" ) )
 		{
-			return "buyer_reference";
+			return "seller_reference";
 		}
 		else if ( fieldName.equals( "creation_date" ) )
 		{

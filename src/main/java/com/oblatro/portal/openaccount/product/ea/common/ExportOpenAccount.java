@@ -190,8 +190,8 @@ public class ExportOpenAccount extends BaseLineFSCM {
 	@Override
 	public String getCounterparty_f_abbv_name() {
 		// These are field names, not values, so they must match the seller and buyer field names
-		// exactly. Here the customer is the buyer and the counterparty is the seller.
-		return "seller_abbv_name";
+		// exactly. Here the customer is the seller and the counterparty is the buyer.
+		return "buyer_abbv_name";
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class ExportOpenAccount extends BaseLineFSCM {
 	 */
 	@Override
 	public String getCounterparty_f_name() {
-		return "seller_name";
+		return "buyer_name";
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class ExportOpenAccount extends BaseLineFSCM {
 	 */
 	@Override
 	public String getCustomer_f_name() {
-		return "buyer_name";
+		return "seller_name";
 	}
 
 	/**

@@ -120,21 +120,21 @@ public class MasterExportOpenAccount extends MasterBaseLineFSCM {
 	}
 
 	/**
-	 * These three return field names, not values. The customer side is the buyer and the
-	 * counterparty side is the seller, which matches getReceiver and getSender.
+	 * These three return field names, not values. The customer side is the seller and the
+	 * counterparty side is the buyer, which matches getSender and getReceiver.
 	 */
 	@Override
 	public String getCounterparty_f_abbv_name() {
-		return "seller_abbv_name";
+		return "buyer_abbv_name";
 	}
 
 	@Override
 	public String getCounterparty_f_name() {
-		return "seller_name";
+		return "buyer_name";
 	}
 	@Override
 	public String getCustomer_f_name() {
-		return "buyer_name";
+		return "seller_name";
 	}
 	
 	/**
