@@ -34,8 +34,7 @@ public class MasterIndexTrancheCreditDefaultSwapFile extends MasterProductFile
       swap = new MasterIndexTrancheCreditDefaultSwap();
       issuing_bank = new MasterBank();
       setProduct(new MasterIndexTrancheCreditDefaultSwap());
-      // This file sets product code "CX", while the template file uses "CT".
-      getProduct_code().setValue("CX");
+      getProduct_code().setValue("CT");
    }
    
    /**
