@@ -1323,4 +1323,21 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count("select count(*) from GTP_CUSTOMER_PAYEE_REF_TNX where CUSTOMER_PAYEE_ID = 5630 and TNX_STAT_CODE = '02'"
 				+ " and OPTIONAL = 'N' and LOCAL_HELP_MESSAGE = 'Les 10 chiffres'"));
 	}
+
+	/** the bank's list of Demo Customer's matrix, sorted by product, shows a sequential line's roles in their order. */
+	@Test
+	public void customerMatrixSortedByAColumnKeepsTheRolesInSequence() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String list = post(BANK, "option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC&company=DEMOCUST");
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String line = "<matrix_record><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind><amt_type>0</amt_type>"
+				+ "<entity>DEMOCUST</entity><product_code>BG</product_code><sub_product_code>*</sub_product_code>"
+				+ "<tnx_type_code>*</tnx_type_code><sub_tnx_type_code>*</sub_tnx_type_code><iso_code>SEK</iso_code><lmt_amt>5000.00</lmt_amt>"
+				+ "<sequential>Y</sequential><level><role_id>300</role_id></level><level><role_id>140</role_id></level></matrix_record>";
+		post(BANK, "option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC&operation=SAVE_FEATURES&company=DEMOCUST&token="
+				+ token(get(add.group(1).replace("&amp;", "&"))) + "&transactiondata=" + enc(line));
+		String rows = gridData(list.replace("SearchAction?", "SearchAction?order_col=product_code&amp;"));
+		assertTrue(rows, row(rows, "SEK").contains("Customer authoriser  =>  Customer viewer"));
+	}
 }

@@ -4884,6 +4884,8 @@ public class DBSecurityService extends GTPBaseSecurityService
         	if(orderType != null && orderType.matches("(?i)asc|desc") ){
         		query.append(" ").append(orderType);
         	}
+        	// Each matrix's rows stay together, its roles in their order, for the role merging.
+        	query.append(", 1,18");
         } else {
         	// Without a usable order column, the default ordering is used.
         	query.append(" order by 1,18 asc ");
