@@ -25,7 +25,7 @@ public class MasterEquityOptionFile extends MasterProductFile {
     	// Replaces the field default through setProduct, so equityOption and the product returned
     	// by getProduct() are the same object. Also runs in the copy constructor.
     	setProduct(new MasterEquityOption());
-    	getProduct_code().setValue("SW");
+    	getProduct_code().setValue("EO");
     } 
     
     /**

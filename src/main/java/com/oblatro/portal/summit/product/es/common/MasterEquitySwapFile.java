@@ -13,7 +13,7 @@ import com.oblatro.portal.product.util.Product;
 import java.util.Iterator;
 
 /**
- * Master file of an equity swap, product code "TS". It holds the swap, a single issuing bank in
+ * Master file of an equity swap, product code "ES". It holds the swap, a single issuing bank in
  * role "01", charges and cross references.
  */
 public class MasterEquitySwapFile extends MasterProductFile {
@@ -25,7 +25,7 @@ public class MasterEquitySwapFile extends MasterProductFile {
         super();
         // This product is replaced by the swap built in the transaction-file constructor.
         this.setProduct(new MasterEquitySwap());
-        this.getProduct_code().setValue("TS");
+        this.getProduct_code().setValue("ES");
     }
 
     /**
