@@ -1340,4 +1340,19 @@ public class SystemFeaturesMakerCheckerTest {
 		String rows = gridData(list.replace("SearchAction?", "SearchAction?order_col=product_code&amp;"));
 		assertTrue(rows, row(rows, "SEK").contains("Customer authoriser  =>  Customer viewer"));
 	}
+
+	/** The bank's customers sorted by name, ascending: two customers of one name follow their abbreviated names. */
+	@Test
+	public void customersOfOneNameSortByTheirAbbreviatedNames() throws Exception {
+		String customers = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ENTITIES_MC"));
+		Matcher grid = Pattern.compile("url='([^']*MCBankSystemSearchAction[^']*)'").matcher(customers);
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(customers);
+		assertTrue(customers, grid.find() && listToken.find());
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+			st.execute("update GTP_COMPANY set NAME = 'Demo Customer' where ABBV_NAME = 'COMP1'");
+			String rows = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&sort=COMPANY_NAME&token=" + listToken.group(1));
+			st.execute("update GTP_COMPANY set NAME = 'Company One' where ABBV_NAME = 'COMP1'");
+			assertTrue(rows, rows.contains("company=COMP1") && rows.indexOf("company=COMP1") < rows.indexOf("company=DEMOCUST"));
+		}
+	}
 }

@@ -78,9 +78,9 @@ public class CompanyComparator implements Comparator {
 			/* compare the names */
 			if(field1 != null && field2 != null){
 				if (ascending)
-					result = field2.compareTo(field1);
-				else
 					result = field1.compareTo(field2);
+				else
+					result = field2.compareTo(field1);
 			}
 			
 			if (result == 0) {
@@ -90,9 +90,9 @@ public class CompanyComparator implements Comparator {
 				/* compare the abbreviations */
 				if(field1 != null && field2 != null){
 					if (ascending)
-						result = field2.compareTo(field1);
-					else
 						result = field1.compareTo(field2);
+					else
+						result = field2.compareTo(field1);
 				}
  			}
 		}
