@@ -17,10 +17,10 @@ public class ListElementSet
 	
   /**
    * Ordered and deduplicated by the comparator, not by equals: elements it calls equal are kept
-   * once. The default comparator has no fields, so it calls every pair equal.
+   * once. The default comparator orders by code value, then long description, as CodeData does.
    */
   private TreeSet tree;
-  private ListComparator comparator = new ListComparator(null, null, true);
+  private ListComparator comparator = new ListComparator("code_val", "long_desc", true);
 
   // ------------------------------------------------------------------------
   /**
