@@ -94,9 +94,9 @@ public class TransactionThread implements Comparable {
 
 	public boolean hasChildren() {
 		if (children == null || children.size() == 0) {
-			return true;
+			return false;
 		}
-		return false;
+		return true;
 	}
 
 	/*
