@@ -156,10 +156,11 @@ public class DBSapDB extends DBAbstractAdapter {
                 final String fromToken = " FROM ";
                 final String whereToken = " WHERE ";
                 String selectClause = query.substring(query.indexOf(selectToken) + selectToken.length(), query.indexOf(fromToken));
-                String fromClause = query.substring(query.indexOf(fromToken) + fromToken.length(), query.indexOf(whereToken));
-                // A rewritten part must have SELECT, FROM and WHERE in that order; without WHERE,
-                // indexOf gives -1 and substring throws.
-                final String whereClause = query.substring(query.indexOf(whereToken) + whereToken.length());
+                // A rewritten part must have SELECT and FROM in that order; without WHERE, the FROM
+                // clause runs to the end and the WHERE clause is empty.
+                final int whereIndex = (query.indexOf(whereToken) != -1) ? query.indexOf(whereToken) : query.length();
+                String fromClause = query.substring(query.indexOf(fromToken) + fromToken.length(), whereIndex);
+                final String whereClause = query.substring(Math.min(whereIndex + whereToken.length(), query.length()));
                 // Delimiters come back as tokens, so the spaces and dots inside a join condition
                 // are kept when its tokens are concatenated.
                 final StringTokenizer tokenizer = new StringTokenizer(fromClause, " \t\n().,", true);
@@ -260,7 +261,7 @@ public class DBSapDB extends DBAbstractAdapter {
                     doesExistJoinClause = true;
                 }
                 // The original WHERE condition follows the join conditions, joined by AND.
-                if (doesExistJoinClause) {
+                if (doesExistJoinClause && whereClause.length() > 0) {
                     updatedQuery.append(" AND ");
                 }
                 updatedQuery.append(whereClause);
