@@ -13,7 +13,7 @@ public class MigrationErrorCodes
 	 * Values are two-digit strings. The prefix names the migrated data area, and the SQL or GTP
 	 * part names the kind of failure the code reports.
 	 */
-	public static final String			SUB_GTP_EXCEPTION					= "06";
+	public static final String			SUB_GTP_EXCEPTION					= "14";
 	public static final String			AUTH_SQL_EXCEPTION					= "02";
 	public static final String			AUTH_GTP_EXCEPTION					= "03";
 	public static final String			BG_DATA_SQL_EXCEPTION				= "04";
