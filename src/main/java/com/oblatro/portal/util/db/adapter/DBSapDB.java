@@ -158,9 +158,9 @@ public class DBSapDB extends DBAbstractAdapter {
                 String selectClause = query.substring(query.indexOf(selectToken) + selectToken.length(), query.indexOf(fromToken));
                 // A rewritten part must have SELECT and FROM in that order; without WHERE, the FROM
                 // clause runs to the end and the WHERE clause is empty.
-                final int whereIndex = (query.indexOf(whereToken) != -1) ? query.indexOf(whereToken) : query.length();
-                String fromClause = query.substring(query.indexOf(fromToken) + fromToken.length(), whereIndex);
-                final String whereClause = query.substring(Math.min(whereIndex + whereToken.length(), query.length()));
+                final int whereIndex = query.indexOf(whereToken);
+                String fromClause = query.substring(query.indexOf(fromToken) + fromToken.length(), (whereIndex != -1) ? whereIndex : query.length());
+                final String whereClause = (whereIndex != -1) ? query.substring(whereIndex + whereToken.length()) : "";
                 // Delimiters come back as tokens, so the spaces and dots inside a join condition
                 // are kept when its tokens are concatenated.
                 final StringTokenizer tokenizer = new StringTokenizer(fromClause, " \t\n().,", true);
