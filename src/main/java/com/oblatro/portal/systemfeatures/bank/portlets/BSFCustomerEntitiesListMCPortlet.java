@@ -97,11 +97,20 @@ import com.oblatro.portal.common.widgets.dijit.form.Form;
 public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	
 	private static final Logger LOG = LoggerFactory.getLogger(BSFCustomerEntitiesListMCPortlet.class);
+	/** The session attribute holding the screen name rendered for the current user. */
+	private static final String SCREEN_NAME_ATTRIBUTE = BSFCustomerEntitiesListMCPortlet.class.getName() + ".SCREEN_NAME";
+	
 	/**
-	 * Set at the start of every change method and read later in the same call to resolve the add
-	 * permission and build the add link, so it must be assigned before either step.
+	 * Gets the screen name recorded in the current user's session.
+	 * 
+	 * @param data the data
+	 * 
+	 * @return the screen name, or "" when none has been rendered yet
 	 */
-	private static String SCREEN_NAME = "";
+	private static String getScreenName(RunData data) {
+		final Object screen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+		return screen == null ? "" : screen.toString();
+	}
 
 	/**
 	 * Request codes sent to the data endpoint as "ajaxoption". Each screen passes the same code to
@@ -155,7 +164,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 * from the data endpoint.
 	 */
 	public ElementContainer changeAuthentication(final RunData data) {
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -229,7 +239,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 * button when the user may add.
 	 */
 	public ElementContainer changeAuthorisation(final RunData data) {
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -327,7 +338,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 * on the authorisation screen.
 	 */
 	public ElementContainer changeBankAccount(final RunData data) {
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -409,7 +421,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 * most 10 characters.
 	 */
 	public ElementContainer changeBankAuthentication(final RunData data) {
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -470,7 +483,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 * always rendered; the grid and add button only when that parameter is non-empty.
 	 */
 	public ElementContainer changeBankAuthorisation(final RunData data) {
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -634,7 +648,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
    {
       // Each entry point stores the current screen before anything else. The add-button permission
       // check and the anchor further down read it back through SCREEN_NAME.
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
 
@@ -707,7 +722,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
    public ElementContainer changeBankUserAuthentication(RunData data)
    {
       // Same ordering as the other entry points: the screen is stored first.
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
 
@@ -793,7 +809,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     */
    public ElementContainer changeBankUserPermissions(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
 
@@ -874,7 +891,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     */
    public ElementContainer changeBankUserProfile(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
 
@@ -986,7 +1004,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
    {
       // Same ordering as the other entry points: the screen is stored before the add-button check
       // reads it.
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
 
@@ -1075,7 +1094,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
    public ElementContainer changeCustomerAuthentication(RunData data)
    {
       // This page has no add button. It returns only the search form and the grid.
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
 
@@ -1152,7 +1172,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
    public ElementContainer changeCustomerAuthorisation(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
       ElementContainer root = new ElementContainer();
@@ -1284,7 +1305,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
    public ElementContainer changeCustomerBanks(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
       ElementContainer root = new ElementContainer();
@@ -1337,7 +1359,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
    public ElementContainer changeCustomerEntityMC(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
       ElementContainer root = new ElementContainer();
@@ -1443,7 +1466,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
    public ElementContainer changeCustomerPermissions(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
       ElementContainer root = new ElementContainer();
@@ -1492,7 +1516,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
    public ElementContainer changeCustomerReferences(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
       ElementContainer root = new ElementContainer();
@@ -1541,7 +1566,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
    public ElementContainer changeCustomerUserAuthentication(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser)data.getUser();
       String language = user.getLanguage();
       ElementContainer root = new ElementContainer();
@@ -1616,10 +1642,10 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public ElementContainer changeCustomerUserEntities(RunData data) {
 		
-		// SCREEN_NAME is static and shared by every instance. Each entry method overwrites it
-		// first, so the permission lookup and the add-button link below use the screen of the
-		// current request.
-		SCREEN_NAME = data.getScreen();
+		// Each entry method takes the screen of the current request first, so the permission
+		// lookup and the add-button link below use it.
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
@@ -1688,7 +1714,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public ElementContainer changeCustomerUserPermissions(RunData data) {
 		
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
@@ -1745,7 +1772,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public ElementContainer changeCustomerUserProfile(RunData data) {
 		
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
@@ -1834,7 +1862,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public ElementContainer changeGuarantee(RunData data) {
 		
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
@@ -1912,7 +1941,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public ElementContainer changePermissions(RunData data) {
 		
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
@@ -1965,7 +1995,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public ElementContainer changeRate(RunData data) {
 		
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
@@ -2031,7 +2062,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     */
    public ElementContainer changeRole(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       final GTPUser user = (GTPUser) data.getUser();
       final String language = user.getLanguage();
       final ElementContainer root = new ElementContainer();
@@ -2108,7 +2140,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     */
    public ElementContainer changeSubscriptionPackage(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       final GTPUser user = (GTPUser) data.getUser();
       final String language = user.getLanguage();
       final ElementContainer root = new ElementContainer();
@@ -2186,7 +2219,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     */
    public ElementContainer changeUserAccount(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       final GTPUser user = (GTPUser) data.getUser();
       final String language = user.getLanguage();
       final ElementContainer root = new ElementContainer();
@@ -2273,6 +2307,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     */
    public JSONObject getAuthenticationJSON(RunData data)
    {
+      final String SCREEN_NAME = getScreenName(data);
       // Get parameters / instances
       final GTPUser user = (GTPUser) data.getUser();
       final String language = user.getLanguage();
@@ -2378,6 +2413,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     * request-supplied column and direction.
     */
    public JSONObject getAuthorizationJSON(RunData data){
+      final String SCREEN_NAME = getScreenName(data);
       GTPUser user = (GTPUser)data.getUser();
       Connection con = null;
       Statement stmt = null;
@@ -2576,6 +2612,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     */
    public JSONObject getBankAccountJSON(RunData data)
    {
+   	final String SCREEN_NAME = getScreenName(data);
    	GTPUser user = (GTPUser) data.getUser();
    	String language = user.getLanguage();
    	// Kept so the delete check below can compare each branch id against the user's own company id
@@ -2741,6 +2778,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     */
    public JSONObject getBankAuthenticationJSON(RunData data)
    {
+      final String SCREEN_NAME = getScreenName(data);
       GTPUser user = (GTPUser) data.getUser();
       String language = user.getLanguage();
       String searchAbbvName = data.getParameters().getString("abbv_name");
@@ -2834,6 +2872,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public JSONObject getBankAuthorizationJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		Connection con = null;
 		Statement stmt = null;
 		ResultSet rset = null;
@@ -3039,6 +3078,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public JSONObject getBankCustomerAccountJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		GTPUser user = (GTPUser)data.getUser();
 		String language = user.getLanguage();
 		
@@ -3204,6 +3244,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public JSONObject getBankJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		GTPUser user = (GTPUser)data.getUser();
 		String language = user.getLanguage();
 		String searchAbbvName = data.getParameters().getString("abbv_name");
@@ -3300,6 +3341,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public JSONObject getBankPermissionsJSON(RunData data)
 	{     
+		final String SCREEN_NAME = getScreenName(data);
 		GTPUser user = (GTPUser)data.getUser();
 		String language = user.getLanguage();
 
@@ -3395,6 +3437,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
 	public JSONObject getBankUserAuthenticationJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		final String language = ((GTPUser)data.getUser()).getLanguage();
 
 		final String searchLastName = data.getParameters().getString("last_name");
@@ -3486,6 +3529,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
 	public JSONObject getBankUserPermissionJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 
 		String language = ((GTPUser)data.getUser()).getLanguage();
 		String searchLastName = data.getParameters().getString("last_name");
@@ -3593,6 +3637,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
 	public JSONObject getBankUserProfileJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		GTPUser user = (GTPUser)data.getUser();
 		String language = user.getLanguage();
 		String searchLastName = data.getParameters().getString("last_name");
@@ -3711,6 +3756,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     */
    public JSONObject getBoRefIdJSON(RunData data)
    {
+      final String SCREEN_NAME = getScreenName(data);
       Connection con = null;
       Statement stmt = null;
       ResultSet rset = null;
@@ -3833,6 +3879,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     */
    public JSONObject getCustomerAsCounterpartyJSON(RunData data)
    {
+      final String SCREEN_NAME = getScreenName(data);
       JSONObject companiesJson = new JSONObject();
       GTPUser user = (GTPUser) data.getUser();
       final String language = user.getLanguage();
@@ -3924,6 +3971,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     */
    public JSONObject getCustomerAuthorisationJSON(RunData data)
    {
+      final String SCREEN_NAME = getScreenName(data);
       final GTPUser user = (GTPUser) data.getUser();
       Connection con = null;
       Statement stmt = null;
@@ -4198,6 +4246,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
 	public JSONObject getCustomerBankJSON(RunData data) 
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		// Get the user of the request
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
@@ -4461,6 +4510,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	// POUR RECUPERER LES ENTITY
 	public JSONObject getCustomerEntityDataJSON (RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		// Get the user of the request
 		final GTPUser user 	 = (GTPUser) data.getUser();
 		Connection con  	 = null;
@@ -4597,6 +4647,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	}
 
 	public JSONObject getCustomerJSON(RunData data) {
+		final String SCREEN_NAME = getScreenName(data);
 
 		// Get the user of the request
 		final GTPUser user = (GTPUser) data.getUser();
@@ -4681,6 +4732,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 **/
 	public JSONObject getCustomerPermissionJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		GTPUser user = (GTPUser)data.getUser();
 		String language = user.getLanguage();
 		String searchAbbvName = data.getParameters().getString("abbv_name");
@@ -4801,6 +4853,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public JSONObject getCustomerReferencesJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		GTPUser user = (GTPUser)data.getUser();
 		String language = ((GTPUser)data.getUser()).getLanguage();
 		String searchAbbvName = data.getParameters().getString("abbv_name");
@@ -4908,6 +4961,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public JSONObject getCustomerUserAuthenticationJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		String language = ((GTPUser)data.getUser()).getLanguage();
 
 		// Search parameters
@@ -5014,6 +5068,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public JSONObject getCustomerUserEntityJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		String language = ((GTPUser)data.getUser()).getLanguage();
 
 	    // Search parameters
@@ -5139,6 +5194,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
 	public JSONObject getCustomerUserPermissionJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		String language = ((GTPUser)data.getUser()).getLanguage();
 		
 		String searchLastName = data.getParameters().getString("last_name");
@@ -5276,6 +5332,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 */
 	public JSONObject getCustomerUserProfileJSON(RunData data) 
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		
 		final GTPUser user = (GTPUser)data.getUser();
 		final String language = user.getLanguage();
@@ -5429,6 +5486,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	 * there is no display permission check in this grid.
 	 */
 	public JSONObject getGuaranteeJSON(RunData data) {
+		final String SCREEN_NAME = getScreenName(data);
 		
 		String language = ((GTPUser)data.getUser()).getLanguage();
 		final int company_id = ((GTPUser)data.getUser()).getCompanyId();
@@ -5573,6 +5631,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	}
 
 	public JSONObject getJSON(final RunData data) {
+		final String SCREEN_NAME = getScreenName(data);
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = ((GTPUser) data.getUser()).getLanguage();
 		final String searchAbbvName = data.getParameters().getString("abbv_name");
@@ -5654,6 +5713,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	}
 
 	public JSONObject getPermissionsJSON(final RunData data) {
+		final String SCREEN_NAME = getScreenName(data);
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 
@@ -5775,6 +5835,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	}
 
 	 public JSONObject getRateJSON(final RunData data) {
+	        final String SCREEN_NAME = getScreenName(data);
 	        final GTPUser user = (GTPUser) data.getUser();
 	        final String language = user.getLanguage();
 	        final String searchIsoCode = data.getParameters().getString("iso_code");
@@ -5880,6 +5941,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 	    }
 
 	public JSONObject getRoleJSON(RunData data) {
+		final String SCREEN_NAME = getScreenName(data);
 
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
@@ -6056,6 +6118,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
      * label and one item per row with code, description and the permitted action links.
      */
     public JSONObject getSubscriptionPackageJSON(RunData data) {
+        final String SCREEN_NAME = getScreenName(data);
 
         Connection con = null;
         Statement stmt = null;
@@ -6273,6 +6336,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
      * descending, narrowed by any non-empty last name, first name or login id parameter.
      */
     public JSONObject getUserAccountJSON(RunData data) {
+        final String SCREEN_NAME = getScreenName(data);
 
         GTPUser user = (GTPUser) data.getUser();
         final String language = user.getLanguage();
@@ -6658,7 +6722,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
      */
     public ElementContainer selectBank(RunData data)
     {
-        SCREEN_NAME = data.getScreen();
+        final String SCREEN_NAME = data.getScreen();
+        data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
         final GTPUser user = (GTPUser) data.getUser();
         final String language = user.getLanguage();
 
@@ -6740,7 +6805,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
         // Set first because the permission check and the Add link later in this method both read
         // SCREEN_NAME.
-        SCREEN_NAME = data.getScreen();
+        final String SCREEN_NAME = data.getScreen();
+        data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
         final GTPUser user = (GTPUser) data.getUser();
         final String language = user.getLanguage();
 
@@ -6880,7 +6946,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
      */
     public ElementContainer selectCustomerAsCounterparty(RunData data)
     {
-        SCREEN_NAME = data.getScreen();
+        final String SCREEN_NAME = data.getScreen();
+        data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
         final GTPUser user = (GTPUser) data.getUser();
         final String language = user.getLanguage();
 
@@ -6977,7 +7044,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
      */
     public ElementContainer selectCustomerCounterparty(RunData data)
     {
-        SCREEN_NAME = data.getScreen();
+        final String SCREEN_NAME = data.getScreen();
+        data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
         GTPUser user = (GTPUser) data.getUser();
         String language = user.getLanguage();
 
@@ -7151,7 +7219,8 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
      */
     public ElementContainer selectCustomerMC(RunData data)
     {
-        SCREEN_NAME = data.getScreen();
+        final String SCREEN_NAME = data.getScreen();
+        data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
         final GTPUser user = (GTPUser) data.getUser();
         final String language = user.getLanguage();
 
