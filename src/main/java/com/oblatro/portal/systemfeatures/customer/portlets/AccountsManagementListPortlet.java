@@ -57,7 +57,21 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 		EngineContext.getServletPath() + 
 		"/screen/AjaxScreen/action/AccountsManagementSearchAction";
 	
-	private static String SCREEN_NAME = "";
+	/** The session attribute holding the screen name rendered for the current user. */
+	private static final String SCREEN_NAME_ATTRIBUTE = AccountsManagementListPortlet.class.getName() + ".SCREEN_NAME";
+	
+	/**
+	 * Gets the screen name recorded in the current user's session.
+	 * 
+	 * @param data the data
+	 * 
+	 * @return the screen name, or "" when none has been rendered yet
+	 */
+	private static String getScreenName(RunData data)
+	{
+		final Object screen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+		return screen == null ? "" : screen.toString();
+	}
 	
 	private RequestParametersSet createParameterSet(String operation, String option, String acct)
 	{
@@ -69,6 +83,7 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 	
 	public JSONObject getAccountsJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		JSONObject jsonData = new JSONObject();
 		
 		GTPUser user = (GTPUser) data.getUser();
@@ -249,6 +264,7 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 	
 	public JSONObject getAvailableBillJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		JSONObject jsonData = new JSONObject();
 		
 		GTPUser user = (GTPUser) data.getUser();
@@ -396,6 +412,7 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 	
 	public JSONObject getUsedBillJSON(RunData data)
 	{
+		final String SCREEN_NAME = getScreenName(data);
 		JSONObject jsonData = new JSONObject();
 		
 		GTPUser user = (GTPUser) data.getUser();
@@ -510,7 +527,8 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 	public ElementContainer maintainAccounts(RunData data)
 	{
 	
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		GTPUser user = (GTPUser) data.getUser();
 		int company_id = user.getCompanyId();
 		String language = user.getLanguage();
@@ -692,7 +710,8 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 	public ElementContainer maintainCustomerAccounts(RunData data)
 	{
 	
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
 		
@@ -874,7 +893,8 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 	public ElementContainer openAvailableBillList(RunData data)
 	{
 	
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
 		
@@ -957,7 +977,8 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 	public ElementContainer openUsedBillPayee(RunData data)
 	{
 	
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
 		
