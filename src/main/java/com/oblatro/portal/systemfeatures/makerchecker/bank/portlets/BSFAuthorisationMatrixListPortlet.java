@@ -76,12 +76,20 @@ public class BSFAuthorisationMatrixListPortlet extends ActionPortlet {
 	 * LOG
 	 */
 	private static final Logger LOG = LoggerFactory.getLogger(BSFAuthorisationMatrixListPortlet.class);
+	/** The session attribute holding the screen name rendered for the current user. */
+	private static final String SCREEN_NAME_ATTRIBUTE = BSFAuthorisationMatrixListPortlet.class.getName() + ".SCREEN_NAME";
+	
 	/**
-	 * Static, so every instance and request shares it. Each render method stores its screen here,
-	 * and getCustomerJSONMC and getDisplayableList build links from whatever screen was stored
-	 * last.
+	 * Gets the screen name recorded in the current user's session.
+	 * 
+	 * @param data the data
+	 * 
+	 * @return the screen name, or "" when none has been rendered yet
 	 */
-	private static String SCREEN_NAME = "";
+	private static String getScreenName(RunData data) {
+		final Object screen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+		return screen == null ? "" : screen.toString();
+	}
 	
 	/**
 	 * True if maker/checker is enabled
@@ -188,7 +196,8 @@ public class BSFAuthorisationMatrixListPortlet extends ActionPortlet {
 	 */
 	public ElementContainer changeAuthorisationMC(RunData data) {
 		
-		SCREEN_NAME=data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
@@ -265,7 +274,8 @@ public class BSFAuthorisationMatrixListPortlet extends ActionPortlet {
 	 */
 	public ElementContainer changeCustomerAuthorisationMC (RunData data) throws GTPException {
 		
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
@@ -501,9 +511,10 @@ public class BSFAuthorisationMatrixListPortlet extends ActionPortlet {
 	}
 	
 	/**
-	 * Customer list for the selection grid. Its links use the screen stored by the last render.
+	 * Customer list for the selection grid. Its links use the screen last rendered in the user's session.
 	 */
 	public JSONObject getCustomerJSONMC (RunData data){
+		final String SCREEN_NAME = getScreenName(data);
 		
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
@@ -522,7 +533,8 @@ public class BSFAuthorisationMatrixListPortlet extends ActionPortlet {
 	
 	public ElementContainer selectCustomerMC(RunData data) {
 
-		SCREEN_NAME=data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
@@ -629,6 +641,7 @@ private ElementContainer buildSearchFrom(RunData data, String language, List sea
 	 * @throws GTPException
 	 */
 	private JSONArray getDisplayableList(RunData data, List<AuthorisationTnxFile> authorisationTnxFileList, String companyAbbvName,String option,GTPCompany customerCompany) throws GTPException {
+		final String SCREEN_NAME = getScreenName(data);
 		
 		// Turns each matrix row into one grid item. companyAbbvName and customerCompany are both
 		// null for the own-company list and both set for a customer list. For
