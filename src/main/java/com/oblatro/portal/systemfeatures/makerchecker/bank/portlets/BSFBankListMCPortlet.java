@@ -57,7 +57,20 @@ import org.json.JSONObject;
  */
 
 public class BSFBankListMCPortlet extends ActionPortlet {
-	private static String SCREEN_NAME = "";
+	/** The session attribute holding the screen name rendered for the current user. */
+	private static final String SCREEN_NAME_ATTRIBUTE = BSFBankListMCPortlet.class.getName() + ".SCREEN_NAME";
+	
+	/**
+	 * Gets the screen name recorded in the current user's session.
+	 * 
+	 * @param data the data
+	 * 
+	 * @return the screen name, or "" when none has been rendered yet
+	 */
+	private static String getScreenName(RunData data) {
+		final Object screen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+		return screen == null ? "" : screen.toString();
+	}
 
 	/** ids of the search requests, sent as ajax options */
 	private static final String SELECT_BANK_REQUEST_MC = "BBANKMC";
@@ -81,7 +94,8 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 	 * @return ElementContainer
 	 */
 	public ElementContainer changeBankProfileMC(final RunData data) {
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
 		ElementContainer root = new ElementContainer();
@@ -209,7 +223,8 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 	 */
 	public ElementContainer changeUserProfileMC(final RunData data) {
 
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
@@ -331,6 +346,7 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 	 * @return JSONObject
 	 */
 	public JSONObject getBankMCJSON(RunData data) {
+		final String SCREEN_NAME = getScreenName(data);
 		GTPUser user = (GTPUser) data.getUser();
 
 		String language = user.getLanguage();
@@ -428,6 +444,7 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 	 */
 	@SuppressWarnings("rawtypes")
 	public JSONObject getBankProfileJSONMC(RunData data) {
+		final String SCREEN_NAME = getScreenName(data);
 
 		GTPUser user = (GTPUser) data.getUser();
 
@@ -820,6 +837,7 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 	 */
 	@SuppressWarnings("rawtypes")
 	public JSONObject getUserProfileJSONMC(RunData data) {
+		final String SCREEN_NAME = getScreenName(data);
 
 		GTPUser user = (GTPUser) data.getUser();
 
@@ -1174,7 +1192,8 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 	 * @return ElementContainer
 	 */
 	public ElementContainer selectBank(RunData data, String option) {
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
@@ -1225,7 +1244,8 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 	 * @return ElementContainer
 	 */
 	public ElementContainer selectBankMC(RunData data) {
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
