@@ -55,8 +55,21 @@ import org.json.JSONObject;
  */
 public class BSFBankUserListMCPortlet extends ActionPortlet {
 
-    /** The screen name, set from the current request. */
-    private static String SCREEN_NAME = "";
+    /** The session attribute holding the screen name rendered for the current user. */
+    private static final String SCREEN_NAME_ATTRIBUTE = BSFBankUserListMCPortlet.class.getName() + ".SCREEN_NAME";
+    
+    /**
+     * Gets the screen name recorded in the current user's session.
+     * 
+     * @param data the data
+     * 
+     * @return the screen name, or "" when none has been rendered yet
+     */
+    private static String getScreenName(RunData data) {
+        final Object screen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+        return screen == null ? "" : screen.toString();
+    }
+
     private static final String SELECT_BANK_REQUEST_MC = "BBANKMC";
     private static final String BANK_USER_PROFILE_REQUEST_MC = "BBNKUSRPROFMC";
 
@@ -79,7 +92,8 @@ public class BSFBankUserListMCPortlet extends ActionPortlet {
      * @return the element container
      */
     public ElementContainer changeBankUserProfileMC(RunData data) {
-        SCREEN_NAME = data.getScreen();
+        final String SCREEN_NAME = data.getScreen();
+        data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
         GTPUser user = (GTPUser) data.getUser();
         String language = user.getLanguage();
 
@@ -140,7 +154,8 @@ public class BSFBankUserListMCPortlet extends ActionPortlet {
      * @return the element container
      */
     public ElementContainer changeUserProfileMC(RunData data) {
-        SCREEN_NAME = data.getScreen();
+        final String SCREEN_NAME = data.getScreen();
+        data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
         GTPUser user = (GTPUser) data.getUser();
         String language = user.getLanguage();
 
@@ -199,6 +214,7 @@ public class BSFBankUserListMCPortlet extends ActionPortlet {
      * @return the bank MC json
      */
     public JSONObject getBankMCJSON(RunData data) {
+        final String SCREEN_NAME = getScreenName(data);
         GTPUser user = (GTPUser) data.getUser();
         String language = user.getLanguage();
 
@@ -367,7 +383,8 @@ public class BSFBankUserListMCPortlet extends ActionPortlet {
      * @return the element container
      */
     public ElementContainer selectBank(RunData data, String option) {
-        SCREEN_NAME = data.getScreen();
+        final String SCREEN_NAME = data.getScreen();
+        data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
         GTPUser user = (GTPUser) data.getUser();
         String language = user.getLanguage();
 
@@ -418,7 +435,8 @@ public class BSFBankUserListMCPortlet extends ActionPortlet {
      * @return the element container
      */
     public ElementContainer selectBankMC(RunData data) {
-        SCREEN_NAME = data.getScreen();
+        final String SCREEN_NAME = data.getScreen();
+        data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
         GTPUser user = (GTPUser) data.getUser();
         String language = user.getLanguage();
 
@@ -634,6 +652,7 @@ public class BSFBankUserListMCPortlet extends ActionPortlet {
      */
     private JSONArray getDisplayableBankUserList(RunData data, GTPUser loggedInUser, String language,
             String companyAbbvName, boolean isMCEnabled, GTPUserTnxSet usersTnxSet) throws Exception {
+        final String SCREEN_NAME = getScreenName(data);
 
         JSONArray usersArr = new JSONArray();
         GTPUser tempUser = null;
@@ -817,6 +836,7 @@ public class BSFBankUserListMCPortlet extends ActionPortlet {
      */
     private JSONArray getDisplayableUserList(RunData data, GTPUser loggedInUser, String language, boolean isMCEnabled,
             GTPUserTnxSet usersTnxSet) throws Exception {
+        final String SCREEN_NAME = getScreenName(data);
 
         JSONArray usersArr = new JSONArray();
         GTPUser tempUser = null;
