@@ -68,13 +68,21 @@ public class BSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
 {
    private static final Logger LOG = LoggerFactory.getLogger(BSFCustomerBeneficiaryUploadListPortlet.class);
  
+   /** The session attribute holding the screen name rendered for the current user. */
+   private static final String SCREEN_NAME_ATTRIBUTE = BSFCustomerBeneficiaryUploadListPortlet.class.getName() + ".SCREEN_NAME";
+   
    /**
-    * SCREEN_NAME is static, so it is shared by every instance and request. It holds the screen of
-    * the last call to changeBankCustomerBeneficiaryUploadMC or selectCustomerMC. The JSON methods
-    * and the link builders read it without setting it, so they use whatever screen was stored
-    * last.
+    * Gets the screen name recorded in the current user's session.
+    * 
+    * @param data the data
+    * 
+    * @return the screen name, or "" when none has been rendered yet
     */
-   private static String SCREEN_NAME = "";
+   private static String getScreenName(RunData data)
+   {
+      final Object screen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+      return screen == null ? "" : screen.toString();
+   }
    private static final String SELECT_CUSTOMER_REQUEST_MC = "BCSTMRBENCUSMC";
    private static final String BANK_CUSTOMER_BENEFICIARY_UPLOAD_REQUEST_MC = "BCSTMRBENUPLOADMC";
    /**
@@ -91,7 +99,8 @@ public class BSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
 
    public ElementContainer changeBankCustomerBeneficiaryUploadMC(RunData data) throws Exception
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser) data.getUser();
       String language = user.getLanguage();
       ElementContainer root = new ElementContainer();
@@ -265,6 +274,7 @@ public class BSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
    // get Customer company information JSON data
    public JSONObject getCustomerMCJSON(RunData data)
    {
+      final String SCREEN_NAME = getScreenName(data);
       JSONObject companiesJson = new JSONObject();
       GTPUser user = (GTPUser) data.getUser();
       String language = user.getLanguage();
@@ -282,7 +292,8 @@ public class BSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
 
    public ElementContainer selectCustomerMC(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser) data.getUser();
       String language = user.getLanguage();
       ElementContainer root = new ElementContainer();
@@ -358,6 +369,7 @@ public class BSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
    private JSONArray getDisplayableList(RunData data, String companyAbbvName, List beneficiaryAccountList)
          throws JSONException, Exception
    {
+      final String SCREEN_NAME = getScreenName(data);
       GTPUser user =(GTPUser)data.getUser();
       JSONArray jsonArray = new JSONArray();
       String language = ((GTPUser) data.getUser()).getLanguage();
@@ -771,6 +783,7 @@ public class BSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
     */
    protected A getDisplayLink(String content, String featureId, String companyAbbvname, RunData data)
    {
+      final String SCREEN_NAME = getScreenName(data);
       A displayLink = null;
       try
       {
@@ -795,6 +808,7 @@ public class BSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
     */
    protected A getTnxDisplayLink(String content, String featureId, String tnxId, String companyAbbvName, RunData data)
    {
+      final String SCREEN_NAME = getScreenName(data);
       A displayLink = null;
       try
       {
