@@ -74,17 +74,18 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
   protected static final String WILDCARD = "*";
   private static final String LEGAL_ID_NO = "legal_id_no";
 
-  // Holds the screen of the most recent changeCustomerEntityMC or selectCustomerMC call and is
-  // shared by every instance. getCustomerMCJSON and getDisplayableEntityList read it to build
+  // The session attribute holding the screen of the user's most recent changeCustomerEntityMC or
+  // selectCustomerMC call. getCustomerMCJSON and getDisplayableEntityList read it to build
   // permissions and anchors, so they depend on one of those render methods having set it first.
-  protected static String SCREEN_NAME                         = "";
+  private static final String SCREEN_NAME_ATTRIBUTE = BSFCustomerEntitiesListMCPortlet.class.getName() + ".SCREEN_NAME";
 
   // Read once when the portlet instance is created. Later changes to the setting are not seen
   // through this field.
   protected final boolean     makerCheckerEnabled             = GTPSecurity.isMakerCheckerEnabled();
 
   public ElementContainer changeCustomerEntityMC(RunData data) {
-    BSFCustomerEntitiesListMCPortlet.SCREEN_NAME = data.getScreen();
+    final String SCREEN_NAME = data.getScreen();
+    data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
     final GTPUser user = (GTPUser) data.getUser();
     final String language = user.getLanguage();
     final ElementContainer root = new ElementContainer();
@@ -144,14 +145,14 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
       // The permission is derived from the screen name plus paramsAddSet, so changing those
       // parameters changes which permission is checked.
       if (GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(), GTPRequestActionBinder
-          .getPermissionFromParameters(BSFCustomerEntitiesListMCPortlet.SCREEN_NAME, paramsAddSet),
+          .getPermissionFromParameters(SCREEN_NAME, paramsAddSet),
           ((GTPUser) data.getUser()).getEntities())) {
 
         final Div actions = new Div();
         actions.setClass("widgetContainer portlet-list-screen-button");
 
         final DojoButton addButton = new DojoButton(Localization.getGTPString(language			, "TABLE_ADD_NEW_ENTITY"));
-        final A anchorAdd = AnchorBuilder.newGETAnchor(addButton, BSFCustomerEntitiesListMCPortlet.SCREEN_NAME, paramsAddSet);
+        final A anchorAdd = AnchorBuilder.newGETAnchor(addButton, SCREEN_NAME, paramsAddSet);
 
         // The anchor is never added to the page. Only its href is used, and clicking the button
         // navigates to it.
@@ -170,11 +171,12 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
    */
   public JSONObject getCustomerMCJSON(RunData data) {
     JSONObject companiesJson = new JSONObject();
+    final String SCREEN_NAME = getScreenName(data);
     final GTPUser user = (GTPUser) data.getUser();
     final String language = user.getLanguage();
     try {
       companiesJson = CustomerSearchListTools.getCustomerList(data, user,
-          BSFCustomerEntitiesListMCPortlet.SCREEN_NAME);
+          SCREEN_NAME);
     } catch (final Exception e) {
       // On failure the error is rendered on the page and the empty object created above is
       // returned.
@@ -308,7 +310,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
   }
 
   public ElementContainer selectCustomerMC(RunData data) {
-    BSFCustomerEntitiesListMCPortlet.SCREEN_NAME = data.getScreen();
+    data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, data.getScreen());
     final GTPUser user = (GTPUser) data.getUser();
     final String language = user.getLanguage();
     final ElementContainer root = new ElementContainer();
@@ -365,6 +367,17 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
   }
 
   /************************************ COMMON ******************************************/
+
+  /**
+   * Gets the screen name recorded in the current user's session.
+   *
+   * @param data : Rundata object
+   * @return the screen name, or "" when none has been rendered yet
+   */
+  private static String getScreenName(RunData data) {
+    final Object screen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+    return screen == null ? "" : screen.toString();
+  }
 
   private static String encodeUrlParameter(String value) {
     // A null value becomes an empty parameter rather than the text "null".
@@ -471,6 +484,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
       final List entityList)
       throws JSONException, Exception {
     final JSONArray entitiesArray = new JSONArray();
+    final String SCREEN_NAME = getScreenName(data);
     // Each item is either an Entity or, on the maker/checker path, an EntityTnx. Any other type
     // fails the cast below, and getEntityJSONMC's catch turns that into an error message.
     for (final Object entityObject : entityList) {
@@ -545,7 +559,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
         }
 
         if (makerCheckerEnabled) {
-          final A anchorModifyDraft = MakerCheckerTools.buildAnchor(data, BSFCustomerEntitiesListMCPortlet.SCREEN_NAME, "MODIFY_DRAFT_FEATURES",
+          final A anchorModifyDraft = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "MODIFY_DRAFT_FEATURES",
               "CUSTOMER_ENTITY_MAINTENANCE_MC", Integer.toString(entityId),
               companyAbbvName, tnxId, null, "EDIT", null);
           // Each workflow link is appended only when its anchor was built, the operation is valid
@@ -558,7 +572,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
             actions.append(anchorModifyDraft);
           }
 
-          final A anchorModifyAwaiting = MakerCheckerTools.buildAnchor(data, BSFCustomerEntitiesListMCPortlet.SCREEN_NAME, "MODIFY_AWAITING_FEATURES",
+          final A anchorModifyAwaiting = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "MODIFY_AWAITING_FEATURES",
               "CUSTOMER_ENTITY_MAINTENANCE_MC", Integer.toString(entityId),
               companyAbbvName, tnxId, null, "EDIT", null);
           if ((anchorModifyAwaiting != null) && MakerCheckerTools.isValidOperation("MODIFY_AWAITING_FEATURES", tnxStatCode, tnxTypeCode)
@@ -566,7 +580,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
             actions.append(anchorModifyAwaiting);
           }
 
-          final A anchorModifyReturned = MakerCheckerTools.buildAnchor(data, BSFCustomerEntitiesListMCPortlet.SCREEN_NAME, "MAKER_MODIFY_FEATURES",
+          final A anchorModifyReturned = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "MAKER_MODIFY_FEATURES",
               "CUSTOMER_ENTITY_MAINTENANCE_MC", Integer.toString(entityId),
               companyAbbvName, tnxId, null, "EDIT", null);
           if ((anchorModifyReturned != null) && MakerCheckerTools.isValidOperation("MAKER_MODIFY_FEATURES", tnxStatCode, tnxTypeCode)
@@ -575,7 +589,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
             actions.append(anchorModifyReturned);
           }
 
-          final A anchorCancel = MakerCheckerTools.buildAnchor(data, BSFCustomerEntitiesListMCPortlet.SCREEN_NAME, "CANCEL_FEATURES",
+          final A anchorCancel = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "CANCEL_FEATURES",
               "CUSTOMER_ENTITY_MAINTENANCE_MC", Integer.toString(entityId),
               companyAbbvName, tnxId, null, "CANCEL", entityAbbvName);
           if ((anchorCancel != null) && MakerCheckerTools.isValidOperation("CANCEL_FEATURES", tnxStatCode, tnxTypeCode)
@@ -584,7 +598,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
             actions.append(anchorCancel);
           }
 
-          final A anchorApproveOrRejectOrReturn = MakerCheckerTools.buildAnchor(data, BSFCustomerEntitiesListMCPortlet.SCREEN_NAME, "CHECK_FEATURES",
+          final A anchorApproveOrRejectOrReturn = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "CHECK_FEATURES",
               "CUSTOMER_ENTITY_MAINTENANCE_MC", Integer.toString(entityId),
               companyAbbvName, tnxId, null, "CHECK", null);
 
@@ -599,7 +613,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
         // The display link carries no transaction id and is shown whenever the operation is valid
         // for the status and type.
-        final A anchorDisplay = MakerCheckerTools.buildAnchor(data, BSFCustomerEntitiesListMCPortlet.SCREEN_NAME, "DISPLAY_FEATURES",
+        final A anchorDisplay = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "DISPLAY_FEATURES",
             "CUSTOMER_ENTITY_MAINTENANCE_MC", Integer.toString(entityId),
             companyAbbvName, null, null, "DISPLAY", null);
         if ((anchorDisplay != null) && MakerCheckerTools.isValidOperation("DISPLAY_FEATURES", tnxStatCode, tnxTypeCode)) {
@@ -611,14 +625,14 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
         // Modify and delete are offered only when the owner of the requested company is the user's
         // own company. Display is offered to everyone.
         if(Utils.retrieveCompanyData(companyAbbvNameValue).getOwner_id().equals(user.getCompanyId())){
-          final A anchorModify = MakerCheckerTools.buildAnchor(data, BSFCustomerEntitiesListMCPortlet.SCREEN_NAME, "MODIFY_FEATURES",
+          final A anchorModify = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "MODIFY_FEATURES",
                   "CUSTOMER_ENTITY_MAINTENANCE_MC", Integer.toString(entityId),
                   companyAbbvName, null, null, "EDIT", null);
           if (anchorModify != null) {
             actions.append(anchorModify);
           }
 
-          final A anchorDelete = MakerCheckerTools.buildAnchor(data, BSFCustomerEntitiesListMCPortlet.SCREEN_NAME, "DELETE_FEATURES",
+          final A anchorDelete = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "DELETE_FEATURES",
               "CUSTOMER_ENTITY_MAINTENANCE_MC", Integer.toString(entityId),
               companyAbbvName, null, null, "DELETE", entityAbbvName);
           if (anchorDelete != null) {
@@ -626,7 +640,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
           }
         }
 
-        final A anchorDisplay = MakerCheckerTools.buildAnchor(data, BSFCustomerEntitiesListMCPortlet.SCREEN_NAME, "DISPLAY_FEATURES",
+        final A anchorDisplay = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "DISPLAY_FEATURES",
             "CUSTOMER_ENTITY_MAINTENANCE_MC", Integer.toString(entityId),
             companyAbbvName, null, null, "DISPLAY", null);
         if (anchorDisplay != null) {
