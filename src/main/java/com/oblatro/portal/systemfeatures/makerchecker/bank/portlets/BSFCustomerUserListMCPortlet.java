@@ -55,9 +55,9 @@ import org.json.JSONObject;
 public class BSFCustomerUserListMCPortlet extends ActionPortlet
 {
     /**
-     * Screen Id.
+     * The session attribute holding the screen name rendered for the current user.
      */
-    private static String SCREEN_NAME = "";
+    private static final String SCREEN_NAME_ATTRIBUTE = BSFCustomerUserListMCPortlet.class.getName() + ".SCREEN_NAME";
 
     /**
      * Ajax option for the customer user profile list.
@@ -95,11 +95,12 @@ public class BSFCustomerUserListMCPortlet extends ActionPortlet
      */
     public ElementContainer changeCustomerUserProfileMC(RunData data)
     {
-        // SCREEN_NAME is static, so every render call overwrites it for all instances.
-        // getCustomerMCJSON and getDisplayableCustomerUserList read whatever screen a render
-        // method stored last, so one of changeCustomerUserProfileMC, selectCustomer or
-        // selectCustomerMC must run before those JSON calls.
-        SCREEN_NAME = data.getScreen();
+        // The screen is recorded in the user's session. getCustomerMCJSON and
+        // getDisplayableCustomerUserList read the screen the user's last render stored, so one of
+        // changeCustomerUserProfileMC, selectCustomer or selectCustomerMC must run before those
+        // JSON calls in the same session.
+        final String SCREEN_NAME = data.getScreen();
+        data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
         final GTPUser user        = (GTPUser) data.getUser();
         final String language = user.getLanguage();
         final String companyAbbvName = data.getParameters().getString("company", null);
@@ -198,6 +199,7 @@ public class BSFCustomerUserListMCPortlet extends ActionPortlet
      public JSONObject getCustomerMCJSON(RunData data)
      {
       JSONObject companiesJson = new JSONObject();
+      final String SCREEN_NAME = getScreenName(data);
       final GTPUser user = (GTPUser) data.getUser();
       final String language = user.getLanguage();
 
@@ -268,7 +270,7 @@ public class BSFCustomerUserListMCPortlet extends ActionPortlet
       */
      public ElementContainer selectCustomer(final RunData data, final String option)
      {
-         SCREEN_NAME = data.getScreen();
+         data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, data.getScreen());
          
          final GTPUser user        = (GTPUser) data.getUser();
          final String language = user.getLanguage();
@@ -332,7 +334,7 @@ public class BSFCustomerUserListMCPortlet extends ActionPortlet
      
      public ElementContainer selectCustomerMC(final RunData data)
      {
-    	 SCREEN_NAME = data.getScreen();
+    	 data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, data.getScreen());
 
          final GTPUser user        = (GTPUser) data.getUser();
          final String language = user.getLanguage();
@@ -483,6 +485,17 @@ public class BSFCustomerUserListMCPortlet extends ActionPortlet
     }
 
     /**
+     * Gets the screen name recorded in the current user's session.
+     * @param data RunData instance
+     * @return the screen name, or "" when none has been rendered yet
+     */
+    private static String getScreenName(final RunData data)
+    {
+        final Object screen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+        return screen == null ? "" : screen.toString();
+    }
+
+    /**
      * Encodes a value for use in a URL query string.
      * @param value the value
      * @return the encoded value
@@ -537,6 +550,7 @@ public class BSFCustomerUserListMCPortlet extends ActionPortlet
                 throws Exception
     {
      final JSONArray usersArr = new JSONArray();
+     final String SCREEN_NAME = getScreenName(data);
      // The company is looked up again from its abbreviated name for the ownership checks on plain
      // users.
      final GTPCompany customerCompany = GTPSecurity.getCompany(companyAbbvName, DefaultResourceProvider.CUSTOMER_COUNTERPARTY_TYPE_LIST);
