@@ -42,11 +42,11 @@ import org.json.JSONObject;
 public class CSFCustomerUserAccountsListMCPortlet extends ActionPortlet {
 
 	/**
-	 * Static and shared by every instance; changeCustomerUserAccountsMC stores the current screen
-	 * here, and the row anchors built in getDisplayableUserList use whatever value was stored
-	 * last.
+	 * The session attribute in which changeCustomerUserAccountsMC stores the current screen; the
+	 * row anchors built in getDisplayableUserList use the value the user's last render stored.
 	 */
-	private static String SCREEN_NAME = "";
+	private static final String SCREEN_NAME_ATTRIBUTE = CSFCustomerUserAccountsListMCPortlet.class.getName()
+	+ ".SCREEN_NAME";
 
 	private static String CUSTOMER_USER_ACCOUNTS_REQUEST_MC = "CUSUSRACCOUNTSMC";
 
@@ -58,11 +58,20 @@ public class CSFCustomerUserAccountsListMCPortlet extends ActionPortlet {
     + "screen/AjaxScreen/action/MCCustomerSystemSearchAction";
 
 	/**
+	 * Gets the screen name recorded in the current user's session, or "" when none has been
+	 * rendered yet.
+	 */
+	private static String getScreenName(RunData data) {
+		final Object screen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+		return screen == null ? "" : screen.toString();
+	}
+
+	/**
 	 * Builds the search form and the grid. The grid's store loads its rows over AJAX from
 	 * MCCustomerSystemSearchAction with ajaxoption CUSUSRACCOUNTSMC.
 	 */
 	public ElementContainer changeCustomerUserAccountsMC(RunData data) {
-		SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, data.getScreen());
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
 		String option = data.getParameters().getString("option", "");
@@ -214,6 +223,7 @@ public class CSFCustomerUserAccountsListMCPortlet extends ActionPortlet {
 	private JSONArray getDisplayableUserList(RunData data, GTPUser loggedInUser,
 			String language, GTPUserTnxSet usersTnxSet) throws Exception {
 		JSONArray usersArr = new JSONArray();
+		final String SCREEN_NAME = getScreenName(data);
 		GTPUser tempUser = null;
 		GTPUserTnx tempUserTnx = null;
 		String lastName;
