@@ -77,17 +77,30 @@ public class CSFExternalAccountListMCPortlet extends ActionPortlet {
 	private static final String MULTIPLE = "MULTIPLE";
 
 	/**
-	 * Static and reassigned on every changeExternalAccountsMC call, so all instances and requests
-	 * share whichever screen rendered last. The row anchors built in
-	 * getDisplayableExternalAccountList read it, and until the first render in this JVM it is "".
+	 * The session attribute set on every changeExternalAccountsMC call to the screen rendered for
+	 * the current user. The row anchors built in getDisplayableExternalAccountList read it, and
+	 * until the user's first render it is "".
 	 */
-	private static String SCREEN_NAME = "";
+	private static final String SCREEN_NAME_ATTRIBUTE = CSFExternalAccountListMCPortlet.class.getName()
+	+ ".SCREEN_NAME";
 
 	/**
 	 * Read once when the portlet is constructed. The per-user dual control check is combined with
 	 * it at each use.
 	 */
 	private final boolean makerCheckerEnabled = GTPSecurity.isMakerCheckerEnabled();
+
+	/**
+	 * Gets the screen name recorded in the current user's session.
+	 *
+	 * @param data
+	 *            the data
+	 * @return the screen name, or "" when none has been rendered yet
+	 */
+	private static String getScreenName(final RunData data) {
+		final Object screen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+		return screen == null ? "" : screen.toString();
+	}
 
 	/**
 	 * Builds the search form of the external account list.
@@ -212,7 +225,8 @@ public class CSFExternalAccountListMCPortlet extends ActionPortlet {
 
 		// Set before any anchor is built, because the add button and every row action link to this
 		// screen.
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -343,6 +357,7 @@ public class CSFExternalAccountListMCPortlet extends ActionPortlet {
 			final String companyAbbvName, final boolean areEntitiesDefined,final String entityName, final List accountList) throws Exception {
 
 		final JSONArray accountsArray = new JSONArray();
+		final String SCREEN_NAME = getScreenName(data);
 		final boolean ismakerCheckerEnabledForCustomer = makerCheckerEnabled
 				&& CSFDualControlCheck.isDualControlEnabled(user);
 		// Each id is counted against the whole list, which is quadratic in its size; ids seen more
