@@ -985,4 +985,17 @@ public class PortalDaemonsTest {
 			}
 		}
 	}
+
+	@Test
+	public void retryDaemonReportsItsRunDone() throws Exception {
+		com.oblatro.portal.core.daemon.Daemon daemon = com.oblatro.portal.core.services.daemonfactory.DaemonFactory
+				.getDaemon(new com.oblatro.portal.core.daemon.DaemonEntry("retryinterfacedaemon", null, 0L));
+		// run every second: between two runs it reports the last one gone through and done
+		for (int i = 0; i < 150 && (daemon.getResult() != 1 || daemon.getStatus() != 2); i++) {
+			Thread.sleep(200);
+		}
+		assertEquals(1, daemon.getResult());
+		assertEquals(2, daemon.getStatus());
+	}
+
 }

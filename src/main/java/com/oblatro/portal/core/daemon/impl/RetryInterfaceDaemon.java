@@ -157,16 +157,18 @@ public class RetryInterfaceDaemon implements Daemon {
         try 
         {
             // A failed query is logged and leaves the list null, which ends the run without
-            // sending anything.
+            // sending anything, with result 2.
             list = selectTargetsForSending();
         } 
         catch (GTPException e1) 
         {
             LOG.error(LOG_PREFIX, e1);
+            setResult(2);
         }
 
         if (list == null)
         {
+            setStatus(2);
             return;
         }
         
@@ -193,6 +195,8 @@ public class RetryInterfaceDaemon implements Daemon {
                 LOG.error(LOG_PREFIX + exc);
             } 
         } //end of for
+        setResult(1);
+        setStatus(2);
     }
 
     public void setResult(int aResult) 
