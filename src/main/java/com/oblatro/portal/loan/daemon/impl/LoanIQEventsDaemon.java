@@ -66,11 +66,11 @@ public class LoanIQEventsDaemon implements Daemon {
 			for (int i = 0; i < events.getLength(); i++) {
 				final Element event = (Element) events.item(i);
 				final String eventId = event.getAttribute("id");
-				// This line is outside the try, so an Event element without a child throws and
-				// ends the run for the remaining events.
-				final String tnxRecord = event.getFirstChild().getNodeValue();
-				LOG.debug("incoming event from backoffice: " + tnxRecord);
 				try {
+					// An Event element without a child fails here and is marked FAIL like any
+					// other event that cannot be imported.
+					final String tnxRecord = event.getFirstChild().getNodeValue();
+					LOG.debug("incoming event from backoffice: " + tnxRecord);
 					Interface intface = Interfaces.getInterface("loaniqevent2mlp");
 					final Environment environment = intface.getEnvironment();
 					environment.setEntry("language", JetspeedResources.getString("locale.default.language"));
