@@ -998,4 +998,12 @@ public class PortalDaemonsTest {
 		assertEquals(2, daemon.getStatus());
 	}
 
+	@Test
+	public void opicsDaemonImportsTheCurrencyNameWithAnEscapedAmpersand() throws Exception {
+		MessageBroker.send("<currency_records><currency_record><brch_code>00001</brch_code><iso_code>TTD</iso_code>"
+				+ "<name>Trinidad &amp; Tobago Dollar</name><major_name>Dollar</major_name><minor_name>Cent</minor_name>"
+				+ "<decimal_number>2</decimal_number><parity>1</parity><princ_country_code>TT</princ_country_code>"
+				+ "</currency_record></currency_records>", "portal.opics.incoming");
+		assertEquals("Trinidad & Tobago Dollar", awaitValue("select NAME from GTP_MASTER_CURRENCY where ISO_CODE = 'TTD'"));
+	}
 }

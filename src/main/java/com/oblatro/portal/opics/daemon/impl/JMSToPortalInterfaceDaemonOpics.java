@@ -766,7 +766,7 @@ public class JMSToPortalInterfaceDaemonOpics implements	Daemon {
 				final String xml = unpack(message);
 				if ((xml != null) && (xml.length() > 0)) {
 					final String normalizedXML = xml
-							.replaceAll("&", "&amp;");
+							.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
 					trace(normalizedXML);
 
 					// Backup of the incoming file
