@@ -1018,10 +1018,10 @@ public class CreditNotePortlet extends ActionPortlet {
 			// Initialize the File
 			final ProductInitializerService initService =
 				(ProductInitializerService) TurbineServices.getInstance().getService("ProductInitializerService");
-			final String stylesheet = initService.getStyleSheet(data, user, theFile);
 
 			// Build the file from the decrypted XML
 			theFile = new CreditNoteFile(xmlString, user.getLanguage());
+			final String stylesheet = initService.getStyleSheet(data, user, theFile);
 			// the reference at the bank comes back encrypted from a form that openPendingCN filled
 			theFile.getProduct().getSenderReference().setValue(
 					Utils.decryptApplicantReference(theFile.getProduct().getSenderReference().getValue()));
