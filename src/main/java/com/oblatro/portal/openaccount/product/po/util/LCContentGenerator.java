@@ -312,8 +312,6 @@ public class LCContentGenerator {
 
             Element[] aLine = (Element[]) iter.next();
 
-            // Unlike the LetterOfCreditFile overload, this one adds no newline after each row; any
-            // line break must come from the carriageReturns entries.
             for (int i = 0; i < aLine.length; i++) {
 
                 if (i > 0 && carriageReturns[i].length() == 0) {
@@ -325,6 +323,8 @@ public class LCContentGenerator {
                 result.append(aLine[i].getPaddedValue(this.maxLengths[i]));
 
             }
+
+            result.append("\n");
         }
 
         result.append(
