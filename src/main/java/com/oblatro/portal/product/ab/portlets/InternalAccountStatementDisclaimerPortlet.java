@@ -66,9 +66,12 @@ public class InternalAccountStatementDisclaimerPortlet extends
       if (accountType != null
                && ("02".equals(accountType) || "05".equals(accountType)))
       {
-         // This return also skips the ABFootnote branch, so account types "02" and "05" hide the
-         // content under any name.
-         return null;
+         // Account types "02" and "05" get no disclaimer of their own; a portlet named ABFootnote
+         // goes on, as it shows the disclaimer to any permitted user.
+         if (!ACCOUNT_SUMMARY_PORTLET_REFERENCE.equals(getName()))
+         {
+            return null;
+         }
       }
          try
          {
