@@ -368,7 +368,7 @@ public class IndexCreditDefaultSwapPortlet extends SummitActionPortlet {
                         theFile.fromSummitXML(submitedTrade);
                     }
                 }
-                else if ("13".equals(tnxTypeCode)) {
+                else if ("13".equals(tnxTypeCode) || "03".equals(tnxTypeCode)) {
                     SummitService3.tradeAmend(theFile, errors, runData);
                 }
                 

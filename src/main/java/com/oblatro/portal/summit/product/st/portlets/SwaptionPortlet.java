@@ -552,7 +552,7 @@ public class SwaptionPortlet extends SummitActionPortlet {
                 // make call to summit to create/amend trade and get XML response
                 if ("01".equals(tnxtype)) {
                     trans_xml_doc = SummitService3.tradeSubmit(file, errorList, data);
-                } else if ("13".equals(tnxtype)) {
+                } else if ("13".equals(tnxtype) || "03".equals(tnxtype)) {
                     trans_xml_doc = SummitService3.tradeAmend(file, errorList, data);
                 }
 
