@@ -2834,4 +2834,16 @@ public class CashManagementTest {
 				+ "&create_date=2026-12-01&create_date2=2026-12-31"));
 		assertTrue(page, page.contains("id='TransactionSearchForm'") && !page.contains("id=\"loginform\"") && !page.contains("0053000001<"));
 	}
+
+	/**
+	 * the pending rate of a treasury transfer cancelled (FTProcessingAction, operation CANCEL) with its credit account and
+	 * its beneficiary's account: the transfer sent to the processing service, and answered, keeps the credit account.
+	 */
+	@Test
+	public void cancelledTreasuryTransferRateKeepsItsCreditAccount() throws Exception {
+		String answer = ajax("FTProcessingAction", commonToken(logIn()) + "&operation=CANCEL&ref_id=FT2601000001&ft_type=01"
+				+ "&ordering_account=0060000001&credit_account=0088000456&credit_account_name=Contoso+Ltd"
+				+ "&beneficiary_account=0099000777&counter_currency=USD&ft_amount=100.00");
+		assertTrue(answer, answer.contains("\"transferAccountNumber\":\"0088000456\""));
+	}
 }

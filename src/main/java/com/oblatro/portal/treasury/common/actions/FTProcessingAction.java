@@ -44,7 +44,7 @@ public class FTProcessingAction extends AjaxAction {
 
 		ftData.setDebitAccountNumber(data.getParameters().getString("ordering_account"));
 		ftData.setTransferAccountNumber(data.getParameters().getString("credit_account"));
-		ftData.setTransferAccountNumber(data.getParameters().getString("beneficiary_account"));
+		ftData.setBeneficiaryAccountNumber(data.getParameters().getString("beneficiary_account"));
 		ftData.setPaymentCurrency(data.getParameters().getString("counter_currency"));
 		ftData.setAmount(ConvertTools.stringAmountToBigDecimal(data.getParameters().getString("ft_amount"), ftData.getLanguage()));
 		ftData.setTransferReference(data.getParameters().getString("beneficiary_ref"));
@@ -172,7 +172,7 @@ public class FTProcessingAction extends AjaxAction {
 
 		ftData.setDebitAccountNumber(data.getParameters().getString("ordering_account"));
 		ftData.setTransferAccountNumber(data.getParameters().getString("credit_account"));
-		ftData.setTransferAccountNumber(data.getParameters().getString("beneficiary_account"));
+		ftData.setBeneficiaryAccountNumber(data.getParameters().getString("beneficiary_account"));
 		ftData.setPaymentCurrency(data.getParameters().getString("counter_currency"));
 		ftData.setAmount(ConvertTools.stringAmountToBigDecimal(data.getParameters().
 				getString("ft_amount"), ftData.getLanguage()));
