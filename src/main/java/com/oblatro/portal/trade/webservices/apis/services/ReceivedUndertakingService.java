@@ -981,7 +981,7 @@ public class ReceivedUndertakingService {
 		} 
 		catch(GTPException e) 
 		{
-			resultData.setResponse("SUCCESS");
+			resultData.setResponse("FAILURE");
 			concreteElement = new GTPMessage(data, theFile, "E");
 			if(concreteElement.toString().contains(
 					"<p id='gtpMessage'>")) {
