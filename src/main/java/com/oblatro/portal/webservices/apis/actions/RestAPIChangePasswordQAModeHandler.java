@@ -206,11 +206,12 @@ public class RestAPIChangePasswordQAModeHandler
 					provisioningService.validateUser(userFile);
 				}
 
+				PoolBrokerService.beginTransaction();
 				final String userName = data.getUser().getUserName();
 				final String newUserName = data.getParameters().getString("new_user_name");
 
 				// Renames only when a non-empty name different from the current one is given. The
-				// rename is saved before the password change and before the transaction starts.
+				// rename is saved before the password change, inside the transaction.
 				if (!(StringUtils.isEmpty(newUserName) || newUserName.equals(userName)))
 				{
 					// The session "companyId" is parsed as an integer; a missing or non-numeric
@@ -245,10 +246,9 @@ public class RestAPIChangePasswordQAModeHandler
 					this.changeContactDetails(data, user);
 				}
 
-				// The password is changed before the transaction begins; only profile provisioning
-				// runs inside it.
+				// The login id change, the password change and the provisioning step all run
+				// between begin and commit.
 				GTPSecurity.changePassword(user, password, newPassword);
-				PoolBrokerService.beginTransaction();
 				// Instance of GTPUserFile is needed to do Provisioning.
 				if (firstLoginFlag)
 				{
