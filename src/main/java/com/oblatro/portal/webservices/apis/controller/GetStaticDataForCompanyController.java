@@ -92,10 +92,11 @@ public class GetStaticDataForCompanyController extends HttpServlet {
 			return resultData;
 		}
 			// No requestData fields are copied into the run data here. The action gets only the
-			// session user's run data and the action name.
+			// session user's run data, the channel marker and the action name.
+			// Must be set before exec, because the action reads run data parameters.
+			data.getParameters().add("channel", "restAPI");
 			data.setAction(ajaxActionProvider.getActionName("GetStaticDataMobile"));
 			ActionLoader.getInstance().exec(data, data.getAction());
-			data.getParameters().add("channel", "restAPI");
 			// The success response is built from the run data after exec, cast to
 			// ReferenceDataResponseData.
 			resultData = (ReferenceDataResponseData) appendJSONResponse.addSuccessResponse(data, user,
